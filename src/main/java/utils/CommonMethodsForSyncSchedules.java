@@ -39,7 +39,7 @@ public class CommonMethodsForSyncSchedules {
 		// Only rows whose sync flag is "1" are read. The getString indexes below follow this
 		// projection's order: 0 name, 1 date, 2 and 3 times, 4 key, 6 deleted flag.
 		c = db.query("Agenda_Favorite", new String[] { "Agenda_Name",
-				"Agenda_Date", "Agenda_Time_Start", "Agenda_Time_End",
+				"Agenda_Date", "Agenda_Time_End", "Agenda_Time_Start",
 				"Agenda_Key", "Agenda_EventId", "Agenda_Is_Deleted_" },
 				"Event_Key = ? And Agenda_Sync_Flag = ? ", new String[] {
 						Eventkey, "1" }, null, null, null);
