@@ -619,7 +619,7 @@ public class CustomScheduleActivity extends BaseFragment{
 							event.put(CalendarContract.Events.DTSTART, startMillis);
 							event.put(CalendarContract.Events.DTEND, endMillis);
 							event.put(CalendarContract.Events.ALL_DAY, 1);
-							event.put(CalendarContract.Events.EVENT_STATUS, 1);
+							event.put(CalendarContract.Events.STATUS, 1);
 							event.put("visibility", 1);
 							if (MinutesReminder != 0)
 								event.put(CalendarContract.Events.HAS_ALARM, 1);
@@ -749,7 +749,7 @@ public class CustomScheduleActivity extends BaseFragment{
 						event.put(CalendarContract.Events.DTSTART, startMillis);
 						event.put(CalendarContract.Events.DTEND, endMillis);
 						event.put(CalendarContract.Events.ALL_DAY, 1);
-						event.put(CalendarContract.Events.EVENT_STATUS, 1);
+						event.put(CalendarContract.Events.STATUS, 1);
 						event.put("visibility", 1);
 						if (MinutesReminder != 0)
 							event.put(CalendarContract.Events.HAS_ALARM, 1);

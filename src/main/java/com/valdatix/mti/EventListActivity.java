@@ -531,7 +531,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
             // returning the previous client's settings.
             ApplicationSettings.AppSetting = null;
 
-            new ApplicationSettingAsyncTask(EventListActivity.this, new AllActivityCommonInterface() {
+            new AllActivityCommonTask(EventListActivity.this, new AllActivityCommonInterface() {
 
                 @Override
                 public void loadDoInBackground() {

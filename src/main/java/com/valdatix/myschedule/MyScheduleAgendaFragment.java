@@ -147,6 +147,7 @@ public class MyScheduleAgendaFragment extends Fragment {
         MyScheduleAgendaFragment fragment = new MyScheduleAgendaFragment(AgendaList);
         Bundle args = new Bundle();
         args.putString("EventKey", EventKey);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -1,0 +1,38 @@
+package com.valdatix.photoactivity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valdatix.mti.ApplicationClass;
+import com.valdatix.mti.BaseFragment;
+import com.valdatix.mti.R;
+
+import utils.Theme;
+
+/**
+ * The Photo Activity module, opened after the Parse sign-in. No service or file of
+ * the app tells what it lists, so it shows its title, the menu name.
+ */
+public class PhtoActivityTabFragment extends BaseFragment {
+
+	/** Set to 0 by the menu before it opens the module. */
+	public static int mCurrentTab = 0;
+
+	public static PhtoActivityTabFragment newInstance() {
+		return new PhtoActivityTabFragment();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.phto_activity_tab_fragment, container, false);
+		String ekey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
+		view.findViewById(R.id.inner_content).setBackgroundColor(Theme.getInstance(getActivity(), ekey).getPageBackColor());
+		String title = getArguments().getString("MenuName");
+		mainFragmentActivity.setHeaderLabel(title);
+		((TextView) view.findViewById(R.id.phto_activity_tab_fragment_title)).setText(title);
+		return view;
+	}
+}

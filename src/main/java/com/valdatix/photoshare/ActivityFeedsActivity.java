@@ -1,0 +1,25 @@
+package com.valdatix.photoshare;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.valdatix.mti.R;
+
+import utils.Theme;
+
+/**
+ * The Activity Feed module (extras ekey and Name). No service or file of the app tells what it
+ * lists, so it shows its title, the menu name.
+ */
+public class ActivityFeedsActivity extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_feeds_activity);
+		findViewById(R.id.inner_content).setBackgroundColor(
+				Theme.getInstance(this, getIntent().getStringExtra("ekey")).getPageBackColor());
+		((TextView) findViewById(R.id.activity_feeds_activity_title)).setText(getIntent().getStringExtra("Name"));
+	}
+}
