@@ -1,12 +1,14 @@
 package com.valdatix.mti;
 
+import java.io.Serializable;
+
 /**
  * One row of a session list or a calendar day: an activity from Activities.json, or an
  * Activity_Favorite / Agenda_Favorite row, copied field by field by the screens that list them.
  * Type is the row's Favorited_Type ("AF", "CF", "EA", "RF", "PF") or "AGE" for an agenda item.
  * Rows sort by activity name, ignoring case.
  */
-public class ActivitiesClass implements Comparable<ActivitiesClass> {
+public class ActivitiesClass implements Comparable<ActivitiesClass>, Serializable {
 	private String EAC_EventActivityKEY = null;
 	private String EAC_ActivityName = null;
 	private String EAC_Date = null;
