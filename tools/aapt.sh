@@ -12,8 +12,7 @@ for a in $T/aars/*.aar; do
 	rm -rf "$d"
 	unzip -q -o "$a" -d "$d"
 	for j in "$d"/classes.jar "$d"/libs/*.jar; do
-		# unzip exits 11 for a jar that holds nothing but META-INF
-		[ -f "$j" ] && { unzip -q -o "$j" -d $T/classes -x 'META-INF/*' || [ $? = 11 ]; }
+		[ -f "$j" ] && unzip -q -o "$j" -d $T/classes
 	done
 	[ -d "$d/res" ] && RES+=(-S "$d/res")
 	[ -s "$d/R.txt" ] && PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
@@ -22,7 +21,7 @@ done
 mkdir -p $T/test-classes
 for a in $T/test-aars/*.aar; do
 	unzip -q -o -p "$a" classes.jar > $T/test-aar.jar
-	unzip -q -o $T/test-aar.jar -d $T/test-classes -x 'META-INF/*' || [ $? = 11 ]
+	unzip -q -o $T/test-aar.jar -d $T/test-classes
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
 	--extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
