@@ -45,7 +45,7 @@ public class ApplicationClass extends MultiDexApplication {
     public static final String ApplicationKey = "";
     public static final boolean MenuLandingPageSelection = true;
 
-    public static final String ApplicationResourcesUrl = "http://data.example/DataService.svc//ApplicationResources?Culture=";
+    public static final String ApplicationResourcesUrl = System.getProperty("ApplicationResourcesUrl", "http://data.example/DataService.svc//ApplicationResources?Culture=");
 
     private static ApplicationClass singleton;
 
@@ -75,10 +75,10 @@ public class ApplicationClass extends MultiDexApplication {
     public static String ClientKey = "YOUR_CLIENT_KEY".toLowerCase();
     public static String EventKey = "";
     public static String ClientGroupKey = "";
-    public static String EventsUrl = "https://dataservices.example/DataService.svc/";
-    public static String EventsUrlImage = "https://documents.example/Events/";
-    public static String ClientUrlImage = "https://documents.example/Clients/";
-    public static String ApplicationImage = "https://documents.example/Applications/";
+    public static String EventsUrl = System.getProperty("EventsUrl", "https://dataservices.example/DataService.svc/");
+    public static String EventsUrlImage = System.getProperty("EventsUrlImage", "https://documents.example/Events/");
+    public static String ClientUrlImage = System.getProperty("ClientUrlImage", "https://documents.example/Clients/");
+    public static String ApplicationImage = System.getProperty("ApplicationImage", "https://documents.example/Applications/");
     public static String ExhibitorPhotoFile = "Exhibitors";
     public static String WinnerPhotoFile = "Winners";
     public static int BookmarkTabPos = 0;

@@ -1080,12 +1080,12 @@ public class SingleEventDownloadAsynTask extends
 			// app settings. The file is written to the root of the files directory, so all events
 			// share one Resources.json.
 			if (TextUtils.isEmpty(ApplicationClass.ClientGroupKey)) {
-				u = new URL("http://resources.service.example/DataService.svc//"
-						+ "ApplicationResources?" + "Culture="
+				u = new URL(System.getProperty("ApplicationResourcesUrl", "http://resources.service.example/DataService.svc//"
+						+ "ApplicationResources?" + "Culture=")
 						+ AppSetting.getCulture());
 			} else {
-				u = new URL("http://resources.service.example/DataService.svc//"
-						+ "ApplicationResources?" + "Culture="
+				u = new URL(System.getProperty("ApplicationResourcesUrl", "http://resources.service.example/DataService.svc//"
+						+ "ApplicationResources?" + "Culture=")
 						+ "en-US");
 			}
 			c = (HttpURLConnection) u.openConnection();

@@ -1687,15 +1687,15 @@ public class SplashActivity extends Activity {
 				
 				
 				if (!TextUtils.isEmpty("")) {
-					url = "https://data.conference-api.example/DataService.svc//ApplicationResources?Culture=en-US";
+					url = System.getProperty("ApplicationResourcesUrl", "https://data.conference-api.example/DataService.svc//ApplicationResources?Culture=") + "en-US";
 				} else {
 					// The culture comes from AppSetting only without a group key, so AppSetting
 					// must be loaded here. A group key always uses en-US.
 					if (TextUtils.isEmpty(ApplicationClass.ClientGroupKey)) {
-						url = "https://data.conference-api.example/DataService.svc//ApplicationResources?Culture="
+						url = System.getProperty("ApplicationResourcesUrl", "https://data.conference-api.example/DataService.svc//ApplicationResources?Culture=")
 								+ AppSetting.getCulture();
 					} else {
-						url = "https://data.conference-api.example/DataService.svc//ApplicationResources?Culture=en-US";
+						url = System.getProperty("ApplicationResourcesUrl", "https://data.conference-api.example/DataService.svc//ApplicationResources?Culture=") + "en-US";
 					}
 				}
 	

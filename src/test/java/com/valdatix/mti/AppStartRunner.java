@@ -1,0 +1,145 @@
+package com.valdatix.mti;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.valdatix.stubserver.StubServer;
+
+/**
+ * Starts the app against the stand-in server: SplashActivity, past the splash, following the
+ * screens it opens; prints the screen reached with its visible texts and saves
+ * target/app-start.png. Not part of the default test run (its name ends in Runner); the README
+ * gives the command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartRunner {
+
+	private static final String[] URL_SETTINGS = { "EventsUrl", "EventsUrlImage",
+			"ClientUrlImage", "ApplicationImage", "ApplicationResourcesUrl" };
+
+	@Test
+	public void start() throws Exception {
+		for (String name : URL_SETTINGS) {
+			if (System.getProperty(name) != null) {
+				System.out.println(name + " = " + System.getProperty(name));
+			}
+		}
+		StubServer server = StubServer.start(Integer.getInteger("stub.port", 0));
+		try {
+			Activity activity = startApp(null);
+			waitForText(activity, "\u0000", 5000);
+			View decor = activity.getWindow().getDecorView();
+			System.out.println("screen: " + activity.getClass().getName());
+			printTexts(decor);
+
+			Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1),
+					Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+			decor.draw(new Canvas(bitmap));
+			File png = new File("target/app-start.png");
+			png.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(png)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("screenshot: " + png.getAbsolutePath());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * Launches SplashActivity, runs past the splash and follows the screens it starts, until
+	 * one of class until (or, with null, one that starts nothing more) is reached.
+	 */
+	static Activity startApp(Class<? extends Activity> until) throws Exception {
+		Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		for (int hop = 0; hop < 4 && !activity.getClass().equals(until); hop++) {
+			Intent next = waitForNextActivity(activity, 30000);
+			if (next == null || next.getComponent() == null) {
+				break;
+			}
+			System.out.println("started " + next.getComponent().getClassName());
+			Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			activity = Robolectric.buildActivity(screen, next).setup().get();
+			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		}
+		return activity;
+	}
+
+	/** Idles the main looper until a visible text of the screen contains text, or time runs out. */
+	static String waitForText(Activity activity, String text, long timeoutMillis)
+			throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		StringBuilder texts = new StringBuilder();
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			texts.setLength(0);
+			collectTexts(activity.getWindow().getDecorView(), texts);
+			if (texts.indexOf(text) >= 0) {
+				break;
+			}
+			Thread.sleep(100);
+		} while (System.currentTimeMillis() < end);
+		return texts.toString();
+	}
+
+	/** Idles the main looper while background AsyncTasks run, until a screen is started. */
+	private static Intent waitForNextActivity(Activity activity, long timeoutMillis)
+			throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	private static void printTexts(View view) {
+		StringBuilder texts = new StringBuilder();
+		collectTexts(view, texts);
+		System.out.print(texts);
+	}
+
+	private static void collectTexts(View view, StringBuilder texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				texts.append("  ").append(view.getClass().getSimpleName()).append(": ").append(text).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectTexts(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
