@@ -31,7 +31,7 @@ public class CheckAppVersionUpdateTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		try {
 			String curVersion = activity.getPackageManager().getPackageInfo(packageName, 0).versionName;
-			String newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en")
+			String newVersion = Jsoup.connect(System.getProperty("PlayStoreUrl", "https://play.google.com/store/apps/details?id=") + packageName + "&hl=en")
 					.timeout(30000)
 					.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
 					.referrer("http://www.google.com").get().select("div[itemprop=softwareVersion]").first().ownText();

@@ -72,6 +72,7 @@ public class FCMRegistrationIntentService extends IntentService {
             // Only push-channel calls are made, so heartbeat status callbacks are switched off.
             configuration.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
 
+            utils.PubnubOrigin.apply(configuration);
             mPubnub = new PubNub(configuration);
             if(isReg){
                 registerGCM();

@@ -198,6 +198,7 @@ public class ConntextMenuClass {
                     pnConfig.setPublishKey(writeRegistrationData.getPubnubPublishKey(c, ekey));
                     pnConfig.setSubscribeKey(writeRegistrationData.getPubnubSubscribeKey(c, ekey));
                     pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
+                    utils.PubnubOrigin.apply(pnConfig);
                     pubnub = new PubNub(pnConfig);
                     pubnub.unsubscribe().channels(channelList).execute();
                 }

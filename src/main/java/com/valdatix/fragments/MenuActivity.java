@@ -589,6 +589,7 @@ public class MenuActivity extends BaseFragment {
 				// callbacks.
 				pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
 				
+				utils.PubnubOrigin.apply(pnConfig);
 				PubNub pubnub = new PubNub(pnConfig);
 
 				subscribe(ownerKey, pubnub);

@@ -626,6 +626,7 @@ public class MenuTileFragment extends BaseFragment {
 				// This turns off status callbacks for heartbeats.
 				pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
 				// A new PubNub client is built on every call.
+				utils.PubnubOrigin.apply(pnConfig);
 				PubNub pubnub = new PubNub(pnConfig);
 				subscribe(ownerKey,pubnub);
 			}

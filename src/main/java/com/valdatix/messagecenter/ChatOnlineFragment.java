@@ -812,6 +812,7 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
             pnConfig.setSubscribeKey(writeRegistrationData.getPubnubSubscribeKey(getActivity(), this.EventKey));
             pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
             pubnub = null;
+            utils.PubnubOrigin.apply(pnConfig);
             pubnub = new PubNub(pnConfig);
             subscribe();
 
@@ -1796,6 +1797,7 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
 
                 pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
                 pubnub = null;
+                utils.PubnubOrigin.apply(pnConfig);
                 pubnub = new PubNub(pnConfig);
                 subscribe();
                 EventsDataParser edp = new EventsDataParser(getActivity());

@@ -188,6 +188,7 @@ public class MessageList extends BaseFragment implements NetworkStateReceiver.Ne
             pnConfig.setPublishKey(writeRegistrationData.getPubnubPublishKey(getActivity(), eKey));
             pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
             pnConfig.setSubscribeKey(writeRegistrationData.getPubnubSubscribeKey(getActivity(), eKey));
+            utils.PubnubOrigin.apply(pnConfig);
             pubnub = new PubNub(pnConfig);
             subscribe(ownerKey, pubnub);
             // Stopping before starting makes a running PubnubService go through a stop and a fresh
@@ -292,6 +293,7 @@ public class MessageList extends BaseFragment implements NetworkStateReceiver.Ne
             pnConfig.setPublishKey(writeRegistrationData.getPubnubPublishKey(getActivity(), eKey));
             pnConfig.setSubscribeKey(writeRegistrationData.getPubnubSubscribeKey(getActivity(), eKey));
             pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
+            utils.PubnubOrigin.apply(pnConfig);
             pubnub = new PubNub(pnConfig);
             subscribe(ownerKey, pubnub);
             Intent intent = new Intent(getActivity(), PubnubService.class);
@@ -1295,6 +1297,7 @@ public class MessageList extends BaseFragment implements NetworkStateReceiver.Ne
                 pnConfig.setPublishKey(writeRegistrationData.getPubnubPublishKey(getActivity(), eKey));
                 pnConfig.setSubscribeKey(writeRegistrationData.getPubnubSubscribeKey(getActivity(), eKey));
                 pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
+                utils.PubnubOrigin.apply(pnConfig);
                 pubnub = new PubNub(pnConfig);
                 subscribe(ownerKey, pubnub);
 
@@ -1363,6 +1366,7 @@ public class MessageList extends BaseFragment implements NetworkStateReceiver.Ne
         pnConfig.setPublishKey(writeRegistrationData.getPubnubPublishKey(getActivity(), eKey));
         pnConfig.setSubscribeKey(writeRegistrationData.getPubnubSubscribeKey(getActivity(), eKey));
         pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
+        utils.PubnubOrigin.apply(pnConfig);
         pubnub = new PubNub(pnConfig);
         subscribe(ownerKey, pubnub);
 

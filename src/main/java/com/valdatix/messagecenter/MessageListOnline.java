@@ -196,6 +196,7 @@ public class MessageListOnline extends BaseFragment implements
 						.getPubnubSubscribeKey(getActivity(), eKey));
 				pnConfig.setHeartbeatNotificationOptions(
 						PNHeartbeatNotificationOptions.NONE);
+				utils.PubnubOrigin.apply(pnConfig);
 				pubnub = new PubNub(pnConfig);
 
 				subscribe(pubnub);
@@ -351,6 +352,7 @@ public class MessageListOnline extends BaseFragment implements
 				pnConfig.setHeartbeatNotificationOptions(
 						PNHeartbeatNotificationOptions.NONE);
 				pubnub = null;
+				utils.PubnubOrigin.apply(pnConfig);
 				pubnub = new PubNub(pnConfig);
 
 				pubnub.getSubscribedChannels();
@@ -625,6 +627,7 @@ public class MessageListOnline extends BaseFragment implements
 			pnConfig.setHeartbeatNotificationOptions(
 					PNHeartbeatNotificationOptions.NONE);
 			pubnub = null;
+			utils.PubnubOrigin.apply(pnConfig);
 			pubnub = new PubNub(pnConfig);
 
 			subscribe(pubnub);

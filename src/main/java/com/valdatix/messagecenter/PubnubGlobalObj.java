@@ -24,6 +24,7 @@ public class PubnubGlobalObj{
         pnConfig.setPublishKey(PUBLISH_KEY);
         // With NONE, heartbeat results are not reported to listeners.
         pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE );
+        utils.PubnubOrigin.apply(pnConfig);
         PubNub p = new PubNub(pnConfig);
         pubNub=p;
     }

@@ -124,6 +124,7 @@ public class PubnubService extends Service implements NetworkStateReceiver.Netwo
                 pnConfig.setSubscribeKey(writeRegistrationData.getPubnubSubscribeKey(this,eKeyGlobal));
                 pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE );
                 pubnub = null;
+                utils.PubnubOrigin.apply(pnConfig);
                 pubnub = new PubNub(pnConfig);
             }
             else

@@ -175,6 +175,7 @@ public class AttendeeOnlineProfile extends BaseFragment
 				pnConfig.setPublishKey(writeRegistrationData.getPubnubPublishKey(getActivity(), evtkey));
 				pnConfig.setSubscribeKey(writeRegistrationData.getPubnubSubscribeKey(getActivity(), evtkey));
 				pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
+				utils.PubnubOrigin.apply(pnConfig);
 				pubnub = new PubNub(pnConfig);
 				Intent serviceIntent = new Intent(getActivity(), PubnubService.class);
 				getActivity().stopService(serviceIntent);

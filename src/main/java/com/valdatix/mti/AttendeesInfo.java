@@ -2511,6 +2511,7 @@ public class AttendeesInfo extends BaseFragment {
 				pnConfig.setPublishKey(writeRegistrationData.getPubnubPublishKey(getActivity(),evtkey));
 				pnConfig.setSubscribeKey(writeRegistrationData.getPubnubSubscribeKey(getActivity(),evtkey));			
 				pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
+				utils.PubnubOrigin.apply(pnConfig);
 				pubnub = new PubNub(pnConfig);
 				
 				// The service is stopped before it is started, so a running instance starts again

@@ -326,7 +326,7 @@ public class EventDownloadActivityNew extends MeetingCaddieBaseActivity
 				// The installed version name is compared with the version read from the store
 				// page. Any failure here, including a page without that element, skips the update
 				// offer, and the event list still loads.
-				String newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + package_name + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get().select("div[itemprop=softwareVersion]").first().ownText();
+				String newVersion = Jsoup.connect(System.getProperty("PlayStoreUrl", "https://play.google.com/store/apps/details?id=") + package_name + "&hl=en").timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get().select("div[itemprop=softwareVersion]").first().ownText();
 				if (value(curVersion) < value(newVersion))
 				{
 					showUpdateDialog(package_name);

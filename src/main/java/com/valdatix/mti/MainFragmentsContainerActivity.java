@@ -4356,6 +4356,7 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 				pnConfig.setPublishKey(writeRegistrationData.getPubnubPublishKey(this,ekey));
 				pnConfig.setSubscribeKey(writeRegistrationData.getPubnubSubscribeKey(this,ekey));
 				pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
+				utils.PubnubOrigin.apply(pnConfig);
 			    PubNub pubnub = new PubNub(pnConfig);
 
 				// Stopping before starting restarts PubnubService, so it reinitialises even when
