@@ -3,10 +3,12 @@ package com.valdatix.mti;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.valdatix.stubserver.StubServer;
@@ -85,6 +88,47 @@ public class AppStartRunner {
 			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		}
 		return activity;
+	}
+
+	/**
+	 * From the event list: downloads the first event shown (tap, confirm, no notifications) and
+	 * taps it again; returns the intent that opens its event home.
+	 */
+	static Intent downloadAndOpenFirstEvent() throws Exception {
+		Activity list = startApp(EventListActivity.class);
+		waitForText(list, "Summit 2031", 20000);
+		RecyclerView events = (RecyclerView) list.findViewById(R.id.recycler_list);
+		events.getChildAt(1).performClick();
+		idle(1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ivDownload).performClick();
+		Dialog notify = null;
+		for (int i = 0; i < 300 && notify == null; i++) {
+			idle(1);
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d.isShowing() && d.findViewById(R.id.dialog_cancel) != null) {
+				notify = d;
+			}
+		}
+		notify.findViewById(R.id.dialog_cancel).performClick();
+		idle(10);
+		events = (RecyclerView) list.findViewById(R.id.recycler_list);
+		for (int i = 0; i < events.getChildCount(); i++) {
+			Object key = events.getChildAt(i).getTag();
+			if (key != null && !"ABC".equals(key)) {
+				events.getChildAt(i).performClick();
+				break;
+			}
+		}
+		idle(10);
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	/** Runs the main looper for tenths of a second, letting background tasks go on. */
+	static void idle(int tenths) throws InterruptedException {
+		for (int i = 0; i < tenths; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
 	}
 
 	/** Idles the main looper until a visible text of the screen contains text, or time runs out. */
