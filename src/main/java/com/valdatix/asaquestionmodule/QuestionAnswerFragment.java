@@ -21,13 +21,13 @@ public class QuestionAnswerFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.question_answer_fragment, container, false);
+		View view = inflater.inflate(R.layout.module_title, container, false);
 		String ekey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
 		view.findViewById(R.id.inner_content).setBackgroundColor(Theme.getInstance(getActivity(), ekey).getPageBackColor());
 		String title = MenuNameValueSingleton.getMenu_instance(getActivity(), ekey).getMenuName("AskQuestion",
 				getString(R.string.question_answer_title));
 		mainFragmentActivity.setHeaderLabel(title);
-		((TextView) view.findViewById(R.id.question_answer_fragment_title)).setText(title);
+		((TextView) view.findViewById(R.id.module_title)).setText(title);
 		return view;
 	}
 }

@@ -20,12 +20,12 @@ public class ExpenseMainActivity extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.expense_main_activity, container, false);
+		View view = inflater.inflate(R.layout.module_title, container, false);
 		String ekey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
 		view.findViewById(R.id.inner_content).setBackgroundColor(Theme.getInstance(getActivity(), ekey).getPageBackColor());
 		String title = getArguments().getString("Name");
 		mainFragmentActivity.setHeaderLabel(title);
-		((TextView) view.findViewById(R.id.expense_main_activity_title)).setText(title);
+		((TextView) view.findViewById(R.id.module_title)).setText(title);
 		return view;
 	}
 }

@@ -17,9 +17,9 @@ public class ActivityFeedsActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_feeds_activity);
+		setContentView(R.layout.module_title);
 		findViewById(R.id.inner_content).setBackgroundColor(
 				Theme.getInstance(this, getIntent().getStringExtra("ekey")).getPageBackColor());
-		((TextView) findViewById(R.id.activity_feeds_activity_title)).setText(getIntent().getStringExtra("Name"));
+		((TextView) findViewById(R.id.module_title)).setText(getIntent().getStringExtra("Name"));
 	}
 }
