@@ -2,79 +2,28 @@ package com.valdatix.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
-import com.valdatix.mti.ApplicationClass;
-import com.valdatix.mti.BaseFragment;
-import com.valdatix.mti.R;
-import com.valdatix.schdule.ModuleVisitManagementClass;
-
-import java.util.ArrayList;
-
-import utils.ListCountSingleton;
-import utils.NetworkCheck;
+import com.valdatix.mti.ModuleTypeListFragment;
 
 /**
  * The speaker type page: one row per presenter type of Presenters.json, and a favorites row
  * when the event has favorited speakers. A row opens PresenterList for that type (flag "0") or
  * for the favorites (flag "2").
  */
-public class PresenterTypeActivity extends BaseFragment {
-
-	View presenterTypeView = null;
-	String Eventkey = null;
-	String DataFilterKey = null;
-	String MenuTypeName = "PresenterTypeList";
-	final ArrayList<String> Labels = new ArrayList<String>();
-	final ArrayList<String> Flags = new ArrayList<String>();
+public class PresenterTypeActivity extends ModuleTypeListFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		presenterTypeView = inflater.inflate(R.layout.presenter_type_activity, container, false);
-		Eventkey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
-		DataFilterKey = getArguments().getString("DataFilterKey");
-		mainFragmentActivity.setHeaderLabel(getArguments().getString("Name"));
+	protected String menuTypeName() {
+		return "PresenterTypeList";
+	}
 
-		final ListCountSingleton TypeList = ListCountSingleton.getInstance(getActivity(), Eventkey, MenuTypeName, DataFilterKey);
-		Labels.clear();
-		Flags.clear();
-		ModuleVisitManagementClass PresenterManagement = new ModuleVisitManagementClass(getActivity());
-		int PresenterCountinFavorite;
-		if (NetworkCheck.nullCheck(DataFilterKey)) {
-			PresenterCountinFavorite = PresenterManagement.getCountInMyFavoriteWithDataFilter("Presenter_Favorite", Eventkey, "Event_Key", DataFilterKey, MenuTypeName);
-		} else {
-			PresenterCountinFavorite = PresenterManagement.getCountInMyFavorite("Presenter_Favorite", Eventkey, "Event_Key");
-		}
-		if (PresenterCountinFavorite > 0) {
-			Labels.add(getString(R.string.modulescreens_favorites));
-			Flags.add("2");
-		}
-		for (String type : TypeList.getMenuTypeList(MenuTypeName)) {
-			Labels.add(type);
-			Flags.add("0");
-		}
+	@Override
+	protected String favoriteTable() {
+		return "Presenter_Favorite";
+	}
 
-		ListView list = (ListView) presenterTypeView.findViewById(R.id.modulescreens_list);
-		list.setEmptyView(presenterTypeView.findViewById(R.id.modulescreens_empty));
-		list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, Labels));
-		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Fragment fragment = new PresenterList();
-				Bundle extras = new Bundle();
-				extras.putString("flag", Flags.get(position));
-				extras.putString("Name", Labels.get(position));
-				extras.putString("DataFilterKey", DataFilterKey);
-				extras.putInt("ListCount", TypeList.getCount(MenuTypeName));
-				fragment.setArguments(extras);
-				mainFragmentActivity.pushFragments(fragment, true, true, false);
-			}
-		});
-		return presenterTypeView;
+	@Override
+	protected Fragment typeList(String label, Bundle extras) {
+		return new PresenterList();
 	}
 }

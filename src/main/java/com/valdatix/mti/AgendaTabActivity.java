@@ -33,7 +33,7 @@ public class AgendaTabActivity extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		agendaView = inflater.inflate(R.layout.agenda_tab_activity, container, false);
+		agendaView = inflater.inflate(R.layout.module_list, container, false);
 		Eventkey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
 		final String Name = getArguments().getString("Name");
 		mainFragmentActivity.setHeaderLabel(Name);

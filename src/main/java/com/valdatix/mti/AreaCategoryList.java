@@ -26,7 +26,7 @@ public class AreaCategoryList extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		areaCategoryView = inflater.inflate(R.layout.area_category_list, container, false);
+		areaCategoryView = inflater.inflate(R.layout.module_list, container, false);
 		Eventkey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
 		final String Name = getArguments().getString("Name");
 		mainFragmentActivity.setHeaderLabel(Name);

@@ -28,7 +28,7 @@ public class AreaInfoList extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		areaInfoListView = inflater.inflate(R.layout.area_info_list, container, false);
+		areaInfoListView = inflater.inflate(R.layout.module_list, container, false);
 		Eventkey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
 		String MenuName = getArguments().getString("MenuName");
 		String MenuInfoName = getArguments().getString("MenuInfoName");

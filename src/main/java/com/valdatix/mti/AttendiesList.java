@@ -32,7 +32,7 @@ public class AttendiesList extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		attendiesListView = inflater.inflate(R.layout.attendies_list, container, false);
+		attendiesListView = inflater.inflate(R.layout.module_list, container, false);
 		Eventkey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
 		mainFragmentActivity.setHeaderLabel(getArguments().getString("Name"));
 

@@ -29,7 +29,7 @@ public class CustomElementsList extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		customElementsView = inflater.inflate(R.layout.custom_elements_list, container, false);
+		customElementsView = inflater.inflate(R.layout.module_list, container, false);
 		Eventkey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
 		final String ELM_MenuName = getArguments().getString("ELM_MenuName");
 		final String CEI_CustomElementKEY = getArguments().getString("CEI_CustomElementKEY");

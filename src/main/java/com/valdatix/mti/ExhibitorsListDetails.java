@@ -30,7 +30,7 @@ public class ExhibitorsListDetails extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		exhibitorsListView = inflater.inflate(R.layout.exhibitors_list_details, container, false);
+		exhibitorsListView = inflater.inflate(R.layout.module_list, container, false);
 		Eventkey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
 		String flag = getArguments().getString("flag");
 		String Name = getArguments().getString("Name");

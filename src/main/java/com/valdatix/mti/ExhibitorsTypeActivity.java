@@ -34,7 +34,7 @@ public class ExhibitorsTypeActivity extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		exhibitorsTypeView = inflater.inflate(R.layout.exhibitors_type_activity, container, false);
+		exhibitorsTypeView = inflater.inflate(R.layout.module_list, container, false);
 		Eventkey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
 		DataFilterKey = getArguments().getString("DataFilterKey");
 		mainFragmentActivity.setHeaderLabel(getArguments().getString("Name"));

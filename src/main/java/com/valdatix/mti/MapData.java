@@ -29,7 +29,7 @@ public class MapData extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mapDataView = inflater.inflate(R.layout.map_data, container, false);
+		mapDataView = inflater.inflate(R.layout.module_list, container, false);
 		Eventkey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
 		mainFragmentActivity.setHeaderLabel(getArguments().getString("Name"));
 

@@ -41,7 +41,7 @@ public class SponsersList extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		sponsersListView = inflater.inflate(R.layout.sponsers_list, container, false);
+		sponsersListView = inflater.inflate(R.layout.module_list, container, false);
 		Eventkey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
 		flag = getArguments().getString("flag");
 		Name = getArguments().getString("Name");

@@ -35,7 +35,7 @@ public class TrackDateWiseWithActivityListInfo extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		trackActivityView = inflater.inflate(R.layout.track_date_wise_with_activity_list_info, container, false);
+		trackActivityView = inflater.inflate(R.layout.module_list, container, false);
 		String EKEY = getArguments().getString("EKEY");
 		String ETKEY = getArguments().getString("ETKEY");
 

@@ -32,7 +32,7 @@ public class TrackTypeList extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		trackTypeView = inflater.inflate(R.layout.track_type_list, container, false);
+		trackTypeView = inflater.inflate(R.layout.module_list, container, false);
 		Eventkey = ((ApplicationClass) getActivity().getApplication()).getCurrentEventKey();
 		String DataFilterKey = getArguments().getString("DataFilterKey");
 		mainFragmentActivity.setHeaderLabel(getArguments().getString("Name"));

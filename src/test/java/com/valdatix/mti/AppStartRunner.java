@@ -15,16 +15,19 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.valdatix.meetingcaddiedatabase.DatabaseManager;
 import com.valdatix.stubserver.StubServer;
 
 /**
@@ -74,6 +77,11 @@ public class AppStartRunner {
 	 * one of class until (or, with null, one that starts nothing more) is reached.
 	 */
 	static Activity startApp(Class<? extends Activity> until) throws Exception {
+		// The database singleton outlives a test's application; this run gets its own database.
+		Field instance = DatabaseManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		DatabaseManager.initializeInstance(RuntimeEnvironment.getApplication());
 		Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		for (int hop = 0; hop < 4 && !activity.getClass().equals(until); hop++) {
