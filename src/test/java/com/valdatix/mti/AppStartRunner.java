@@ -76,7 +76,7 @@ public class AppStartRunner {
 	 * Launches SplashActivity, runs past the splash and follows the screens it starts, until
 	 * one of class until (or, with null, one that starts nothing more) is reached.
 	 */
-	static Activity startApp(Class<? extends Activity> until) throws Exception {
+	public static Activity startApp(Class<? extends Activity> until) throws Exception {
 		// The database singleton outlives a test's application; this run gets its own database.
 		Field instance = DatabaseManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
@@ -102,7 +102,7 @@ public class AppStartRunner {
 	 * From the event list: downloads the first event shown (tap, confirm, no notifications) and
 	 * taps it again; returns the intent that opens its event home.
 	 */
-	static Intent downloadAndOpenFirstEvent() throws Exception {
+	public static Intent downloadAndOpenFirstEvent() throws Exception {
 		Activity list = startApp(EventListActivity.class);
 		waitForText(list, "Summit 2031", 20000);
 		RecyclerView events = (RecyclerView) list.findViewById(R.id.recycler_list);
@@ -132,7 +132,7 @@ public class AppStartRunner {
 	}
 
 	/** Runs the main looper for tenths of a second, letting background tasks go on. */
-	static void idle(int tenths) throws InterruptedException {
+	public static void idle(int tenths) throws InterruptedException {
 		for (int i = 0; i < tenths; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
@@ -140,7 +140,7 @@ public class AppStartRunner {
 	}
 
 	/** Idles the main looper until a visible text of the screen contains text, or time runs out. */
-	static String waitForText(Activity activity, String text, long timeoutMillis)
+	public static String waitForText(Activity activity, String text, long timeoutMillis)
 			throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		StringBuilder texts = new StringBuilder();
