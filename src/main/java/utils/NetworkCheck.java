@@ -71,7 +71,8 @@ public class NetworkCheck {
 
 	/**
 	 * Formats a service date such as "/Date(1490054400000-0500)/" with the given pattern, in
-	 * UTC. sign is the offset's sign ("-" or "+"), or "" when the text has no offset.
+	 * UTC, or plain milliseconds such as "1490054400000". sign is the offset's sign ("-" or "+"),
+	 * or "" when the text has no offset.
 	 */
 	public static String getDateStringInStringFormat(String sign, String date,
 			String pattern) {
@@ -79,6 +80,8 @@ public class NetworkCheck {
 		int end = sign.length() > 0 ? date.lastIndexOf(sign) : date.indexOf(")");
 		if (end < start)
 			end = date.indexOf(")");
+		if (end < 0)
+			end = date.length(); // plain milliseconds
 		long millis = Long.parseLong(date.substring(start, end));
 		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -1,0 +1,246 @@
+package com.valdatix.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.valdatix.meetingcaddiedatabase.DatabaseManager;
+import com.valdatix.mti.ApplicationClass;
+import com.valdatix.mti.AppStartRunner;
+import com.valdatix.mti.MainFragmentsContainerActivity;
+import com.valdatix.mti.R;
+import com.valdatix.mti.SyncSchedulesOnLogInAsyncTask;
+import com.valdatix.mti.writeRegistrationData;
+import com.valdatix.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import utils.ClientAuth;
+
+/**
+ * Sessions of "Valdatix Summit 2031" for a signed-in attendee: details, My Schedule with the
+ * device calendar and the server's schedule, likes, registration (J30-J33) and the "Sync" of
+ * her groups' sessions (J41).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class SessionJobsTest {
+
+	static final String SUMMIT = "5b1f0c3e-7a2d-4e61-9c11-2031a0000001";
+
+	@Test
+	public void sessionShowsItsDetailsAndGoesIntoMyScheduleTheCalendarAndTheServer() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			FragmentActivity home = openEventSignedIn();
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+					Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+			Robolectric.buildContentProvider(DeviceCalendar.class).create("com.android.calendar");
+
+			View info = openSession(home, "Opening Keynote");
+			assertEquals("June 10, 2031", text(info, R.id.Activity_date));
+			assertEquals("09:00 AM - 10:00 AM", text(info, R.id.Activity_time));
+			assertEquals("Main Hall", text(info, R.id.txtBoothName));
+			assertNotNull(find(info, "Ada Lovelace"));
+
+			info.findViewById(R.id.layout_cal).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertEquals("Added to favorites. My Calendar", ShadowToast.getTextOfLatestToast());
+			assertEquals("Opening Keynote", DeviceCalendar.events.get(0).getAsString("title"));
+			idle(20);
+
+			assertEquals("AF|0|0", favourite("2031a0000001-a1", "Favorited_Type", "Activity_Is_Deleted_", "Activity_Sync_Flag"));
+
+			// The same user on a phone without the row: the app's schedule pull brings it back.
+			SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+			db.delete("Activity_Favorite", null, null);
+			DatabaseManager.getInstance().closeDatabase();
+			new SyncSchedulesOnLogInAsyncTask(home, false).execute(ApplicationClass.syncOnLogInUrl + "EventKey="
+					+ SUMMIT + "&UserProfileKey=user-jane");
+			idle(20);
+			assertEquals("Opening Keynote|Main Hall|09:00 AM", favourite("2031a0000001-a1", "Activity_Name", "Location", "Activity_Stime"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void likingAndRegisteringRaiseTheSessionsCounts() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			View info = openSession(openEventSignedIn(), "Hands-on Workshop");
+			assertEquals("Like", text(info, R.id.txt_like));
+			assertEquals("Register", text(info, R.id.txt_reg));
+
+			info.findViewById(R.id.img_like).performClick();
+			idle(20);
+			assertEquals("Like (1)", text(info, R.id.txt_like));
+
+			info.findViewById(R.id.layout_reg).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+			idle(20);
+			assertEquals("Registered (1)", text(info, R.id.txt_reg));
+			assertEquals("RF", favourite("2031a0000001-a2", "Favorited_Type"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void syncLoadsTheUsersGroupSessionsIntoMySchedule() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			FragmentActivity home = openEventSignedIn();
+			home.findViewById(R.id.home).performClick();
+			ListView menu = (ListView) home.findViewById(R.id.right_list);
+			for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+				if ("Sync".equals(menu.getAdapter().getItem(k)))
+					menu.performItemClick(menu.getAdapter().getView(k, null, menu), k, k);
+			}
+			idle(20);
+			assertEquals("Sync Completed", ShadowToast.getTextOfLatestToast());
+			assertEquals("Opening Keynote|PF", favourite("2031a0000001-a1", "Activity_Name", "Favorited_Type"));
+			assertEquals("Hands-on Workshop|PF", favourite("2031a0000001-a2", "Activity_Name", "Favorited_Type"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Downloads and opens the event home as jane@valdatix.example, stored as the sign-in screen stores her. */
+	static FragmentActivity openEventSignedIn() throws Exception {
+		Intent intent = AppStartRunner.downloadAndOpenFirstEvent();
+		Context context = RuntimeEnvironment.getApplication();
+		writeRegistrationData.saveClientMapping(context, ApplicationClass.ClientKey,
+				new ClientAuth("user-jane", "jane@valdatix.example", "Summit#2031"));
+		writeRegistrationData.saveClientMemprofileKey(context, "user-jane", ApplicationClass.ClientKey, "");
+		return open(intent);
+	}
+
+	static FragmentActivity open(Intent intent) throws Exception {
+		FragmentActivity home = Robolectric.buildActivity(MainFragmentsContainerActivity.class, intent).setup().get();
+		idle(10);
+		return home;
+	}
+
+	/** Taps the menu item Sessions, then the session row; returns the shown session's view. */
+	static View openSession(FragmentActivity home, String name) throws Exception {
+		GridView grid = (GridView) home.findViewById(R.id.menugridview);
+		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
+			View item = grid.getAdapter().getView(k, null, grid);
+			if ("Sessions".equals(text(item, R.id.icon_text)))
+				grid.performItemClick(item, k, k);
+		}
+		idle(20);
+		View row = find(home.getWindow().getDecorView(), name);
+		while (!(row.getParent() instanceof AbsListView))
+			row = (View) row.getParent();
+		row.performClick();
+		idle(20);
+		View info = home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout).getView();
+		assertEquals(name, text(info, R.id.Eac_Activity_name));
+		return info;
+	}
+
+	/** The columns of the session's My Schedule row, joined by "|"; null without a row. */
+	static String favourite(String activityKey, String... columns) {
+		Cursor row = DatabaseManager.getInstance().openDatabase().query("Activity_Favorite", columns,
+				"Activity_Key = ?", new String[] { activityKey }, null, null, null);
+		String values = null;
+		if (row.moveToFirst()) {
+			values = row.getString(0);
+			for (int i = 1; i < columns.length; i++)
+				values += "|" + row.getString(i);
+		}
+		row.close();
+		DatabaseManager.getInstance().closeDatabase();
+		return values;
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
+			return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static void idle(int tenths) throws Exception {
+		AppStartRunner.idle(tenths);
+	}
+
+	/** The device's calendar: keeps the events and reminders the app inserts. */
+	public static class DeviceCalendar extends ContentProvider {
+		static final List<ContentValues> events = new ArrayList<ContentValues>();
+
+		@Override
+		public boolean onCreate() {
+			events.clear();
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			if (uri.getPath().startsWith("/events"))
+				events.add(values);
+			return ContentUris.withAppendedId(uri, events.size());
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+}
