@@ -32,5 +32,8 @@ public class NetworkCheckTest {
 				"/Date(1490102100000-0500)/", "yyyy-MM-dd HH:mm"));
 		assertEquals("Tuesday, March 21", NetworkCheck.getDateStringInStringFormat("",
 				"/Date(1490102100000)/", "EEEE, MMMM dd"));
+		// Activity_Date is stored as plain milliseconds.
+		assertEquals("2017-03-21", NetworkCheck.getDateStringInStringFormat("", "1490102100000",
+				"yyyy-MM-dd"));
 	}
 }
