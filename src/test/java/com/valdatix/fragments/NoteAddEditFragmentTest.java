@@ -31,7 +31,7 @@ public class NoteAddEditFragmentTest {
 	public void noteWrittenOnASessionIsSavedAndShownAgain() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			FragmentActivity home = SessionJobsTest.open(AppStartRunner.downloadAndOpenFirstEvent());
+			FragmentActivity home = AppStartRunner.openHome(AppStartRunner.downloadAndOpenFirstEvent());
 			SessionJobsTest.openSession(home, "Opening Keynote").findViewById(R.id.noteTrack).performClick();
 			AppStartRunner.idle(10);
 			View editor = shown(home);

@@ -11,6 +11,7 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 
 import com.valdatix.meetingcaddiedatabase.DatabaseManager;
+import com.valdatix.mti.AppStartRunner;
 import com.valdatix.mti.AttendeeOnlineProfile;
 import com.valdatix.mti.R;
 import com.valdatix.schdule.ModuleVisitManagementClass;
@@ -30,16 +31,16 @@ public class PeopleJobsTest {
 	public void speakerListOpensTheProfileWhichGoesIntoTheFavourites() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			FragmentActivity home = SessionJobsTest.openEventSignedIn();
+			FragmentActivity home = AppStartRunner.openEventSignedIn();
 			openMenu(home, "Speakers");
-			assertNotNull(SessionJobsTest.find(root(home), "Ada Lovelace"));
+			assertNotNull(AppStartRunner.find(root(home), "Ada Lovelace"));
 			View info = tapRow(home, "Alan Turing");
 			assertEquals("Alan Turing", SessionJobsTest.text(info, R.id.presenter_name).trim());
 			assertEquals("Research Lead", SessionJobsTest.text(info, R.id.presenter_title));
 			assertEquals("Bletchley Labs", SessionJobsTest.text(info, R.id.presenter_employer));
 
 			info.findViewById(R.id.layout_fav).performClick();
-			SessionJobsTest.idle(10);
+			AppStartRunner.idle(10);
 			assertEquals("Alan Turing |Research Lead|Bletchley Labs", row("Presenter_Favorite", "Presenter_Key = ?",
 					"2031a0000001-p2", "Presenter_Name", "Presenter_Title", "Presenter_Employer"));
 			assertEquals(1, new ModuleVisitManagementClass(home).getCountInMyFavorite("Presenter_Favorite",
@@ -53,12 +54,12 @@ public class PeopleJobsTest {
 	public void onlineAttendeeListOpensSamsProfile() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			FragmentActivity home = SessionJobsTest.openEventSignedIn();
+			FragmentActivity home = AppStartRunner.openEventSignedIn();
 			openMenu(home, "Attendees");
 			View profile = tapRow(home, "Sam Lee");
 			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout) instanceof AttendeeOnlineProfile);
-			assertNotNull(SessionJobsTest.find(profile, "Sam Lee"));
-			assertNotNull(SessionJobsTest.find(profile, "Contoso Ltd"));
+			assertNotNull(AppStartRunner.find(profile, "Sam Lee"));
+			assertNotNull(AppStartRunner.find(profile, "Contoso Ltd"));
 		} finally {
 			server.stop();
 		}
@@ -68,7 +69,7 @@ public class PeopleJobsTest {
 	public void winnerCategoryListsItsWinnersWhoseProfileGoesIntoTheFavourites() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			FragmentActivity home = SessionJobsTest.openEventSignedIn();
+			FragmentActivity home = AppStartRunner.openEventSignedIn();
 			openMenu(home, "Winners");
 			tapRow(home, "Cheddars");
 			View profile = tapRow(home, "Harbor Cheddar");
@@ -76,7 +77,7 @@ public class PeopleJobsTest {
 			assertEquals("Harbor Dairy", SessionJobsTest.text(profile, R.id.txtCompanyName));
 
 			profile.findViewById(R.id.layout_Fav).performClick();
-			SessionJobsTest.idle(10);
+			AppStartRunner.idle(10);
 			assertEquals("Harbor Cheddar|Harbor Dairy", row("Winners_Favorite", "CheeseKey = ?", "2031a0000001-w2",
 					"CheeseName", "CompanyName"));
 		} finally {
@@ -96,19 +97,19 @@ public class PeopleJobsTest {
 			if (label.equals(SessionJobsTest.text(item, R.id.icon_text)))
 				grid.performItemClick(item, k, k);
 		}
-		SessionJobsTest.idle(20);
+		AppStartRunner.idle(20);
 	}
 
 	/** Taps the list row showing that text; returns the screen then shown in the event home. */
 	static View tapRow(FragmentActivity home, String text) throws Exception {
-		View row = SessionJobsTest.find(root(home), text);
+		View row = AppStartRunner.find(root(home), text);
 		assertNotNull(text + " is not shown", row);
 		while (!(row.getParent() instanceof AbsListView))
 			row = (View) row.getParent();
 		AbsListView list = (AbsListView) row.getParent();
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		SessionJobsTest.idle(20);
+		AppStartRunner.idle(20);
 		return home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout).getView();
 	}
 

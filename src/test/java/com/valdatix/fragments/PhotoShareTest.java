@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.parse.ParseUser;
+import com.valdatix.mti.AppStartRunner;
 import com.valdatix.mti.ApplicationClass;
 import com.valdatix.mti.R;
 import com.valdatix.mti.writeRegistrationData;
@@ -33,7 +34,7 @@ public class PhotoShareTest {
 	public void photoSharingSignsTheUserUpOnParseAndShowsTheModule() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			FragmentActivity home = SessionJobsTest.openEventSignedIn();
+			FragmentActivity home = AppStartRunner.openEventSignedIn();
 			// Her profile as the sign-in screen stores it for the photo sharing.
 			writeRegistrationData.saveRegisterData(RuntimeEnvironment.getApplication(), ApplicationClass.ClientKey,
 					"Jane Doe", "Valdatix", "jane@valdatix.example", "", "", "jane@valdatix.example",
@@ -47,7 +48,7 @@ public class PhotoShareTest {
 			}
 			Fragment shown = null;
 			for (int i = 0; i < 100 && !(shown instanceof PhtoActivityTabFragment); i++) {
-				SessionJobsTest.idle(1);
+				AppStartRunner.idle(1);
 				shown = home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout);
 			}
 			assertTrue(String.valueOf(shown), shown instanceof PhtoActivityTabFragment);

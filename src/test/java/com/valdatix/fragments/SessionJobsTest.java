@@ -2,21 +2,17 @@ package com.valdatix.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,10 +24,8 @@ import java.util.List;
 import com.valdatix.meetingcaddiedatabase.DatabaseManager;
 import com.valdatix.mti.ApplicationClass;
 import com.valdatix.mti.AppStartRunner;
-import com.valdatix.mti.MainFragmentsContainerActivity;
 import com.valdatix.mti.R;
 import com.valdatix.mti.SyncSchedulesOnLogInAsyncTask;
-import com.valdatix.mti.writeRegistrationData;
 import com.valdatix.stubserver.StubServer;
 
 import org.junit.Test;
@@ -43,8 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import utils.ClientAuth;
 
 /**
  * Sessions of "Valdatix Summit 2031" for a signed-in attendee: details, My Schedule with the
@@ -61,7 +53,7 @@ public class SessionJobsTest {
 	public void sessionShowsItsDetailsAndGoesIntoMyScheduleTheCalendarAndTheServer() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			FragmentActivity home = openEventSignedIn();
+			FragmentActivity home = AppStartRunner.openEventSignedIn();
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 					Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
 			Robolectric.buildContentProvider(DeviceCalendar.class).create("com.android.calendar");
@@ -70,13 +62,13 @@ public class SessionJobsTest {
 			assertEquals("June 10, 2031", text(info, R.id.Activity_date));
 			assertEquals("09:00 AM - 10:00 AM", text(info, R.id.Activity_time));
 			assertEquals("Main Hall", text(info, R.id.txtBoothName));
-			assertNotNull(find(info, "Ada Lovelace"));
+			assertNotNull(AppStartRunner.find(info, "Ada Lovelace"));
 
 			info.findViewById(R.id.layout_cal).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 			assertEquals("Added to favorites. My Calendar", ShadowToast.getTextOfLatestToast());
 			assertEquals("Opening Keynote", DeviceCalendar.events.get(0).getAsString("title"));
-			idle(20);
+			AppStartRunner.idle(20);
 
 			assertEquals("AF|0|0", favourite("2031a0000001-a1", "Favorited_Type", "Activity_Is_Deleted_", "Activity_Sync_Flag"));
 
@@ -86,7 +78,7 @@ public class SessionJobsTest {
 			DatabaseManager.getInstance().closeDatabase();
 			new SyncSchedulesOnLogInAsyncTask(home, false).execute(ApplicationClass.syncOnLogInUrl + "EventKey="
 					+ SUMMIT + "&UserProfileKey=user-jane");
-			idle(20);
+			AppStartRunner.idle(20);
 			assertEquals("Opening Keynote|Main Hall|09:00 AM", favourite("2031a0000001-a1", "Activity_Name", "Location", "Activity_Stime"));
 		} finally {
 			server.stop();
@@ -97,17 +89,17 @@ public class SessionJobsTest {
 	public void likingAndRegisteringRaiseTheSessionsCounts() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			View info = openSession(openEventSignedIn(), "Hands-on Workshop");
+			View info = openSession(AppStartRunner.openEventSignedIn(), "Hands-on Workshop");
 			assertEquals("Like", text(info, R.id.txt_like));
 			assertEquals("Register", text(info, R.id.txt_reg));
 
 			info.findViewById(R.id.img_like).performClick();
-			idle(20);
+			AppStartRunner.idle(20);
 			assertEquals("Like (1)", text(info, R.id.txt_like));
 
 			info.findViewById(R.id.layout_reg).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-			idle(20);
+			AppStartRunner.idle(20);
 			assertEquals("Registered (1)", text(info, R.id.txt_reg));
 			assertEquals("RF", favourite("2031a0000001-a2", "Favorited_Type"));
 		} finally {
@@ -119,39 +111,21 @@ public class SessionJobsTest {
 	public void syncLoadsTheUsersGroupSessionsIntoMySchedule() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			FragmentActivity home = openEventSignedIn();
+			FragmentActivity home = AppStartRunner.openEventSignedIn();
 			home.findViewById(R.id.home).performClick();
 			ListView menu = (ListView) home.findViewById(R.id.right_list);
 			for (int k = 0; k < menu.getAdapter().getCount(); k++) {
 				if ("Sync".equals(menu.getAdapter().getItem(k)))
 					menu.performItemClick(menu.getAdapter().getView(k, null, menu), k, k);
 			}
-			idle(20);
+			AppStartRunner.idle(20);
 			assertEquals("Sync Completed", ShadowToast.getTextOfLatestToast());
 			assertEquals("Opening Keynote|PF", favourite("2031a0000001-a1", "Activity_Name", "Favorited_Type"));
 			assertEquals("Hands-on Workshop|PF", favourite("2031a0000001-a2", "Activity_Name", "Favorited_Type"));
 		} finally {
 			server.stop();
 		}
-	}
-
-	/** Downloads and opens the event home as jane@valdatix.example, stored as the sign-in screen stores her. */
-	static FragmentActivity openEventSignedIn() throws Exception {
-		Intent intent = AppStartRunner.downloadAndOpenFirstEvent();
-		Context context = RuntimeEnvironment.getApplication();
-		writeRegistrationData.saveClientMapping(context, ApplicationClass.ClientKey,
-				new ClientAuth("user-jane", "jane@valdatix.example", "Summit#2031"));
-		writeRegistrationData.saveClientMemprofileKey(context, "user-jane", ApplicationClass.ClientKey, "");
-		return open(intent);
-	}
-
-	static FragmentActivity open(Intent intent) throws Exception {
-		FragmentActivity home = Robolectric.buildActivity(MainFragmentsContainerActivity.class, intent).setup().get();
-		idle(10);
-		return home;
-	}
-
-	/** Taps the menu item Sessions, then the session row; returns the shown session's view. */
+	}	/** Taps the menu item Sessions, then the session row; returns the shown session's view. */
 	static View openSession(FragmentActivity home, String name) throws Exception {
 		GridView grid = (GridView) home.findViewById(R.id.menugridview);
 		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
@@ -159,12 +133,12 @@ public class SessionJobsTest {
 			if ("Sessions".equals(text(item, R.id.icon_text)))
 				grid.performItemClick(item, k, k);
 		}
-		idle(20);
-		View row = find(home.getWindow().getDecorView(), name);
+		AppStartRunner.idle(20);
+		View row = AppStartRunner.find(home.getWindow().getDecorView(), name);
 		while (!(row.getParent() instanceof AbsListView))
 			row = (View) row.getParent();
 		row.performClick();
-		idle(20);
+		AppStartRunner.idle(20);
 		View info = home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout).getView();
 		assertEquals(name, text(info, R.id.Eac_Activity_name));
 		return info;
@@ -187,26 +161,7 @@ public class SessionJobsTest {
 
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
-			return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	static void idle(int tenths) throws Exception {
-		AppStartRunner.idle(tenths);
-	}
-
-	/** The device's calendar: keeps the events and reminders the app inserts. */
+	}	/** The device's calendar: keeps the events and reminders the app inserts. */
 	public static class DeviceCalendar extends ContentProvider {
 		static final List<ContentValues> events = new ArrayList<ContentValues>();
 

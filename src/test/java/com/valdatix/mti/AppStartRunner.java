@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import utils.ClientAuth;
 
 import com.valdatix.meetingcaddiedatabase.DatabaseManager;
 import com.valdatix.stubserver.StubServer;
@@ -129,6 +133,40 @@ public class AppStartRunner {
 		}
 		idle(10);
 		return shadowOf(list).getNextStartedActivity();
+	}
+
+	/**
+	 * Downloads and opens the event home as jane@valdatix.example, stored as the sign-in screen
+	 * stores her.
+	 */
+	public static FragmentActivity openEventSignedIn() throws Exception {
+		Intent intent = downloadAndOpenFirstEvent();
+		Context context = RuntimeEnvironment.getApplication();
+		writeRegistrationData.saveClientMapping(context, ApplicationClass.ClientKey,
+				new ClientAuth("user-jane", "jane@valdatix.example", "Summit#2031"));
+		writeRegistrationData.saveClientMemprofileKey(context, "user-jane", ApplicationClass.ClientKey, "");
+		return openHome(intent);
+	}
+
+	/** Starts the event home with the intent that opens it. */
+	public static FragmentActivity openHome(Intent intent) throws Exception {
+		FragmentActivity home = Robolectric.buildActivity(MainFragmentsContainerActivity.class, intent).setup().get();
+		idle(10);
+		return home;
+	}
+
+	/** The shown TextView under view whose text is text, or null. */
+	public static View find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
+			return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper for tenths of a second, letting background tasks go on. */

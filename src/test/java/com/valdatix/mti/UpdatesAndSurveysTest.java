@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -37,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import utils.ClientAuth;
-
 /**
  * The event's notifications (J47), its surveys answered and synced (J35, J50) and its polls
  * (J35) for a signed-in attendee of "Valdatix Summit 2031".
@@ -53,9 +49,9 @@ public class UpdatesAndSurveysTest {
 	public void notificationsListByTitleAndOneOpensItsText() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			FragmentActivity home = openEventSignedIn();
+			FragmentActivity home = AppStartRunner.openEventSignedIn();
 			tapMenu(home, "Notifications");
-			assertNotNull(find(home.getWindow().getDecorView(), "Room change"));
+			assertNotNull(AppStartRunner.find(home.getWindow().getDecorView(), "Room change"));
 			tapRow(home, "Welcome");
 
 			View detail = shown(home, NotificationDetailActivity.class);
@@ -71,14 +67,14 @@ public class UpdatesAndSurveysTest {
 	public void answeredSurveyIsKeptUnsyncedThenSyncSurveyPostsIt() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			FragmentActivity home = openEventSignedIn();
+			FragmentActivity home = AppStartRunner.openEventSignedIn();
 			tapMenu(home, "Surveys");
 			tapRow(home, "Event Feedback");
 			View survey = shown(home, Survey.class);
-			((RadioButton) find(survey, "Excellent")).setChecked(true);
+			((RadioButton) AppStartRunner.find(survey, "Excellent")).setChecked(true);
 			((EditText) survey.findViewWithTag("2031a0000001-sv1-q2")).setText("More coffee");
 			survey.findViewById(R.id.survey_submit).performClick();
-			idle(10);
+			AppStartRunner.idle(10);
 
 			JSONObject kept = responses().getJSONObject(0);
 			assertEquals("2031a0000001-sv1|2031a0000001-sm1|user-jane|false", kept.getString("ClientSurveyKEY") + "|"
@@ -89,7 +85,7 @@ public class UpdatesAndSurveysTest {
 			home.findViewById(R.id.home).performClick();
 			// Robolectric runs no slide animation: the drawer the tap opens is settled open at once.
 			((MainFragmentsContainerActivity) home).getSlide_me().openDrawer(Gravity.END, false);
-			idle(10);
+			AppStartRunner.idle(10);
 			ListView menu = (ListView) home.findViewById(R.id.right_list);
 			boolean listed = false;
 			for (int k = 0; k < menu.getAdapter().getCount(); k++) {
@@ -100,7 +96,7 @@ public class UpdatesAndSurveysTest {
 				}
 			}
 			assertTrue("Sync Survey not in the context menu", listed);
-			idle(20);
+			AppStartRunner.idle(20);
 			assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("Sync Completed"));
 			assertEquals("true", responses().getJSONObject(0).getString("SyncFlag"));
 			for (int k = 0; k < menu.getAdapter().getCount(); k++)
@@ -114,34 +110,21 @@ public class UpdatesAndSurveysTest {
 	public void eventPollIsAnsweredAndPosted() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			FragmentActivity home = openEventSignedIn();
+			FragmentActivity home = AppStartRunner.openEventSignedIn();
 			tapMenu(home, "Polls");
 			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout) instanceof PollType);
 			tapRow(home, "Which track interests you most?");
 			View poll = shown(home, PollAnswerActivity.class);
 			assertEquals("Pick one track", ((TextView) poll.findViewById(R.id.poll_question)).getText().toString());
-			((RadioButton) find(poll, "Engineering")).setChecked(true);
+			((RadioButton) AppStartRunner.find(poll, "Engineering")).setChecked(true);
 			poll.findViewById(R.id.poll_submit).performClick();
-			idle(20);
+			AppStartRunner.idle(20);
 			assertEquals("Thank you for your response", ShadowToast.getTextOfLatestToast());
 			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout) instanceof PollType);
 		} finally {
 			server.stop();
 		}
 	}
-
-	/** Downloads and opens the event home as jane@valdatix.example, stored as the sign-in screen stores her. */
-	static FragmentActivity openEventSignedIn() throws Exception {
-		android.content.Intent intent = AppStartRunner.downloadAndOpenFirstEvent();
-		Context context = RuntimeEnvironment.getApplication();
-		writeRegistrationData.saveClientMapping(context, ApplicationClass.ClientKey,
-				new ClientAuth("user-jane", "jane@valdatix.example", "Summit#2031"));
-		writeRegistrationData.saveClientMemprofileKey(context, "user-jane", ApplicationClass.ClientKey, "");
-		FragmentActivity home = Robolectric.buildActivity(MainFragmentsContainerActivity.class, intent).setup().get();
-		idle(10);
-		return home;
-	}
-
 	static void tapMenu(FragmentActivity home, String label) throws Exception {
 		GridView grid = (GridView) home.findViewById(R.id.menugridview);
 		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
@@ -149,19 +132,19 @@ public class UpdatesAndSurveysTest {
 			if (label.equals(((TextView) item.findViewById(R.id.icon_text)).getText().toString()))
 				grid.performItemClick(item, k, k);
 		}
-		idle(20);
+		AppStartRunner.idle(20);
 	}
 
 	/** Taps the list row showing that text. */
 	static void tapRow(FragmentActivity home, String text) throws Exception {
-		View row = find(home.getWindow().getDecorView(), text);
+		View row = AppStartRunner.find(home.getWindow().getDecorView(), text);
 		assertNotNull(text + " not shown", row);
 		while (!(row.getParent() instanceof AbsListView))
 			row = (View) row.getParent();
 		AbsListView list = (AbsListView) row.getParent();
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		idle(20);
+		AppStartRunner.idle(20);
 	}
 
 	static View shown(FragmentActivity home, Class<?> screen) {
@@ -176,22 +159,4 @@ public class UpdatesAndSurveysTest {
 		String text = in.next();
 		in.close();
 		return new JSONArray(text);
-	}
-
-	static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
-			return view;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	static void idle(int tenths) throws Exception {
-		AppStartRunner.idle(tenths);
-	}
-}
+	}}
