@@ -584,6 +584,20 @@ public class PresenterInfo extends BaseFragment {
 			}
 		});
 
+		button.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+					if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+						getCalled();
+					else
+						requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+				} else {
+					getCalled();
+				}
+			}
+		});
+
 		mail.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -673,7 +687,7 @@ public class PresenterInfo extends BaseFragment {
 
 	/**
 	 * Registers a call-state listener and then dials the stored number directly with ACTION_CALL.
-	 * It is reached only from the permission callback once request code 1 is granted.
+	 * The phone button calls it when CALL_PHONE is held, else the callback once code 1 is granted.
 	 */
 	private void getCalled(){
 		PhoneCallListener phoneListener = new PhoneCallListener();
