@@ -3,12 +3,20 @@ package com.valdatix.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.valdatix.meetingcaddiedatabase.DatabaseManager;
 import com.valdatix.mti.AppStartRunner;
@@ -21,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Speakers (J43), attendees (J44) and competition winners (J45) of "Valdatix Summit 2031". */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +48,8 @@ public class PeopleJobsTest {
 			assertEquals("Alan Turing", SessionJobsTest.text(info, R.id.presenter_name).trim());
 			assertEquals("Research Lead", SessionJobsTest.text(info, R.id.presenter_title));
 			assertEquals("Bletchley Labs", SessionJobsTest.text(info, R.id.presenter_employer));
+			assertNotNull(AppStartRunner.find(info, "Live Demo"));
+			assertNotNull(AppStartRunner.find(info, "Hands-on Workshop"));
 
 			info.findViewById(R.id.layout_fav).performClick();
 			AppStartRunner.idle(10);
@@ -45,6 +57,29 @@ public class PeopleJobsTest {
 					"2031a0000001-p2", "Presenter_Name", "Presenter_Title", "Presenter_Employer"));
 			assertEquals(1, new ModuleVisitManagementClass(home).getCountInMyFavorite("Presenter_Favorite",
 					SessionJobsTest.SUMMIT, "Event_Key"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** J43: the speaker's phone button asks for CALL_PHONE and, once granted, calls the speaker. */
+	@Test
+	public void speakersPhoneButtonCallsOnceThePermissionIsGranted() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			FragmentActivity home = AppStartRunner.openEventSignedIn();
+			openMenu(home, "Speakers");
+			View info = tapRow(home, "Ada Lovelace");
+			assertNotNull(AppStartRunner.find(info, "Opening Keynote"));
+			info.findViewById(R.id.tel).performClick();
+			ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+			assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+			shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+			home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+					new int[] { PackageManager.PERMISSION_GRANTED });
+			Intent call = shadowOf(home).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CALL, call.getAction());
+			assertEquals("tel:555-0201", call.getDataString());
 		} finally {
 			server.stop();
 		}
@@ -60,6 +95,14 @@ public class PeopleJobsTest {
 			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout) instanceof AttendeeOnlineProfile);
 			assertNotNull(AppStartRunner.find(profile, "Sam Lee"));
 			assertNotNull(AppStartRunner.find(profile, "Contoso Ltd"));
+			// J44, J53: the chat icon is blue while Jane is among the server's Message Center users
+			// (the sample data opts her in), grey once she turns chat off, blue again once on.
+			assertEquals(R.drawable.blue_chat, chatIcon(profile));
+			tapContextItem(home, "Turn On Chat");
+			tapContextItem(home, "Turn Off Chat");
+			assertEquals(R.drawable.grey_chat, chatIcon(reopen(home, "Sam Lee")));
+			tapContextItem(home, "Turn On Chat");
+			assertEquals(R.drawable.blue_chat, chatIcon(reopen(home, "Sam Lee")));
 		} finally {
 			server.stop();
 		}
@@ -110,7 +153,35 @@ public class PeopleJobsTest {
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		AppStartRunner.idle(20);
-		return home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout).getView();
+		return SessionJobsTest.shownView(home);
+	}
+
+	/** Taps the context menu's item with that label and confirms its dialog, if one opens. */
+	static void tapContextItem(FragmentActivity home, String label) throws Exception {
+		home.findViewById(R.id.home).performClick();
+		ListView menu = (ListView) home.findViewById(R.id.right_list);
+		for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+			if (label.equals(menu.getAdapter().getItem(k)))
+				menu.performItemClick(menu.getAdapter().getView(k, null, menu), k, k);
+		}
+		AppStartRunner.idle(5);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_ok) != null)
+			dialog.findViewById(R.id.dialog_ok).performClick();
+		AppStartRunner.idle(20);
+	}
+
+	/** Goes back (past the open context menu) to the list and taps the row showing that text again. */
+	static View reopen(FragmentActivity home, String text) throws Exception {
+		for (int i = 0; i < 3 && home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout) instanceof AttendeeOnlineProfile; i++) {
+			home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			AppStartRunner.idle(10);
+		}
+		return tapRow(home, text);
+	}
+
+	static int chatIcon(View profile) {
+		return shadowOf(((ImageView) profile.findViewById(R.id.ivChat)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** The row's columns joined by "|"; null without a row. */

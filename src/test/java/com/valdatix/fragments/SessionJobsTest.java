@@ -5,27 +5,36 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.RectF;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
+import com.android.calendarview.WeekViewEvent;
 import com.valdatix.meetingcaddiedatabase.DatabaseManager;
 import com.valdatix.mti.ApplicationClass;
 import com.valdatix.mti.AppStartRunner;
 import com.valdatix.mti.R;
 import com.valdatix.mti.SyncSchedulesOnLogInAsyncTask;
+import com.valdatix.my_calender.MyCalTabFragment;
 import com.valdatix.stubserver.StubServer;
 
 import org.junit.Test;
@@ -53,10 +62,7 @@ public class SessionJobsTest {
 	public void sessionShowsItsDetailsAndGoesIntoMyScheduleTheCalendarAndTheServer() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			FragmentActivity home = AppStartRunner.openEventSignedIn();
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-					Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-			Robolectric.buildContentProvider(DeviceCalendar.class).create("com.android.calendar");
+			FragmentActivity home = openWithCalendar();
 
 			View info = openSession(home, "Opening Keynote");
 			assertEquals("June 10, 2031", text(info, R.id.Activity_date));
@@ -111,21 +117,109 @@ public class SessionJobsTest {
 	public void syncLoadsTheUsersGroupSessionsIntoMySchedule() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			FragmentActivity home = AppStartRunner.openEventSignedIn();
-			home.findViewById(R.id.home).performClick();
-			ListView menu = (ListView) home.findViewById(R.id.right_list);
-			for (int k = 0; k < menu.getAdapter().getCount(); k++) {
-				if ("Sync".equals(menu.getAdapter().getItem(k)))
-					menu.performItemClick(menu.getAdapter().getView(k, null, menu), k, k);
-			}
-			AppStartRunner.idle(20);
+			PeopleJobsTest.tapContextItem(AppStartRunner.openEventSignedIn(), "Sync");
 			assertEquals("Sync Completed", ShadowToast.getTextOfLatestToast());
 			assertEquals("Opening Keynote|PF", favourite("2031a0000001-a1", "Activity_Name", "Favorited_Type"));
 			assertEquals("Hands-on Workshop|PF", favourite("2031a0000001-a2", "Activity_Name", "Favorited_Type"));
 		} finally {
 			server.stop();
 		}
-	}	/** Taps the menu item Sessions, then the session row; returns the shown session's view. */
+	}
+
+	/**
+	 * J39: My Calendar's form adds an appointment with a title, date and times (an empty title is
+	 * refused); the row and the day view show it, and the day view's "Go To Profile" edits it.
+	 */
+	@Test
+	public void customAppointmentIsAddedShownAndEdited() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			FragmentActivity home = openWithCalendar();
+			PeopleJobsTest.openMenu(home, "My Calendar");
+			home.findViewById(R.id.btn_customSchedule).performClick();
+			AppStartRunner.idle(10);
+			View form = shownView(home);
+			form.findViewById(R.id.ed_date).performClick();
+			AppStartRunner.idle(5);
+			DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			date.updateDate(2031, Calendar.JUNE, 10);
+			date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			form.findViewById(R.id.ed_start_time).performClick();
+			AppStartRunner.idle(5);
+			TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+			time.updateTime(13, 0);
+			time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AppStartRunner.idle(5);
+			assertEquals("June 10, 2031|1:00 PM|1:30 PM", text(form, R.id.ed_date) + "|" + text(form, R.id.ed_start_time)
+					+ "|" + text(form, R.id.ed_end_time));
+
+			form.findViewById(R.id.btn_Add).performClick();
+			assertEquals("Please enter title.", ShadowToast.getTextOfLatestToast());
+			((EditText) form.findViewById(R.id.ed_name)).setText("Team Lunch");
+			((EditText) form.findViewById(R.id.ed_description)).setText("Cafe");
+			form.findViewById(R.id.btn_Add).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+			assertEquals("Event is Added to Calendar", ShadowToast.getTextOfLatestToast());
+			AppStartRunner.idle(20);
+			assertEquals("Team Lunch", DeviceCalendar.events.get(0).getAsString("title"));
+			assertEquals("Team Lunch|Cafe|1:00 PM|1:30 PM", custom("Activity_Name", "Location", "Activity_Stime", "Activity_Etime"));
+
+			MyCalTabFragment.CalendarFragment day = shownDay(home);
+			WeekViewEvent shown = null;
+			for (WeekViewEvent event : day.onMonthChange(2031, 6))
+				shown = "CF".equals(event.getType()) ? event : shown;
+			assertEquals("Team Lunch|1:00 PM - 1:30 PM", shown.getName() + "|" + shown.getDisplayStartEnd());
+			day.onEventClick(shown, new RectF());
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_profile).performClick();
+			AppStartRunner.idle(10);
+			form = shownView(home);
+			assertEquals("Team Lunch", text(form, R.id.ed_name));
+			((EditText) form.findViewById(R.id.ed_name)).setText("Team Dinner");
+			form.findViewById(R.id.btn_Add).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+			AppStartRunner.idle(20);
+			assertEquals("Team Dinner|Cafe", custom("Activity_Name", "Location"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The event home, signed in, on a phone whose calendar the app may use. */
+	static FragmentActivity openWithCalendar() throws Exception {
+		FragmentActivity home = AppStartRunner.openEventSignedIn();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+		Robolectric.buildContentProvider(DeviceCalendar.class).create("com.android.calendar");
+		return home;
+	}
+
+	static View shownView(FragmentActivity home) {
+		return home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout).getView();
+	}
+
+	/** The My Calendar page of the day shown. */
+	static MyCalTabFragment.CalendarFragment shownDay(FragmentActivity home) {
+		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+		for (Fragment page : home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout)
+				.getChildFragmentManager().getFragments()) {
+			if (page.getView() != null && page.getView().getParent() == pager && page.getUserVisibleHint())
+				return (MyCalTabFragment.CalendarFragment) page;
+		}
+		return null;
+	}
+
+	/** The columns of the custom appointment's row, joined by "|". */
+	static String custom(String... columns) {
+		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+		Cursor row = db.query("Activity_Favorite", new String[] { "Activity_Key" }, "Favorited_Type = 'CF'", null, null, null, null);
+		row.moveToFirst();
+		String key = row.getString(0);
+		row.close();
+		DatabaseManager.getInstance().closeDatabase();
+		return favourite(key, columns);
+	}
+
+	/** Taps the menu item Sessions, then the session row; returns the shown session's view. */
 	static View openSession(FragmentActivity home, String name) throws Exception {
 		GridView grid = (GridView) home.findViewById(R.id.menugridview);
 		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
@@ -139,7 +233,7 @@ public class SessionJobsTest {
 			row = (View) row.getParent();
 		row.performClick();
 		AppStartRunner.idle(20);
-		View info = home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout).getView();
+		View info = shownView(home);
 		assertEquals(name, text(info, R.id.Eac_Activity_name));
 		return info;
 	}
