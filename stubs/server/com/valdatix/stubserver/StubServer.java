@@ -200,6 +200,9 @@ public class StubServer {
 		case "event/userprofilevisibilityflags/update":
 			answer = updateVisibility(body);
 			break;
+		case "event/userprofile/insert":
+			answer = saveProfile(body);
+			break;
 		case "event/attendee/list":
 			answer = attendeeList(ek);
 			break;
@@ -623,6 +626,24 @@ public class StubServer {
 		}
 		if (str(body, "EventKEY").length() > 0 && body.has("DisplayInAttendeeList"))
 			bucket("visibility/" + str(body, "EventKEY")).addProperty(userProfileKey, flag(body.get("DisplayInAttendeeList")) == 1);
+		JsonObject answer = success();
+		answer.addProperty("PrimaryKey", userProfileKey);
+		return answer;
+	}
+
+	/**
+	 * Saves the contact fields of an account's profile as posted (UserProfileKEY given, as the
+	 * profile step of the login wizard posts it); later sign-ins and profile requests answer with
+	 * them. NOT_FOUND for an unknown account.
+	 */
+	JsonObject saveProfile(JsonObject body) throws IOException {
+		String userProfileKey = str(body, "UserProfileKEY");
+		if (user(userProfileKey) == null)
+			return result(false, "NOT_FOUND", "Unknown user profile.");
+		for (String field : new String[] { "FirstName", "LastName", "Title", "Employer", "Email", "Phone", "NickName" }) {
+			if (body.has(field))
+				bucket("user/" + userProfileKey).addProperty(field, str(body, field));
+		}
 		JsonObject answer = success();
 		answer.addProperty("PrimaryKey", userProfileKey);
 		return answer;

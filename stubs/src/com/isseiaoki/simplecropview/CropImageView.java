@@ -57,7 +57,7 @@ public class CropImageView extends ImageView {
 			protected Bitmap doInBackground(Void... params) {
 				try {
 					return decode(sourceUri);
-				} catch (IOException e) {
+				} catch (Exception e) {
 					return null;
 				}
 			}
@@ -77,7 +77,8 @@ public class CropImageView extends ImageView {
 
 	/**
 	 * Crops the loaded image to the frame, hands the crop to cropCallback, then saves it to
-	 * saveUri. Without a loaded image both callbacks get onError.
+	 * saveUri and tells saveCallback. Without a loaded image both callbacks get onError; a save
+	 * that fails in any way gets saveCallback.onError, as the library reports every failure.
 	 */
 	public void startCrop(final Uri saveUri, final CropCallback cropCallback, final SaveCallback saveCallback) {
 		if (bitmap == null) {
@@ -101,7 +102,7 @@ public class CropImageView extends ImageView {
 					} finally {
 						out.close();
 					}
-				} catch (IOException e) {
+				} catch (Exception e) {
 					return false;
 				}
 			}

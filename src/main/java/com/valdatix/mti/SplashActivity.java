@@ -613,8 +613,7 @@ public class SplashActivity extends Activity {
 									ApplicationClass.ClientKey)
 							&& !ApplicationClass.isUserLogout) {
 						onNewIntent(getIntent(), mainIntent);
-						startActivity(mainIntent);
-						finish();
+						startNextScreen(mainIntent);
 					} else {
 						getResgisterOrSkip(mainIntent, Ekey);
 					}
@@ -625,8 +624,7 @@ public class SplashActivity extends Activity {
 									ApplicationClass.ClientKey)
 							&& !ApplicationClass.isUserLogout) {
 						onNewIntent(getIntent(), mainIntent);
-						startActivity(mainIntent);
-						finish();
+						startNextScreen(mainIntent);
 					} else {
 
 						// This is stored so that onActivityResult for request 111 can start it
@@ -645,8 +643,7 @@ public class SplashActivity extends Activity {
 				} else {
 					// deep linking
 					onNewIntent(getIntent(), mainIntent);
-					startActivity(mainIntent);
-					finish();
+					startNextScreen(mainIntent);
 				}
 			}
 		}
@@ -734,8 +731,7 @@ public class SplashActivity extends Activity {
 					if(writeRegistrationData.checkPreferencesClientRegister(SplashActivity.this, ApplicationClass.ClientKey) && !ApplicationClass.isUserLogout)
 					{
 						onNewIntent(getIntent(), mainIntent);
-						startActivity(mainIntent);
-						finish();
+						startNextScreen(mainIntent);
 					}
 					else{
 						ApplicationClass.aftersignInIntent = mainIntent;
@@ -760,8 +756,7 @@ public class SplashActivity extends Activity {
 						mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 								| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						onNewIntent(getIntent(), mainIntent);
-						startActivity(mainIntent);
-						finish();
+						startNextScreen(mainIntent);
 					}
 					else {
 						getResgisterOrSkip(mainIntent, Ekey);
@@ -777,8 +772,7 @@ public class SplashActivity extends Activity {
 						
 						if (writeRegistrationData.checkPreferencesClientRegister(SplashActivity.this,ApplicationClass.ClientKey) && !ApplicationClass.isUserLogout) {
 							onNewIntent(getIntent(), mainIntent);
-							startActivity(mainIntent);
-							finish();
+							startNextScreen(mainIntent);
 						}
 						else{
 							ApplicationClass.aftersignInIntent = mainIntent;
@@ -801,8 +795,7 @@ public class SplashActivity extends Activity {
 							| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					
 					onNewIntent(getIntent(), mainIntent);
-					startActivity(mainIntent);
-					finish();
+					startNextScreen(mainIntent);
 				}
 			} catch (Exception e) {
 
@@ -1095,8 +1088,7 @@ public class SplashActivity extends Activity {
 					if(writeRegistrationData.checkPreferencesClientRegister(SplashActivity.this, ApplicationClass.ClientKey)  && !ApplicationClass.isUserLogout)
 					{
 						onNewIntent(getIntent(), mainIntent);
-						startActivity(mainIntent);
-						finish();
+						startNextScreen(mainIntent);
 					}
 					else {
 						getResgisterOrSkip(mainIntent, Ekey);
@@ -1107,8 +1099,7 @@ public class SplashActivity extends Activity {
 					if(writeRegistrationData.checkPreferencesClientRegister(SplashActivity.this, ApplicationClass.ClientKey) && !ApplicationClass.isUserLogout)
 					{
 						onNewIntent(getIntent(), mainIntent);
-						startActivity(mainIntent);
-						finish();
+						startNextScreen(mainIntent);
 					}
 					else{
 						ApplicationClass.aftersignInIntent = mainIntent;
@@ -1123,8 +1114,7 @@ public class SplashActivity extends Activity {
 				}
 				else {
 					onNewIntent(getIntent(), mainIntent);
-					startActivity(mainIntent);
-					finish();
+					startNextScreen(mainIntent);
 				}
 				/** end of changed for deep linking **/
 
@@ -1460,8 +1450,7 @@ public class SplashActivity extends Activity {
 					ApplicationClass.ClientKey)) {
 
 				onNewIntent(getIntent(), SecondStartActivity);
-				startActivity(SecondStartActivity);
-				finish();
+				startNextScreen(SecondStartActivity);
 			} else {
 				// start msg skip activity
 				ApplicationClass.aftersignInIntent = SecondStartActivity;
@@ -1475,9 +1464,24 @@ public class SplashActivity extends Activity {
 		} else {
 
 			onNewIntent(getIntent(), SecondStartActivity);
-			startActivity(SecondStartActivity);
-			finish();
+			startNextScreen(SecondStartActivity);
 		}
+	}
+
+	/**
+	 * Starts the next screen and closes the splash. While the terms of use are not accepted, the
+	 * event list waits: the terms screen comes first, for request 1111, and the splash stays to
+	 * get its answer.
+	 */
+	void startNextScreen(Intent next) {
+		if (next.getComponent() != null
+				&& EventListActivity.class.getName().equals(next.getComponent().getClassName())
+				&& !writeRegistrationData.isEventForceTermsAccepted(this)) {
+			startActivityForResult(new Intent(this, EventforceTermsNConditionsActivity.class), 1111);
+			return;
+		}
+		startActivity(next);
+		finish();
 	}
 
 	@Override
@@ -1496,8 +1500,7 @@ public class SplashActivity extends Activity {
 						onNewIntent(
 								getIntent(),
 								(Intent) ApplicationClass.aftersignInIntent);
-						startActivity((Intent) ApplicationClass.aftersignInIntent);
-						finish();
+						startNextScreen((Intent) ApplicationClass.aftersignInIntent);
 					}
 				}
 			}
@@ -1638,8 +1641,7 @@ public class SplashActivity extends Activity {
 				if(writeRegistrationData.checkPreferencesClientRegister(SplashActivity.this, ApplicationClass.ClientKey)  && !ApplicationClass.isUserLogout)
 				{
 					onNewIntent(getIntent(), mainIntent);
-					startActivity(mainIntent);
-					finish();
+					startNextScreen(mainIntent);
 				}
 				else {
 					getResgisterOrSkip(mainIntent, Ekey);
@@ -1651,8 +1653,7 @@ public class SplashActivity extends Activity {
 				if(writeRegistrationData.checkPreferencesClientRegister(SplashActivity.this, ApplicationClass.ClientKey)  && !ApplicationClass.isUserLogout)
 				{
 					onNewIntent(getIntent(), mainIntent);
-					startActivity(mainIntent);
-					finish();
+					startNextScreen(mainIntent);
 				}
 				else {
 					ApplicationClass.aftersignInIntent = mainIntent;
@@ -1666,8 +1667,7 @@ public class SplashActivity extends Activity {
 				}
 			} else {
 				onNewIntent(getIntent(), mainIntent);
-				startActivity(mainIntent);
-				finish();
+				startNextScreen(mainIntent);
 			}
 		}
 		}

@@ -1180,10 +1180,11 @@ public class writeRegistrationData {
 					editor.commit();			
 				}
 				
+				/** True until the first-login wizard has been shown for the profile. */
 				public static boolean isShowLoginWizard(Context c,String UserProfileKEY){
 					SharedPreferences isConnection = c.getSharedPreferences(
 							"SHOW_LOGIN_WIZARD", c.MODE_PRIVATE);			
-					return isConnection.getBoolean(UserProfileKEY, false);	
+					return isConnection.getBoolean(UserProfileKEY, true);	
 				}
 				
 				public static void saveShowLoginWizard(Context c,String UserProfileKEY,boolean flag){

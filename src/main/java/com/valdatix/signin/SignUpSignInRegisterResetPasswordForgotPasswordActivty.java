@@ -14,10 +14,17 @@ import android.widget.Toast;
 
 import com.valdatix.apptask.PostDataToServerTask;
 import com.valdatix.customlisteners.DataResponseListener;
+import com.valdatix.loginwizard.LoginWizardContainerActivity;
+import com.valdatix.models.EventInfo;
 import com.valdatix.mti.ApplicationClass;
 import com.valdatix.mti.ApplicationResource;
 import com.valdatix.mti.R;
 import com.valdatix.mti.writeRegistrationData;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileReader;
 
 import org.json.JSONObject;
 
@@ -32,7 +39,9 @@ import utils.NetworkCheck;
  * key the callers check and the logout removes) and the caller gets back an intent with
  * result=true, AccessCode and menuType. As in LoginWizardContainerActivity.finishLoginWizard the
  * result code is the request code: request 21 (event download) only goes on for result code 21,
- * the other callers read only the "result" extra. Cancel returns RESULT_CANCELED.
+ * the other callers read only the "result" extra. Cancel returns RESULT_CANCELED. When the open
+ * event's Info.json sets DisplayWizard and the wizard has not been shown for the profile yet, the
+ * first-login wizard comes first and hands the caller that result.
  */
 public class SignUpSignInRegisterResetPasswordForgotPasswordActivty extends Activity {
 
@@ -167,6 +176,8 @@ public class SignUpSignInRegisterResetPasswordForgotPasswordActivty extends Acti
 
 		writeRegistrationData.saveClientMapping(this, clientKey, new ClientAuth(userProfileKey, userName, password));
 		writeRegistrationData.saveClientMemprofileKey(this, userProfileKey, clientKey, "");
+		// Also where getUserProfileKEY reads it (the wizard marks itself shown under that key).
+		writeRegistrationData.saveClientMemprofileKeyForEventlist(this, userProfileKey, clientKey, "");
 
 		String firstName = ResultObject.optString(UserProfileConstants.FirstName, "");
 		String lastName = ResultObject.optString(UserProfileConstants.LastName, "");
@@ -192,8 +203,30 @@ public class SignUpSignInRegisterResetPasswordForgotPasswordActivty extends Acti
 		intentMessage.putExtra("result", true);
 		intentMessage.putExtra("AccessCode", AccessCode);
 		intentMessage.putExtra("menuType", menuType);
-		setResult(reqestCode, intentMessage);
+		if (isDisplayWizard() && writeRegistrationData.isShowLoginWizard(this,
+				writeRegistrationData.getUserProfileKEY(this, clientKey))) {
+			// The first-login wizard takes over the caller's result (LoginWizardContainerActivity
+			// reads these extras and ends with finishLoginWizard).
+			Intent wizard = new Intent(this, LoginWizardContainerActivity.class);
+			wizard.putExtras(intentMessage);
+			wizard.putExtra("reqestCode", reqestCode);
+			wizard.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+			startActivity(wizard);
+		} else {
+			setResult(reqestCode, intentMessage);
+		}
 		finish();
+	}
+
+	/** Whether the open event's Info.json asks for the first-login wizard (Settings.DisplayWizard). */
+	private boolean isDisplayWizard() {
+		try {
+			File info = new File(getFilesDir(), ((ApplicationClass) getApplication()).getCurrentEventKey() + "/Info.json");
+			EventInfo infos = new Gson().fromJson(new FileReader(info), EventInfo.class);
+			return infos != null && infos.getSettings() != null && infos.getSettings().isDisplayWizard();
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private void showToast(String msg) {

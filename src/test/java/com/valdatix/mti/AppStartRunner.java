@@ -78,16 +78,11 @@ public class AppStartRunner {
 
 	/**
 	 * Launches SplashActivity, runs past the splash and follows the screens it starts, until
-	 * one of class until (or, with null, one that starts nothing more) is reached.
+	 * one of class until (or, with null, one that starts nothing more) is reached. The terms of
+	 * use, unless they are until, are accepted on the way.
 	 */
 	public static Activity startApp(Class<? extends Activity> until) throws Exception {
-		// The database singleton outlives a test's application; this run gets its own database.
-		Field instance = DatabaseManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		DatabaseManager.initializeInstance(RuntimeEnvironment.getApplication());
-		Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		Activity activity = launchSplash();
 		for (int hop = 0; hop < 4 && !activity.getClass().equals(until); hop++) {
 			Intent next = waitForNextActivity(activity, 30000);
 			if (next == null || next.getComponent() == null) {
@@ -96,10 +91,28 @@ public class AppStartRunner {
 			System.out.println("started " + next.getComponent().getClassName());
 			Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class);
+			Activity from = activity;
 			activity = Robolectric.buildActivity(screen, next).setup().get();
 			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+			if (activity instanceof EventforceTermsNConditionsActivity && screen != until) {
+				activity.findViewById(R.id.tvAccept).performClick();
+				shadowOf(from).receiveResult(next, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+				activity = from;
+			}
 		}
 		return activity;
+	}
+
+	/** Launches SplashActivity on a database of this run's own and lets its first tasks run. */
+	public static Activity launchSplash() throws Exception {
+		// The database singleton outlives a test's application; this run gets its own database.
+		Field instance = DatabaseManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		DatabaseManager.initializeInstance(RuntimeEnvironment.getApplication());
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		return splash;
 	}
 
 	/**
@@ -195,7 +208,7 @@ public class AppStartRunner {
 	}
 
 	/** Idles the main looper while background AsyncTasks run, until a screen is started. */
-	private static Intent waitForNextActivity(Activity activity, long timeoutMillis)
+	public static Intent waitForNextActivity(Activity activity, long timeoutMillis)
 			throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (System.currentTimeMillis() < end) {
