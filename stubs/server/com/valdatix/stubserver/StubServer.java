@@ -39,7 +39,8 @@ import com.valdatix.mti.ApplicationClass;
  * its image and document host (EventsUrlImage ".../Events/", ClientUrlImage ".../Clients/",
  * ApplicationImage ".../Applications/") on 127.0.0.1. Every answer is worked out from the request,
  * the files of the classpath folder "stubserver" (stubs/server/data) and what the app posted
- * since the server started (kept in memory, in the map posted):
+ * since the server started (kept in memory, in the map posted), with the edits a test makes to
+ * an event's module files through edit:
  * <ul>
  * <li>clients.json: each client's key, AppSettings "Settings" and PubNub keys; resources.json: UI
  * texts per culture; events.json: the event list records.</li>
@@ -84,6 +85,9 @@ public class StubServer {
 	 * "appuser/<key>" (changed accounts) and "upload/<path>" (uploaded images, Base64).
 	 */
 	final Map<String, JsonElement> posted = new HashMap<String, JsonElement>();
+	/** Module files changed through edit: their text and when they changed. */
+	final Map<File, String> edited = new HashMap<File, String>();
+	final Map<File, Long> editedAt = new HashMap<File, Long>();
 
 	StubServer(HttpServer server, File store) {
 		this.server = server;
@@ -398,7 +402,7 @@ public class StubServer {
 		if (folder == null || since == null)
 			return "false";
 		for (File file : folder.listFiles()) {
-			if (file.lastModified() > since)
+			if (modified(file) > since)
 				return "true";
 		}
 		return "false";
@@ -448,9 +452,9 @@ public class StubServer {
 		if (file == null)
 			return gson.toJson(result(false, "NOT_FOUND", "No " + name + " data for event " + eventKey));
 		Long since = since(downloadDate);
-		if (since != null && file.lastModified() <= since)
+		if (since != null && modified(file) <= since)
 			return "";
-		JsonElement content = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), "UTF-8")
+		JsonElement content = JsonParser.parseString(moduleText(file)
 				.replace("{server}", "http://" + exchange.getRequestHeaders().getFirst("Host")));
 		if (createDate != null && content.getAsJsonObject().has("Notifications")) {
 			long after = notificationDate(createDate);
@@ -478,7 +482,29 @@ public class StubServer {
 	/** The module's content, or null when the event has no such file. */
 	JsonObject moduleJson(String eventKey, String name) throws IOException {
 		File file = moduleFile(eventKey, name);
-		return file != null ? read(file).getAsJsonObject() : null;
+		return file != null ? JsonParser.parseString(moduleText(file)).getAsJsonObject() : null;
+	}
+
+	/**
+	 * Changes an event's module file (named as the event download saves it, e.g. "Activities")
+	 * from now on, as the event's planner would on the real service: text becomes replacement in
+	 * what the service answers, and event/checkupdates tells of the change. The files stay as
+	 * they are; the edits last as long as this server.
+	 */
+	public synchronized void edit(String eventKey, String name, String text, String replacement) throws IOException {
+		File file = moduleFile(eventKey, name);
+		edited.put(file, moduleText(file).replace(text, replacement));
+		editedAt.put(file, System.currentTimeMillis());
+	}
+
+	/** The module file's text, as last edited. */
+	String moduleText(File file) throws IOException {
+		return edited.containsKey(file) ? edited.get(file) : new String(Files.readAllBytes(file.toPath()), "UTF-8");
+	}
+
+	/** When the module file last changed, edits included. */
+	long modified(File file) {
+		return editedAt.containsKey(file) ? Math.max(editedAt.get(file), file.lastModified()) : file.lastModified();
 	}
 
 	/** The data folder of an event listed in events.json, or null. */

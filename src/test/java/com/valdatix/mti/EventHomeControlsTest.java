@@ -1,0 +1,161 @@
+package com.valdatix.mti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningTaskInfo;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.valdatix.fragments.MenuTileFragment;
+import com.valdatix.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import utils.ApplicationSettingClass;
+
+/**
+ * The event home's header update button (J25, J26), its left drawer, the Menu_Tiles template on
+ * a low-density phone and its Yes/No dialogs, for "Valdatix Summit 2031" as downloaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class EventHomeControlsTest {
+
+	static final String SUMMIT = UpdatesAndSurveysTest.SUMMIT;
+
+	@Test
+	public void headerUpdateButtonTakesAChangedSessionTitleFromTheServer() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			ActivityController<MainFragmentsContainerActivity> screen = Robolectric.buildActivity(
+					MainFragmentsContainerActivity.class, AppStartRunner.downloadAndOpenFirstEvent()).setup();
+			FragmentActivity home = screen.get();
+			AppStartRunner.idle(10);
+			UpdatesAndSurveysTest.tapMenu(home, "Sessions");
+			View update = home.findViewById(R.id.btn_update);
+			assertTrue(update.isShown());
+			assertFalse(update.findViewById(R.id.ll_update).isShown());
+
+			// The planner renames a session while the attendee is in another app.
+			server.edit(SUMMIT, "Activities", "Opening Keynote", "Opening Keynote in Hall B");
+			RunningTaskInfo launcher = new RunningTaskInfo();
+			launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+			ActivityManager tasks = (ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE);
+			shadowOf(tasks).setTasks(Arrays.asList(launcher));
+			screen.pause().stop();
+			shadowOf(tasks).setTasks(new ArrayList<RunningTaskInfo>());
+			screen.restart().resume();
+			for (int i = 0; i < 100 && !update.findViewById(R.id.ll_update).isShown(); i++)
+				AppStartRunner.idle(1);
+			assertTrue("no update flagged", update.findViewById(R.id.ll_update).isShown());
+
+			update.findViewById(R.id.img_update).performClick();
+			for (int i = 0; i < 600 && ApplicationSettingClass.isUpdateAvailable; i++)
+				AppStartRunner.idle(1);
+			AppStartRunner.idle(10);
+			assertFalse(update.findViewById(R.id.ll_update).isShown());
+			home.findViewById(R.id.btnToMenuLanding).performClick();
+			AppStartRunner.idle(10);
+			UpdatesAndSurveysTest.tapMenu(home, "Sessions");
+			assertNotNull(AppStartRunner.find(home.getWindow().getDecorView(), "Opening Keynote in Hall B"));
+			assertNull(AppStartRunner.find(home.getWindow().getDecorView(), "Opening Keynote"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void leftDrawerItemOpensItsModule() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			server.edit(SUMMIT, "theme", "\"DisplayLeftContextMenu\": false", "\"DisplayLeftContextMenu\": true");
+			FragmentActivity home = AppStartRunner.openHome(AppStartRunner.downloadAndOpenFirstEvent());
+			// Robolectric runs no slide animation: the drawer the tap opens is settled open at once.
+			((MainFragmentsContainerActivity) home).getSlide_me().openDrawer(Gravity.START, false);
+			AppStartRunner.idle(10);
+			ListView drawer = (ListView) home.findViewById(R.id.list_lcm);
+			View row = AppStartRunner.find(drawer, "Speaker Directory");
+			while (row.getParent() != drawer)
+				row = (View) row.getParent();
+			int position = drawer.getPositionForView(row);
+			drawer.performItemClick(row, position, drawer.getItemIdAtPosition(position));
+			AppStartRunner.idle(20);
+			assertNotNull(AppStartRunner.find(home.getWindow().getDecorView(), "Ada Lovelace"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "h1000dp-mdpi")
+	public void tilesTemplateOnALowDensityPhoneOpensATilesModule() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			server.edit(SUMMIT, "theme", "\"TemplateName\": \"\"", "\"TemplateName\": \"Menu_Tiles\"");
+			FragmentActivity home = AppStartRunner.openHome(AppStartRunner.downloadAndOpenFirstEvent());
+			assertEquals(160, home.getResources().getDisplayMetrics().densityDpi);
+			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout) instanceof MenuTileFragment);
+			UpdatesAndSurveysTest.tapMenu(home, "Sessions");
+			assertNotNull(AppStartRunner.find(home.getWindow().getDecorView(), "Opening Keynote"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void yesNoDialogShowsItsTitleMessageAndTwoButtonsOnly() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			FragmentActivity home = AppStartRunner.openHome(AppStartRunner.downloadAndOpenFirstEvent());
+			home.findViewById(R.id.home).performClick();
+			((MainFragmentsContainerActivity) home).getSlide_me().openDrawer(Gravity.END, false);
+			AppStartRunner.idle(10);
+			ListView menu = (ListView) home.findViewById(R.id.right_list);
+			for (int k = 0; k < menu.getAdapter().getCount(); k++) {
+				if (String.valueOf(menu.getAdapter().getItem(k)).startsWith("Notification is"))
+					menu.performItemClick(menu.getAdapter().getView(k, null, menu), k, k);
+			}
+			AppStartRunner.idle(5);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			List<String> shown = new ArrayList<String>();
+			shownTexts(dialog.findViewById(android.R.id.content), shown);
+			assertEquals("[Message, Do you want to turn notifications on for this event?, Yes, No]", shown.toString());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The texts of the shown views under view that are not view groups, in layout order. */
+	static void shownTexts(View view, List<String> texts) {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				shownTexts(((ViewGroup) view).getChildAt(i), texts);
+		} else if (view.isShown()) {
+			texts.add(view instanceof TextView ? ((TextView) view).getText().toString() : view.toString());
+		}
+	}
+}
