@@ -30,9 +30,9 @@ import com.sun.net.httpserver.HttpServer;
  * objectId, createdAt and a session token; a taken username is refused (202).</li>
  * <li>login GET (username, password): the user with a new session token, or 101.</li>
  * <li>users/me GET: the user of the X-Parse-Session-Token; logout POST ends that session.</li>
- * <li>classes/&lt;Class&gt; POST creates an object (Activities, _Installation, ...), GET queries
- * them (where with equal values and $exists, count, limit); classes/&lt;Class&gt;/&lt;id&gt; GET
- * fetches, PUT updates one.</li>
+ * <li>classes/&lt;Class&gt; POST creates an object (Activities, Photo, AbuseReport,
+ * _Installation, ...), GET queries them (where with equal values and $exists, count, limit);
+ * classes/&lt;Class&gt;/&lt;id&gt; GET fetches, PUT updates one.</li>
  * <li>files/&lt;name&gt; POST stores the body and answers its name and URL, from which GET
  * serves it.</li>
  * </ul>

@@ -45,7 +45,9 @@ import com.valdatix.mti.ApplicationClass;
  * texts per culture; events.json: the event list records.</li>
  * <li>events/&lt;CEV_ClientEventKEY&gt;/&lt;Name&gt;.json: the event's modules, named as the
  * event download saves them (event/presenters -> Presenters.json, event/sponsors ->
- * Sponsers.json, see MODULE_FILES). "{server}" in a module stands for this server's address.</li>
+ * Sponsers.json, see MODULE_FILES). "{server}" in a module stands for this server's address.
+ * MatchMaking.json: the match-making settings and the products/services and interests to choose
+ * from.</li>
  * <li>users.json: the clients' attendee accounts (an event's registrations are the entries of its
  * Attendees.json with the user's UserProfileKEY); appusers.json: the application-level accounts;
  * groups.json: the attendee groups of each event, their members and sessions; polls.json: the
@@ -73,6 +75,7 @@ public class StubServer {
 		MODULE_FILES.put("event/messagecenter/details", "MessageCenter");
 		MODULE_FILES.put("event/question/settings", "questions");
 		MODULE_FILES.put("event/schedule", "schedulesetting");
+		MODULE_FILES.put("event/matchmaking/settings", "MatchMaking");
 	}
 
 	final HttpServer server;
@@ -80,7 +83,7 @@ public class StubServer {
 	final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	/**
 	 * What the app posted, by "<kind>/<event key>/..." (schedule, registered, checkin, likes,
-	 * comments, ratings, visibility, chat, access, surveys, quizzes, polls), "user/<key>" and
+	 * comments, ratings, visibility, chat, access, surveys, quizzes, polls, match-making choices), "user/<key>" and
 	 * "appuser/<key>" (changed accounts) and "upload/<path>" (uploaded images, Base64).
 	 */
 	final Map<String, JsonElement> posted = new HashMap<String, JsonElement>();
@@ -291,6 +294,20 @@ public class StubServer {
 			break;
 		case "event/messagecenter/users":
 			answer = chatUsers(ek);
+			break;
+
+		// match-making: the user's products/services and interests
+		case "event/userprofile/productservices":
+			answer = choices(ek, pk, "ProductServices");
+			break;
+		case "event/userprofile/interests":
+			answer = choices(ek, pk, "Interests");
+			break;
+		case "event/userprofile/productservice/update":
+			answer = keepChoices(ek, pk, "ProductServices", body);
+			break;
+		case "event/userprofile/interest/update":
+			answer = keepChoices(ek, pk, "Interests", body);
 			break;
 
 		// application-level accounts
@@ -1188,6 +1205,43 @@ public class StubServer {
 		JsonObject answer = success();
 		answer.addProperty("FilePath", path);
 		return answer;
+	}
+
+	// ---------------------------------------------------------------- match-making
+
+	/**
+	 * {list: the event's options of MatchMaking.json's list, each {Key, Name} with IsSelected
+	 * true when the user chose it}, or null for an event without them.
+	 */
+	JsonObject choices(String eventKey, String userProfileKey, String list) throws IOException {
+		JsonObject file = moduleJson(eventKey, "MatchMaking");
+		if (file == null || !file.has(list))
+			return null;
+		JsonArray chosen = bucket("choices/" + eventKey + "/" + userProfileKey).has(list)
+				? bucket("choices/" + eventKey + "/" + userProfileKey).getAsJsonArray(list) : new JsonArray();
+		JsonArray options = new JsonArray();
+		for (JsonElement option : file.getAsJsonArray(list)) {
+			JsonObject copy = option.getAsJsonObject().deepCopy();
+			copy.addProperty("IsSelected", contains(chosen, str(copy, "Key")));
+			options.add(copy);
+		}
+		JsonObject answer = new JsonObject();
+		answer.add(list, options);
+		return answer;
+	}
+
+	/** Keeps the keys of body's list (options of the event) as the user's choices. */
+	JsonObject keepChoices(String eventKey, String userProfileKey, String list, JsonObject body) throws IOException {
+		JsonObject options = choices(eventKey, userProfileKey, list);
+		if (user(userProfileKey) == null || options == null || !body.has(list))
+			return result(false, "NOT_FOUND", "Unknown user profile or event.");
+		JsonArray keys = new JsonArray();
+		for (JsonElement option : options.getAsJsonArray(list)) {
+			if (contains(body.getAsJsonArray(list), str(option.getAsJsonObject(), "Key")))
+				keys.add(option.getAsJsonObject().get("Key"));
+		}
+		bucket("choices/" + eventKey + "/" + userProfileKey).add(list, keys);
+		return success();
 	}
 
 	// ---------------------------------------------------------------- images and documents
