@@ -50,6 +50,8 @@ import com.valdatix.mti.ApplicationClass;
  * Attendees.json with the user's UserProfileKEY); appusers.json: the application-level accounts;
  * groups.json: the attendee groups of each event, their members and sessions; polls.json: the
  * polls the events' PollShowMapping.json map to sessions or events.</li>
+ * <li>questionlist.json: questions already asked at the events (Ask a Question);
+ * expenseelements.json: the clients' expense elements (Expense Report).</li>
  * <li>files/Events, files/Clients, files/Applications: images (served to anyone) and documents
  * (served with the service's Basic auth or the credentials mti.Downloader sends).</li>
  * </ul>
@@ -80,8 +82,9 @@ public class StubServer {
 	final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	/**
 	 * What the app posted, by "<kind>/<event key>/..." (schedule, registered, checkin, likes,
-	 * comments, ratings, visibility, chat, access, surveys, quizzes, polls), "user/<key>" and
-	 * "appuser/<key>" (changed accounts) and "upload/<path>" (uploaded images, Base64).
+	 * comments, ratings, visibility, chat, access, surveys, quizzes, polls, questions, expenses),
+	 * "user/<key>" and "appuser/<key>" (changed accounts) and "upload/<path>" (uploaded images,
+	 * Base64).
 	 */
 	final Map<String, JsonElement> posted = new HashMap<String, JsonElement>();
 
@@ -259,6 +262,7 @@ public class StubServer {
 		case "event/activity/rate":
 		case "event/presenter/rate":
 		case "event/presentation/rate":
+		case "event/userprofile/rate":
 			answer = rate(lower.substring("event/".length(), lower.indexOf("/rate")), ek, body.getAsJsonArray("Ratings"));
 			break;
 
@@ -316,6 +320,26 @@ public class StubServer {
 		case "application/userprofile":
 			answer = appProfile(q.get("applicationuserprofilekey"));
 			break;
+		// ask a question, expense report, evaluation
+		case "event/question/list":
+			answer = questionList(ek, ak);
+			break;
+		case "event/question/post":
+			answer = postQuestion(ek, str(body, "ActivityKey"), pk, str(body, "Question"));
+			break;
+		case "event/question/approve":
+			answer = approveQuestion(ek, str(body, "QuestionKEY"), str(body, "AccessCode"));
+			break;
+		case "event/expenseelements":
+			answer = expenseElements(q.get("clientkey"), ek, pk);
+			break;
+		case "event/userprofileexpense/insert":
+			answer = insertExpense(ek, pk, str(body, "ExpenseElementKEY"), body.get("Amount"));
+			break;
+		case "event/userprofile/ratinglist":
+			answer = ratingList(ek, pk);
+			break;
+
 		default:
 			answer = lower.startsWith("event/")
 					? module(ek, lower, q.get("downloaddate"), q.get("createdate"), exchange) : null;
@@ -1000,6 +1024,133 @@ public class StubServer {
 			}
 		}
 		return "false";
+	}
+
+	// ---------------------------------------------------------------- ask a question, expense report, evaluation
+
+	/**
+	 * The event's asked questions by key: those of questionlist.json for the event, then what was
+	 * posted and approved since.
+	 */
+	JsonObject questions(String eventKey) throws IOException {
+		String key = "questions/" + eventKey;
+		if (!posted.containsKey(key)) {
+			JsonObject kept = bucket(key);
+			for (JsonElement q : readStore("questionlist.json").getAsJsonObject().getAsJsonArray("Questions")) {
+				if (str(q.getAsJsonObject(), "EventKey").equalsIgnoreCase(eventKey))
+					kept.add(str(q.getAsJsonObject(), "QuestionKEY"), q.deepCopy());
+			}
+		}
+		return bucket(key);
+	}
+
+	/** {"Questions": the questions of the session (the event's own for ActivityKey ""), each with the asker's FirstName and LastName}. */
+	JsonObject questionList(String eventKey, String activityKey) throws IOException {
+		JsonArray list = new JsonArray();
+		for (Map.Entry<String, JsonElement> entry : questions(eventKey).entrySet()) {
+			JsonObject question = entry.getValue().getAsJsonObject().deepCopy();
+			if (!str(question, "ActivityKey").equalsIgnoreCase(activityKey == null ? "" : activityKey))
+				continue;
+			JsonObject attendee = attendee(eventKey, str(question, "UserProfileKey"));
+			question.addProperty("FirstName", attendee != null ? str(attendee, "ERE_FirstName") : "Guest");
+			question.addProperty("LastName", attendee != null ? str(attendee, "ERE_LastName") : "");
+			list.add(question);
+		}
+		JsonObject answer = new JsonObject();
+		answer.add("Questions", list);
+		return answer;
+	}
+
+	/** Keeps a question, not approved yet, under a new QuestionKEY (the PrimaryKey). */
+	JsonObject postQuestion(String eventKey, String activityKey, String userProfileKey, String text) throws IOException {
+		if (text.trim().length() == 0)
+			return result(false, "EMPTY", "The question is empty.");
+		JsonObject question = new JsonObject();
+		String key = UUID.randomUUID().toString();
+		question.addProperty("QuestionKEY", key);
+		question.addProperty("EventKey", eventKey);
+		question.addProperty("ActivityKey", activityKey);
+		question.addProperty("UserProfileKey", userProfileKey);
+		question.addProperty("Question", text.trim());
+		question.addProperty("IsApproved", false);
+		questions(eventKey).add(key, question);
+		JsonObject answer = success();
+		answer.addProperty("PrimaryKey", key);
+		return answer;
+	}
+
+	/** Approves the question for a moderator whose access code is the event's QuestionAccessCode (Info.json). */
+	JsonObject approveQuestion(String eventKey, String questionKey, String accessCode) throws IOException {
+		JsonObject info = moduleJson(eventKey, "Info");
+		if (info == null || str(info, "QuestionAccessCode").length() == 0 || !str(info, "QuestionAccessCode").equalsIgnoreCase(accessCode))
+			return result(false, "ACCESS_DENIED", "Wrong access code.");
+		JsonElement question = questions(eventKey).get(questionKey);
+		if (question == null)
+			return result(false, "NOT_FOUND", "Unknown question.");
+		question.getAsJsonObject().addProperty("IsApproved", true);
+		return success();
+	}
+
+	/**
+	 * {"ExpenseElements": the client's elements of expenseelements.json, each with the Amount the
+	 * member reported against it at the event, the sum of the posted amounts}.
+	 */
+	JsonObject expenseElements(String clientKey, String eventKey, String userProfileKey) throws IOException {
+		JsonObject spent = bucket("expenses/" + eventKey + "/" + userProfileKey);
+		JsonArray list = new JsonArray();
+		for (JsonElement e : readStore("expenseelements.json").getAsJsonObject().getAsJsonArray("ExpenseElements")) {
+			JsonObject element = e.getAsJsonObject();
+			if (!str(element, "ClientKey").equalsIgnoreCase(clientKey))
+				continue;
+			JsonObject copy = element.deepCopy();
+			String key = str(element, "ExpenseElementKEY");
+			copy.addProperty("Amount", spent.has(key) ? spent.get(key).getAsDouble() : 0);
+			list.add(copy);
+		}
+		JsonObject answer = new JsonObject();
+		answer.add("ExpenseElements", list);
+		return answer;
+	}
+
+	/** Adds an amount above 0 to what the member reported against a known element at the event. */
+	JsonObject insertExpense(String eventKey, String userProfileKey, String elementKey, JsonElement amount) throws IOException {
+		boolean known = false;
+		for (JsonElement e : readStore("expenseelements.json").getAsJsonObject().getAsJsonArray("ExpenseElements"))
+			known |= str(e.getAsJsonObject(), "ExpenseElementKEY").equalsIgnoreCase(elementKey);
+		double value;
+		try {
+			value = amount.getAsDouble();
+		} catch (RuntimeException e) {
+			value = 0;
+		}
+		if (!known || value <= 0)
+			return result(false, "INVALID", "An amount above 0 against a known expense element is needed.");
+		JsonObject spent = bucket("expenses/" + eventKey + "/" + userProfileKey);
+		spent.addProperty(elementKey, (spent.has(elementKey) ? spent.get(elementKey).getAsDouble() : 0) + value);
+		return success();
+	}
+
+	/**
+	 * {"RatingList": the event's attendees other than the user (name, title, employer), each with
+	 * the Rating the user posted for it (Event/UserProfile/Rate), 0 for none}.
+	 */
+	JsonObject ratingList(String eventKey, String userProfileKey) throws IOException {
+		JsonArray list = new JsonArray();
+		for (JsonElement a : attendees(eventKey)) {
+			JsonObject attendee = a.getAsJsonObject();
+			String key = str(attendee, "UserProfileKEY");
+			if (key.equalsIgnoreCase(userProfileKey))
+				continue;
+			JsonObject profile = new JsonObject();
+			for (String field : new String[] { "UserProfileKEY", "ERE_FirstName", "ERE_LastName", "ERE_Title", "ERE_CompanyName" })
+				profile.add(field, attendee.get(field));
+			JsonObject ratings = bucket("ratings/userprofile/" + eventKey + "/" + key);
+			profile.add("Rating", ratings.has(userProfileKey) ? ratings.get(userProfileKey) : new JsonPrimitive(0));
+			list.add(profile);
+		}
+		JsonObject answer = new JsonObject();
+		answer.add("RatingList", list);
+		return answer;
 	}
 
 	// ---------------------------------------------------------------- message center

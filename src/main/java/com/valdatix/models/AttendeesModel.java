@@ -115,6 +115,8 @@ public class AttendeesModel
 	{
 		@SerializedName("UserProfileKEY")
 		String UserProfileKEY = null;
+		@SerializedName("UserProfileID")
+		String UserProfileID = null;
 		@SerializedName("ERE_EventRegistrationKey")
 		String ERE_EventRegistrationKey = null;
 		@SerializedName("ERE_Prefix")
@@ -177,6 +179,10 @@ public class AttendeesModel
 		public String getUserProfileKEY()
 		{
 			return UserProfileKEY;
+		}
+		public String getUserProfileID()
+		{
+			return UserProfileID;
 		}
 		public String getERE_EventRegistrationKey()
 		{

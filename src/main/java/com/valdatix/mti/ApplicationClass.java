@@ -181,6 +181,11 @@ public class ApplicationClass extends MultiDexApplication {
     public static final String PollPost = EventsUrl + "event/poll/post";
     public static final String PollViewPost = EventsUrl
             + "/event/poll/Result?SurveyMappingKey=";
+    // Ask a Question (QuestionAnswerFragment), beside event/question/Settings.
+    public static final String QuestionList = EventsUrl
+            + "event/question/List?EventKey=";
+    public static final String QuestionPost = EventsUrl + "event/question/Post";
+    public static final String QuestionApprove = EventsUrl + "event/question/Approve";
     /**
      * Copies ClientUrlImage at class initialization, so later changes to ClientUrlImage are not
      * reflected here.

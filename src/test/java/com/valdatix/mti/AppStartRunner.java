@@ -141,11 +141,16 @@ public class AppStartRunner {
 	 */
 	public static FragmentActivity openEventSignedIn() throws Exception {
 		Intent intent = downloadAndOpenFirstEvent();
+		signIn();
+		return openHome(intent);
+	}
+
+	/** Signs jane@valdatix.example in, stored as the sign-in screen stores her. */
+	public static void signIn() {
 		Context context = RuntimeEnvironment.getApplication();
 		writeRegistrationData.saveClientMapping(context, ApplicationClass.ClientKey,
 				new ClientAuth("user-jane", "jane@valdatix.example", "Summit#2031"));
 		writeRegistrationData.saveClientMemprofileKey(context, "user-jane", ApplicationClass.ClientKey, "");
-		return openHome(intent);
 	}
 
 	/** Starts the event home with the intent that opens it. */
