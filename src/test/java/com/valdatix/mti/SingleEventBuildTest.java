@@ -94,6 +94,8 @@ public class SingleEventBuildTest {
 		Activity signin = Robolectric.buildActivity(SignUpSignInRegisterResetPasswordForgotPasswordActivty.class, asked.intent).setup().get();
 		((EditText) signin.findViewById(R.id.edSigninUserName)).setText("jane@valdatix.example");
 		((EditText) signin.findViewById(R.id.edSigninPassword)).setText("Summit#2031");
+		// Only what the sign-in starts from here on.
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		signin.findViewById(R.id.btnSignin).performClick();
 		Intent wizardIntent = AppStartRunner.waitForNextActivity(signin, 30000);
 		assertTrue(signin.isFinishing());
