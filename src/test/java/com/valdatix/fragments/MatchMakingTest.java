@@ -57,7 +57,7 @@ public class MatchMakingTest {
 	}
 
 	private static View open(FragmentActivity home) throws Exception {
-		PeopleJobsTest.openMenu(home, "Match Making");
+		AppStartRunner.tapMenu(home, "Match Making");
 		View page = PhotoShareTest.shown(home, MatchMakingResultFragments.class).getView();
 		for (int i = 0; i < 100 && ((LinearLayout) page.findViewById(R.id.layoutMatchMakingInterests)).getChildCount() == 0; i++)
 			AppStartRunner.idle(1);

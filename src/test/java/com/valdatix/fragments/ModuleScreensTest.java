@@ -15,7 +15,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -78,13 +77,13 @@ public class ModuleScreensTest {
 						+ "\"ActivityQuestionFeatureOn\":true}}").getBytes("UTF-8"));
 			}
 			FragmentActivity home = AppStartRunner.openHome(intent);
-			tapMenu(home, "Ask a Question");
+			AppStartRunner.tapMenu(home, "Ask a Question");
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 			Dialog code = ShadowDialog.getLatestDialog();
 			((EditText) code.findViewById(R.id.ed_accesscode)).setText("0001");
 			code.findViewById(R.id.ok).performClick();
 			AppStartRunner.idle(20);
-			View screen = shown(home);
+			View screen = AppStartRunner.shownView(home);
 			assertEquals(View.GONE, screen.findViewById(R.id.question_ask_layout).getVisibility());
 			row(AppStartRunner.find(screen, "Is there a vegetarian lunch option?")).findViewById(R.id.btnApprove).performClick();
 			AppStartRunner.idle(20);
@@ -168,22 +167,8 @@ public class ModuleScreensTest {
 
 	/** Taps the menu item with that label and returns the module's view. */
 	static View openModule(FragmentActivity home, String label) throws Exception {
-		tapMenu(home, label);
-		AppStartRunner.idle(20);
-		return shown(home);
-	}
-
-	static void tapMenu(FragmentActivity home, String label) throws Exception {
-		GridView grid = (GridView) home.findViewById(R.id.menugridview);
-		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
-			View item = grid.getAdapter().getView(k, null, grid);
-			if (label.equals(SessionJobsTest.text(item, R.id.icon_text)))
-				grid.performItemClick(item, k, k);
-		}
-	}
-
-	static View shown(FragmentActivity home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout).getView();
+		AppStartRunner.tapMenu(home, label);
+		return AppStartRunner.shownView(home);
 	}
 
 	/** The list row that holds view. */

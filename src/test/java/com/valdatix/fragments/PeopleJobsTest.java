@@ -13,8 +13,6 @@ import android.database.Cursor;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -42,7 +40,7 @@ public class PeopleJobsTest {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
 			FragmentActivity home = AppStartRunner.openEventSignedIn();
-			openMenu(home, "Speakers");
+			AppStartRunner.tapMenu(home, "Speakers");
 			assertNotNull(AppStartRunner.find(root(home), "Ada Lovelace"));
 			View info = tapRow(home, "Alan Turing");
 			assertEquals("Alan Turing", SessionJobsTest.text(info, R.id.presenter_name).trim());
@@ -68,7 +66,7 @@ public class PeopleJobsTest {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
 			FragmentActivity home = AppStartRunner.openEventSignedIn();
-			openMenu(home, "Speakers");
+			AppStartRunner.tapMenu(home, "Speakers");
 			View info = tapRow(home, "Ada Lovelace");
 			assertNotNull(AppStartRunner.find(info, "Opening Keynote"));
 			info.findViewById(R.id.tel).performClick();
@@ -90,7 +88,7 @@ public class PeopleJobsTest {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
 			FragmentActivity home = AppStartRunner.openEventSignedIn();
-			openMenu(home, "Attendees");
+			AppStartRunner.tapMenu(home, "Attendees");
 			View profile = tapRow(home, "Sam Lee");
 			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout) instanceof AttendeeOnlineProfile);
 			assertNotNull(AppStartRunner.find(profile, "Sam Lee"));
@@ -113,7 +111,7 @@ public class PeopleJobsTest {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
 			FragmentActivity home = AppStartRunner.openEventSignedIn();
-			openMenu(home, "Winners");
+			AppStartRunner.tapMenu(home, "Winners");
 			tapRow(home, "Cheddars");
 			View profile = tapRow(home, "Harbor Cheddar");
 			assertEquals("Harbor Cheddar", SessionJobsTest.text(profile, R.id.txtCheeseName));
@@ -132,28 +130,10 @@ public class PeopleJobsTest {
 		return home.getWindow().getDecorView();
 	}
 
-	/** Taps the event home's menu item with that label. */
-	static void openMenu(FragmentActivity home, String label) throws Exception {
-		GridView grid = (GridView) home.findViewById(R.id.menugridview);
-		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
-			View item = grid.getAdapter().getView(k, null, grid);
-			if (label.equals(SessionJobsTest.text(item, R.id.icon_text)))
-				grid.performItemClick(item, k, k);
-		}
-		AppStartRunner.idle(20);
-	}
-
 	/** Taps the list row showing that text; returns the screen then shown in the event home. */
 	static View tapRow(FragmentActivity home, String text) throws Exception {
-		View row = AppStartRunner.find(root(home), text);
-		assertNotNull(text + " is not shown", row);
-		while (!(row.getParent() instanceof AbsListView))
-			row = (View) row.getParent();
-		AbsListView list = (AbsListView) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		AppStartRunner.idle(20);
-		return SessionJobsTest.shownView(home);
+		AppStartRunner.tapRow(home, text);
+		return AppStartRunner.shownView(home);
 	}
 
 	/** Taps the context menu's item with that label and confirms its dialog, if one opens. */

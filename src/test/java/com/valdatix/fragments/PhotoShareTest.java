@@ -54,7 +54,7 @@ public class PhotoShareTest {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
 			FragmentActivity home = openSignedIn();
-			PeopleJobsTest.openMenu(home, "Photo Sharing");
+			AppStartRunner.tapMenu(home, "Photo Sharing");
 			View view = shown(home, PhtoActivityTabFragment.class).getView();
 			assertEquals("jane@valdatix.example", ParseUser.getCurrentUser().getUsername());
 			Photo sams = photoOf(home, ParseObject.createWithoutData(ParseUser.class, "sam"));
@@ -99,7 +99,7 @@ public class PhotoShareTest {
 		try {
 			FragmentActivity home = openSignedIn();
 			Photo photo = photoOf(home, ParseObject.createWithoutData(ParseUser.class, "sam"));
-			PeopleJobsTest.openMenu(home, "Photo Gallery");
+			AppStartRunner.tapMenu(home, "Photo Gallery");
 			GridView grid = (GridView) shown(home, ImageGridActivity.class).getView().findViewById(R.id.ps_photo_grid);
 			waitForPhotos(grid, 1);
 			assertEquals(photo.getObjectId(), ((Photo) grid.getAdapter().getItem(0)).getObjectId());

@@ -21,7 +21,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -135,10 +134,10 @@ public class SessionJobsTest {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
 			FragmentActivity home = openWithCalendar();
-			PeopleJobsTest.openMenu(home, "My Calendar");
+			AppStartRunner.tapMenu(home, "My Calendar");
 			home.findViewById(R.id.btn_customSchedule).performClick();
 			AppStartRunner.idle(10);
-			View form = shownView(home);
+			View form = AppStartRunner.shownView(home);
 			form.findViewById(R.id.ed_date).performClick();
 			AppStartRunner.idle(5);
 			DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -172,7 +171,7 @@ public class SessionJobsTest {
 			day.onEventClick(shown, new RectF());
 			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_profile).performClick();
 			AppStartRunner.idle(10);
-			form = shownView(home);
+			form = AppStartRunner.shownView(home);
 			assertEquals("Team Lunch", text(form, R.id.ed_name));
 			((EditText) form.findViewById(R.id.ed_name)).setText("Team Dinner");
 			form.findViewById(R.id.btn_Add).performClick();
@@ -191,10 +190,6 @@ public class SessionJobsTest {
 				Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
 		Robolectric.buildContentProvider(DeviceCalendar.class).create("com.android.calendar");
 		return home;
-	}
-
-	static View shownView(FragmentActivity home) {
-		return home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout).getView();
 	}
 
 	/** The My Calendar page of the day shown. */
@@ -221,19 +216,13 @@ public class SessionJobsTest {
 
 	/** Taps the menu item Sessions, then the session row; returns the shown session's view. */
 	static View openSession(FragmentActivity home, String name) throws Exception {
-		GridView grid = (GridView) home.findViewById(R.id.menugridview);
-		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
-			View item = grid.getAdapter().getView(k, null, grid);
-			if ("Sessions".equals(text(item, R.id.icon_text)))
-				grid.performItemClick(item, k, k);
-		}
-		AppStartRunner.idle(20);
+		AppStartRunner.tapMenu(home, "Sessions");
 		View row = AppStartRunner.find(home.getWindow().getDecorView(), name);
 		while (!(row.getParent() instanceof AbsListView))
 			row = (View) row.getParent();
 		row.performClick();
 		AppStartRunner.idle(20);
-		View info = shownView(home);
+		View info = AppStartRunner.shownView(home);
 		assertEquals(name, text(info, R.id.Eac_Activity_name));
 		return info;
 	}

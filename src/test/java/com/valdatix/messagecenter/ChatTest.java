@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -65,7 +64,7 @@ public class ChatTest {
 			Intent home = AppStartRunner.downloadAndOpenFirstEvent();
 			FragmentActivity screen = Robolectric.buildActivity(MainFragmentsContainerActivity.class, home).setup().get();
 			idle(10);
-			openMessageCenter(screen);
+			AppStartRunner.tapMenu(screen, "Message Center");
 			signInAsJane(screen);
 			assertTrue(shown(screen) instanceof MessageListOnline);
 			assertTrue(((ToggleButton) screen.findViewById(R.id.togglebuttonToOnOffMessageCenter)).isChecked());
@@ -91,7 +90,7 @@ public class ChatTest {
 			// J51: back on the menu, Message Center again lists the thread as unread.
 			screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			idle(10);
-			openMessageCenter(screen);
+			AppStartRunner.tapMenu(screen, "Message Center");
 			idle(30);
 			ListView threads = (ListView) screen.findViewById(R.id.list_subscriber);
 			View row = rowWithText(threads, R.id.AttendiesrKeyTextView, "user-sam");
@@ -146,16 +145,6 @@ public class ChatTest {
 		int unread = new MeetingCaddiesSQLiteQueries().getCountofAllNewMessageOfAttendee(db, EVENT, "user-sam", "user-jane");
 		DatabaseManager.getInstance().closeDatabase();
 		return unread;
-	}
-
-	/** Taps Message Center on the event home's menu. */
-	static void openMessageCenter(FragmentActivity screen) throws Exception {
-		GridView grid = (GridView) screen.findViewById(R.id.menugridview);
-		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
-			View item = grid.getAdapter().getView(k, null, grid);
-			if ("Message Center".equals(text(item, R.id.icon_text)))
-				grid.performItemClick(item, k, k);
-		}
 	}
 
 	/** Signs in as Jane on the sign-in screen the event home opened, then hands its result back. */

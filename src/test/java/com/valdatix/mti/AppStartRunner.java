@@ -13,6 +13,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -20,6 +22,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -171,6 +174,34 @@ public class AppStartRunner {
 		FragmentActivity home = Robolectric.buildActivity(MainFragmentsContainerActivity.class, intent).setup().get();
 		idle(10);
 		return home;
+	}
+
+	/** Taps the event home's menu item with that label, then idles two seconds. */
+	public static void tapMenu(FragmentActivity home, String label) throws InterruptedException {
+		GridView grid = (GridView) home.findViewById(R.id.menugridview);
+		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
+			View item = grid.getAdapter().getView(k, null, grid);
+			if (label.contentEquals(((TextView) item.findViewById(R.id.icon_text)).getText()))
+				grid.performItemClick(item, k, k);
+		}
+		idle(20);
+	}
+
+	/** Taps the list row showing that text, then idles two seconds. */
+	public static void tapRow(FragmentActivity home, String text) throws InterruptedException {
+		View row = find(home.getWindow().getDecorView(), text);
+		Assert.assertNotNull(text + " is not shown", row);
+		while (!(row.getParent() instanceof AbsListView))
+			row = (View) row.getParent();
+		AbsListView list = (AbsListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		idle(20);
+	}
+
+	/** The view of the module that the event home shows. */
+	public static View shownView(FragmentActivity home) {
+		return home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout).getView();
 	}
 
 	/** The shown TextView under view whose text is text, or null. */

@@ -54,7 +54,7 @@ public class EventHomeControlsTest {
 					MainFragmentsContainerActivity.class, AppStartRunner.downloadAndOpenFirstEvent()).setup();
 			FragmentActivity home = screen.get();
 			AppStartRunner.idle(10);
-			UpdatesAndSurveysTest.tapMenu(home, "Sessions");
+			AppStartRunner.tapMenu(home, "Sessions");
 			View update = home.findViewById(R.id.btn_update);
 			assertTrue(update.isShown());
 			assertFalse(update.findViewById(R.id.ll_update).isShown());
@@ -79,7 +79,7 @@ public class EventHomeControlsTest {
 			assertFalse(update.findViewById(R.id.ll_update).isShown());
 			home.findViewById(R.id.btnToMenuLanding).performClick();
 			AppStartRunner.idle(10);
-			UpdatesAndSurveysTest.tapMenu(home, "Sessions");
+			AppStartRunner.tapMenu(home, "Sessions");
 			assertNotNull(AppStartRunner.find(home.getWindow().getDecorView(), "Opening Keynote in Hall B"));
 			assertNull(AppStartRunner.find(home.getWindow().getDecorView(), "Opening Keynote"));
 		} finally {
@@ -118,7 +118,7 @@ public class EventHomeControlsTest {
 			FragmentActivity home = AppStartRunner.openHome(AppStartRunner.downloadAndOpenFirstEvent());
 			assertEquals(160, home.getResources().getDisplayMetrics().densityDpi);
 			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout) instanceof MenuTileFragment);
-			UpdatesAndSurveysTest.tapMenu(home, "Sessions");
+			AppStartRunner.tapMenu(home, "Sessions");
 			assertNotNull(AppStartRunner.find(home.getWindow().getDecorView(), "Opening Keynote"));
 		} finally {
 			server.stop();

@@ -2,7 +2,6 @@ package com.valdatix.mti;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.valdatix.loginwizard.LoginWizardContainerActivity;
 import com.valdatix.signin.SignUpSignInRegisterResetPasswordForgotPasswordActivty;
@@ -90,7 +87,8 @@ public class SingleEventBuildTest {
 	@Test
 	public void firstSignInGoesThroughTheLoginWizard() throws Exception {
 		FragmentActivity home = AppStartRunner.openHome(downloadAndOpen(AppStartRunner.startApp(EventDownloadActivityNew.class)));
-		ShadowActivity.IntentForResult asked = tapMyProfile(home);
+		AppStartRunner.tapMenu(home, "My Profile");
+		ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
 		Activity signin = Robolectric.buildActivity(SignUpSignInRegisterResetPasswordForgotPasswordActivty.class, asked.intent).setup().get();
 		((EditText) signin.findViewById(R.id.edSigninUserName)).setText("jane@valdatix.example");
 		((EditText) signin.findViewById(R.id.edSigninPassword)).setText("Summit#2031");
@@ -146,17 +144,6 @@ public class SingleEventBuildTest {
 		assertEquals(MainFragmentsContainerActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(ApplicationClass.EventKey, home.getStringExtra("eventkey"));
 		return home;
-	}
-
-	private static ShadowActivity.IntentForResult tapMyProfile(FragmentActivity home) throws Exception {
-		GridView grid = (GridView) home.findViewById(R.id.menugridview);
-		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
-			View item = grid.getAdapter().getView(k, null, grid);
-			if ("My Profile".equals(((TextView) item.findViewById(R.id.icon_text)).getText().toString()))
-				grid.performItemClick(item, k, k);
-		}
-		AppStartRunner.idle(10);
-		return shadowOf(home).getNextStartedActivityForResult();
 	}
 
 	private static void enterCode(Dialog accessCode, String code) throws Exception {

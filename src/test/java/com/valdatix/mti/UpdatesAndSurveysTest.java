@@ -9,9 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -50,9 +48,9 @@ public class UpdatesAndSurveysTest {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
 			FragmentActivity home = AppStartRunner.openEventSignedIn();
-			tapMenu(home, "Notifications");
+			AppStartRunner.tapMenu(home, "Notifications");
 			assertNotNull(AppStartRunner.find(home.getWindow().getDecorView(), "Room change"));
-			tapRow(home, "Welcome");
+			AppStartRunner.tapRow(home, "Welcome");
 
 			View detail = shown(home, NotificationDetailActivity.class);
 			assertEquals("Welcome", ((TextView) detail.findViewById(R.id.txt_title)).getText().toString());
@@ -68,8 +66,8 @@ public class UpdatesAndSurveysTest {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
 			FragmentActivity home = AppStartRunner.openEventSignedIn();
-			tapMenu(home, "Surveys");
-			tapRow(home, "Event Feedback");
+			AppStartRunner.tapMenu(home, "Surveys");
+			AppStartRunner.tapRow(home, "Event Feedback");
 			View survey = shown(home, Survey.class);
 			((RadioButton) AppStartRunner.find(survey, "Excellent")).setChecked(true);
 			((EditText) survey.findViewWithTag("2031a0000001-sv1-q2")).setText("More coffee");
@@ -111,9 +109,9 @@ public class UpdatesAndSurveysTest {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
 			FragmentActivity home = AppStartRunner.openEventSignedIn();
-			tapMenu(home, "Polls");
+			AppStartRunner.tapMenu(home, "Polls");
 			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout) instanceof PollType);
-			tapRow(home, "Which track interests you most?");
+			AppStartRunner.tapRow(home, "Which track interests you most?");
 			View poll = shown(home, PollAnswerActivity.class);
 			assertEquals("Pick one track", ((TextView) poll.findViewById(R.id.poll_question)).getText().toString());
 			((RadioButton) AppStartRunner.find(poll, "Engineering")).setChecked(true);
@@ -125,28 +123,6 @@ public class UpdatesAndSurveysTest {
 			server.stop();
 		}
 	}
-	static void tapMenu(FragmentActivity home, String label) throws Exception {
-		GridView grid = (GridView) home.findViewById(R.id.menugridview);
-		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
-			View item = grid.getAdapter().getView(k, null, grid);
-			if (label.equals(((TextView) item.findViewById(R.id.icon_text)).getText().toString()))
-				grid.performItemClick(item, k, k);
-		}
-		AppStartRunner.idle(20);
-	}
-
-	/** Taps the list row showing that text. */
-	static void tapRow(FragmentActivity home, String text) throws Exception {
-		View row = AppStartRunner.find(home.getWindow().getDecorView(), text);
-		assertNotNull(text + " not shown", row);
-		while (!(row.getParent() instanceof AbsListView))
-			row = (View) row.getParent();
-		AbsListView list = (AbsListView) row.getParent();
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		AppStartRunner.idle(20);
-	}
-
 	static View shown(FragmentActivity home, Class<?> screen) {
 		android.support.v4.app.Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout);
 		assertTrue(String.valueOf(fragment), screen.isInstance(fragment));

@@ -13,9 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valdatix.fragments.MenuActivity;
 import com.valdatix.mti.AppStartRunner;
@@ -49,7 +47,8 @@ public class EventSignInTest {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
 			FragmentActivity home = openEventHome();
-			ShadowActivity.IntentForResult asked = tapMyProfile(home);
+			AppStartRunner.tapMenu(home, "My Profile");
+			ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
 			assertEquals(SignUpSignInRegisterResetPasswordForgotPasswordActivty.class.getName(),
 					asked.intent.getComponent().getClassName());
 			assertEquals(22, asked.requestCode);
@@ -94,19 +93,6 @@ public class EventSignInTest {
 				AppStartRunner.downloadAndOpenFirstEvent()).setup().get();
 		AppStartRunner.idle(10);
 		return home;
-	}
-
-	/** Taps "My Profile" in the menu grid; returns the screen the event home starts for a result. */
-	private static ShadowActivity.IntentForResult tapMyProfile(FragmentActivity home) throws Exception {
-		GridView grid = (GridView) home.findViewById(R.id.menugridview);
-		for (int k = 0; k < grid.getAdapter().getCount(); k++) {
-			View item = grid.getAdapter().getView(k, null, grid);
-			if ("My Profile".equals(((TextView) item.findViewById(R.id.icon_text)).getText().toString())) {
-				grid.performItemClick(item, k, k);
-			}
-		}
-		AppStartRunner.idle(10);
-		return shadowOf(home).getNextStartedActivityForResult();
 	}
 
 	/** Types the user name and password, taps the sign-in button and waits for the server's answer. */
