@@ -1143,14 +1143,18 @@ public class StubServer {
 		return answer;
 	}
 
-	/** Approves the question for a moderator whose access code is the event's QuestionAccessCode (Info.json). */
+	/**
+	 * Approves the question for a moderator whose access code is the QuestionAccessCode of the
+	 * question's session (Activities.json), or the event's (Info.json) for an event-level question.
+	 */
 	JsonObject approveQuestion(String eventKey, String questionKey, String accessCode) throws IOException {
-		JsonObject info = moduleJson(eventKey, "Info");
-		if (info == null || str(info, "QuestionAccessCode").length() == 0 || !str(info, "QuestionAccessCode").equalsIgnoreCase(accessCode))
-			return result(false, "ACCESS_DENIED", "Wrong access code.");
 		JsonElement question = questions(eventKey).get(questionKey);
 		if (question == null)
 			return result(false, "NOT_FOUND", "Unknown question.");
+		String activityKey = str(question.getAsJsonObject(), "ActivityKey");
+		String code = str(activityKey.length() == 0 ? moduleJson(eventKey, "Info") : activity(eventKey, activityKey), "QuestionAccessCode");
+		if (code.length() == 0 || !code.equalsIgnoreCase(accessCode))
+			return result(false, "ACCESS_DENIED", "Wrong access code.");
 		question.getAsJsonObject().addProperty("IsApproved", true);
 		return success();
 	}

@@ -70,20 +70,10 @@ public class ModuleScreensTest {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
 			Intent intent = AppStartRunner.downloadAndOpenFirstEvent();
-			// Settings as an update of questions.json brings them: sign-in and approval required.
-			File settings = new File(RuntimeEnvironment.getApplication().getFilesDir(), SessionJobsTest.SUMMIT + "/questions.json");
-			try (FileOutputStream out = new FileOutputStream(settings)) {
-				out.write(("{\"Settings\":{\"AuthenticationRequired\":true,\"ApprovalRequiredForQuestionDisplay\":true,"
-						+ "\"ActivityQuestionFeatureOn\":true}}").getBytes("UTF-8"));
-			}
+			requireSignInAndApproval();
 			FragmentActivity home = AppStartRunner.openHome(intent);
 			AppStartRunner.tapMenu(home, "Ask a Question");
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-			Dialog code = ShadowDialog.getLatestDialog();
-			((EditText) code.findViewById(R.id.ed_accesscode)).setText("0001");
-			code.findViewById(R.id.ok).performClick();
-			AppStartRunner.idle(20);
-			View screen = AppStartRunner.shownView(home);
+			View screen = signInAsModerator(home, "0001");
 			assertEquals(View.GONE, screen.findViewById(R.id.question_ask_layout).getVisibility());
 			row(AppStartRunner.find(screen, "Is there a vegetarian lunch option?")).findViewById(R.id.btnApprove).performClick();
 			AppStartRunner.idle(20);
@@ -98,6 +88,41 @@ public class ModuleScreensTest {
 			AppStartRunner.idle(20);
 			assertEquals("Your question has been sent. It shows once a moderator approves it.", ShadowToast.getTextOfLatestToast());
 			assertNull(AppStartRunner.find(screen, "Where is the keynote hall?"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * J36 on a session: an attendee's question on the Opening Keynote is hidden until the
+	 * session's moderator, signed in with the session's own code, approves it.
+	 */
+	@Test
+	public void sessionModeratorApprovesTheSessionsQuestionWithTheSessionsCode() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			Intent intent = AppStartRunner.downloadAndOpenFirstEvent();
+			requireSignInAndApproval();
+			AppStartRunner.signIn();
+			FragmentActivity home = AppStartRunner.openHome(intent);
+			View screen = openSessionQuestions(home);
+			((EditText) screen.findViewById(R.id.question_text)).setText("Will the keynote demo be shared?");
+			screen.findViewById(R.id.question_ask).performClick();
+			AppStartRunner.idle(20);
+			assertNull(AppStartRunner.find(screen, "Will the keynote demo be shared?"));
+
+			AppStartRunner.openContextMenu(home);
+			AppStartRunner.tapRow(home, "Logout");
+			openSessionQuestions(home);
+			screen = signInAsModerator(home, "0002");
+			row(AppStartRunner.find(screen, "Will the keynote demo be shared?")).findViewById(R.id.btnApprove).performClick();
+			AppStartRunner.idle(20);
+			assertEquals(View.GONE, row(AppStartRunner.find(screen, "Will the keynote demo be shared?"))
+					.findViewById(R.id.btnApprove).getVisibility());
+
+			AppStartRunner.signIn();
+			screen = openSessionQuestions(AppStartRunner.openHome(intent));
+			assertNotNull(AppStartRunner.find(screen, "Will the keynote demo be shared?"));
 		} finally {
 			server.stop();
 		}
@@ -166,6 +191,32 @@ public class ModuleScreensTest {
 	}
 
 	/** Taps the menu item with that label and returns the module's view. */
+	/** Settings as an update of questions.json brings them: sign-in and approval required. */
+	static void requireSignInAndApproval() throws Exception {
+		File settings = new File(RuntimeEnvironment.getApplication().getFilesDir(), SessionJobsTest.SUMMIT + "/questions.json");
+		try (FileOutputStream out = new FileOutputStream(settings)) {
+			out.write(("{\"Settings\":{\"AuthenticationRequired\":true,\"ApprovalRequiredForQuestionDisplay\":true,"
+					+ "\"ActivityQuestionFeatureOn\":true}}").getBytes("UTF-8"));
+		}
+	}
+
+	/** Picks "Sign in as Moderator" in the shown sign-in options, enters code; returns the Q&A screen. */
+	static View signInAsModerator(FragmentActivity home, String code) throws Exception {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.ed_accesscode)).setText(code);
+		dialog.findViewById(R.id.ok).performClick();
+		AppStartRunner.idle(20);
+		return AppStartRunner.shownView(home);
+	}
+
+	/** Opens the Opening Keynote and taps its Q&A; returns the shown screen. */
+	static View openSessionQuestions(FragmentActivity home) throws Exception {
+		SessionJobsTest.openSession(home, "Opening Keynote").findViewById(R.id.layout_qa).performClick();
+		AppStartRunner.idle(20);
+		return AppStartRunner.shownView(home);
+	}
+
 	static View openModule(FragmentActivity home, String label) throws Exception {
 		AppStartRunner.tapMenu(home, label);
 		return AppStartRunner.shownView(home);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -202,6 +203,18 @@ public class AppStartRunner {
 	/** The view of the module that the event home shows. */
 	public static View shownView(FragmentActivity home) {
 		return home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout).getView();
+	}
+
+	/** Taps the header's context-menu button and draws frames until the right drawer has slid open. */
+	public static ListView openContextMenu(FragmentActivity home) {
+		home.findViewById(R.id.btn_RCM).performClick();
+		View decor = home.getWindow().getDecorView();
+		Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+			decor.draw(new Canvas(frame));
+		}
+		return (ListView) home.findViewById(R.id.right_list);
 	}
 
 	/** The shown TextView under view whose text is text, or null. */

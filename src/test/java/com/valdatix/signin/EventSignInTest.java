@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +20,6 @@ import com.valdatix.mti.R;
 import com.valdatix.mti.writeRegistrationData;
 import com.valdatix.stubserver.StubServer;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +66,7 @@ public class EventSignInTest {
 			AppStartRunner.idle(20);
 			assertEquals("MeModuleMyProfileNew", shownFragment(home));
 
-			ListView contextMenu = openContextMenu(home);
+			ListView contextMenu = AppStartRunner.openContextMenu(home);
 			int logout = 0;
 			while (logout < contextMenu.getAdapter().getCount() && !"Logout".equals(contextMenu.getAdapter().getItem(logout)))
 				logout++;
@@ -105,18 +101,6 @@ public class EventSignInTest {
 		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && !signin.isFinishing(); i++) {
 			AppStartRunner.idle(1);
 		}
-	}
-
-	/** Taps the header's context-menu button and draws frames until the right drawer has slid open. */
-	private static ListView openContextMenu(FragmentActivity home) {
-		home.findViewById(R.id.btn_RCM).performClick();
-		View decor = home.getWindow().getDecorView();
-		Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-			decor.draw(new Canvas(frame));
-		}
-		return (ListView) home.findViewById(R.id.right_list);
 	}
 
 	private static String entries(ListView list) {
