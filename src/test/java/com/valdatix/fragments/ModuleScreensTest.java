@@ -55,9 +55,7 @@ public class ModuleScreensTest {
 			screen.findViewById(R.id.question_ask).performClick();
 			assertEquals("Please enter your question.", ShadowToast.getTextOfLatestToast());
 
-			((EditText) screen.findViewById(R.id.question_text)).setText("Where is the keynote hall?");
-			screen.findViewById(R.id.question_ask).performClick();
-			AppStartRunner.idle(20);
+			ask(screen, "Where is the keynote hall?");
 			assertEquals("Your question has been sent.", ShadowToast.getTextOfLatestToast());
 			assertNotNull(AppStartRunner.find(screen, "Where is the keynote hall?"));
 		} finally {
@@ -75,17 +73,14 @@ public class ModuleScreensTest {
 			AppStartRunner.tapMenu(home, "Ask a Question");
 			View screen = signInAsModerator(home, "0001");
 			assertEquals(View.GONE, screen.findViewById(R.id.question_ask_layout).getVisibility());
-			row(AppStartRunner.find(screen, "Is there a vegetarian lunch option?")).findViewById(R.id.btnApprove).performClick();
-			AppStartRunner.idle(20);
+			approve(screen, "Is there a vegetarian lunch option?");
 			assertEquals(View.GONE, row(AppStartRunner.find(screen, "Is there a vegetarian lunch option?"))
 					.findViewById(R.id.btnApprove).getVisibility());
 
 			AppStartRunner.signIn();
 			screen = openModule(AppStartRunner.openHome(intent), "Ask a Question");
 			assertNotNull(AppStartRunner.find(screen, "Is there a vegetarian lunch option?"));
-			((EditText) screen.findViewById(R.id.question_text)).setText("Where is the keynote hall?");
-			screen.findViewById(R.id.question_ask).performClick();
-			AppStartRunner.idle(20);
+			ask(screen, "Where is the keynote hall?");
 			assertEquals("Your question has been sent. It shows once a moderator approves it.", ShadowToast.getTextOfLatestToast());
 			assertNull(AppStartRunner.find(screen, "Where is the keynote hall?"));
 		} finally {
@@ -106,17 +101,14 @@ public class ModuleScreensTest {
 			AppStartRunner.signIn();
 			FragmentActivity home = AppStartRunner.openHome(intent);
 			View screen = openSessionQuestions(home);
-			((EditText) screen.findViewById(R.id.question_text)).setText("Will the keynote demo be shared?");
-			screen.findViewById(R.id.question_ask).performClick();
-			AppStartRunner.idle(20);
+			ask(screen, "Will the keynote demo be shared?");
 			assertNull(AppStartRunner.find(screen, "Will the keynote demo be shared?"));
 
 			AppStartRunner.openContextMenu(home);
 			AppStartRunner.tapRow(home, "Logout");
 			openSessionQuestions(home);
 			screen = signInAsModerator(home, "0002");
-			row(AppStartRunner.find(screen, "Will the keynote demo be shared?")).findViewById(R.id.btnApprove).performClick();
-			AppStartRunner.idle(20);
+			approve(screen, "Will the keynote demo be shared?");
 			assertEquals(View.GONE, row(AppStartRunner.find(screen, "Will the keynote demo be shared?"))
 					.findViewById(R.id.btnApprove).getVisibility());
 
@@ -190,7 +182,6 @@ public class ModuleScreensTest {
 		}
 	}
 
-	/** Taps the menu item with that label and returns the module's view. */
 	/** Settings as an update of questions.json brings them: sign-in and approval required. */
 	static void requireSignInAndApproval() throws Exception {
 		File settings = new File(RuntimeEnvironment.getApplication().getFilesDir(), SessionJobsTest.SUMMIT + "/questions.json");
@@ -217,6 +208,20 @@ public class ModuleScreensTest {
 		return AppStartRunner.shownView(home);
 	}
 
+	/** Types the question into the Q&A screen, taps Ask and waits for the server. */
+	static void ask(View screen, String question) throws InterruptedException {
+		((EditText) screen.findViewById(R.id.question_text)).setText(question);
+		screen.findViewById(R.id.question_ask).performClick();
+		AppStartRunner.idle(20);
+	}
+
+	/** Taps Approve on the question's row and waits for the server. */
+	static void approve(View screen, String question) throws InterruptedException {
+		row(AppStartRunner.find(screen, question)).findViewById(R.id.btnApprove).performClick();
+		AppStartRunner.idle(20);
+	}
+
+	/** Taps the menu item with that label and returns the module's view. */
 	static View openModule(FragmentActivity home, String label) throws Exception {
 		AppStartRunner.tapMenu(home, label);
 		return AppStartRunner.shownView(home);

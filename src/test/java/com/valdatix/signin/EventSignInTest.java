@@ -20,7 +20,6 @@ import com.valdatix.mti.R;
 import com.valdatix.mti.writeRegistrationData;
 import com.valdatix.stubserver.StubServer;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
