@@ -300,7 +300,7 @@ public class EventListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
 					// The passcode hint belongs to EventListActivity, so it is left alone in
 					// passcode mode.
-					if (isSearchByProtectionCode || constraint == null || constraint.toString().trim().length() == 0)
+					if (isSearchByProtectionCode || ((constraint == null || constraint.toString().trim().length() == 0) && results.count == 0))
 						return;
 					if (results.count == 0) {
 						if (txt_hint != null) {
