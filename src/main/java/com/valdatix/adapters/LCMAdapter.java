@@ -93,6 +93,9 @@ public class LCMAdapter extends BaseAdapter {
                 path = path.replace(vv, m);
 
                 imageLoader.displayImage("file://" + Fpath + "/" + path, holder.img_icon, options);
+            } else {
+                imageLoader.cancelDisplayTask(holder.img_icon);
+                holder.img_icon.setImageResource(R.drawable.noimageavailable);
             }
         } catch (Exception e) {
             e.printStackTrace();
