@@ -564,7 +564,11 @@ public class AppLeveluserRegister extends Fragment {
 	                    return cursor.getString(column_index);
 	                }
 	            } catch (Exception e) {
+	                } finally {
+	                if (cursor != null) {
+	                    cursor.close();
 	                }
+	            }
 	        }else if ("file".equalsIgnoreCase(uri.getScheme())) {
 	            return uri.getPath();
 	        }
@@ -621,7 +625,7 @@ public class AppLeveluserRegister extends Fragment {
 		            canvas.drawCircle(width/2.0F, height/2.0F, newHeight / 2.0F, paint);
 		            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		            canvas.drawBitmap(bitmap,  rect, rect, paint);
-		            if (resizedBitmap != bitmap) {
+		            if (bm != bitmap) {
 		                bitmap.recycle();
 		            }
 		        }catch (Exception e) {
@@ -903,7 +907,7 @@ public class AppLeveluserRegister extends Fragment {
 		for (int i = 0; i < subLen1; i++) {
 			strX += "x";
 		}
-		emailSubString1[0].substring(subLen1 - 3);
+		emailSubString1[0].substring(Math.max(0, subLen1 - 3));
 		strX += "@" + emailSubString1[1];
 		final String emailShow = strX;
 		String msg = "A verification email has been sent to " +emailShow+ ". Please check your inbox/spam folder for verification email and complete the process.";
