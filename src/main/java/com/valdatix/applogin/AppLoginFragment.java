@@ -49,6 +49,7 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -212,14 +213,24 @@ public class AppLoginFragment extends Fragment {
 			File infofile=new File(getActivity().getFilesDir().toString(),"/"+ApplicationClass.EventKey+"/Info.json");
 			GsonBuilder builder = new GsonBuilder();
             Gson g = builder.create();
+            FileReader reader = null;
             try {
-                infos = g.fromJson(new FileReader(infofile), EventInfo.class);
+                reader = new FileReader(infofile);
+                infos = g.fromJson(reader, EventInfo.class);
             } catch (JsonSyntaxException e1) {
             	e1.printStackTrace();
             } catch (JsonIOException e1) {
             	e1.printStackTrace();
             } catch (FileNotFoundException e1) {
             	e1.printStackTrace();
+            } finally {
+            	if (reader != null) {
+            		try {
+            			reader.close();
+            		} catch (IOException e1) {
+            			e1.printStackTrace();
+            		}
+            	}
             }
 			String Fpath = getActivity().getFilesDir().toString();
 			String []filepath=null;
@@ -329,8 +340,8 @@ public class AppLoginFragment extends Fragment {
 		String strX = "";
 		for (int i = 0; i < subLen1; i++)
 			strX += "x";
-		String emailString = emailSubString[0].substring((subLen1 - 3));
-		final String emailShow = strX+ "@" + emailSubString[1];
+		String emailString = emailSubString[0].substring(Math.max(0, subLen1 - 3));
+		final String emailShow = strX+ "@" + (emailSubString.length > 1 ? emailSubString[1] : "");
 		String msg1 = "You have not completed the email verification for your profile. Please verify your email by logging into "+ emailShow +" and confirm.  If you want to receive the verification email again, please click on Resend.";
 		message.setText(msg1);
 		cans.setOnClickListener(new View.OnClickListener() {
@@ -400,8 +411,8 @@ public class AppLoginFragment extends Fragment {
 		for (int i = 0; i < subLen1; i++){
 			strX += "x";
 		}
-		String emailString = emailSubString[0].substring((subLen1 - 3));
-		String emailShow = strX + "@" + emailSubString[1];
+		String emailString = emailSubString[0].substring(Math.max(0, subLen1 - 3));
+		String emailShow = strX + "@" + (emailSubString.length > 1 ? emailSubString[1] : "");
 		String msg = "We have send verification email to "+emailShow+". Please check your inbox/spam folder for verification email.";
 		message.setText(msg);
 		cans.setOnClickListener(new View.OnClickListener() {
@@ -568,6 +579,7 @@ public class AppLoginFragment extends Fragment {
         catch(Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Login failed. Please try again.", Toast.LENGTH_LONG).show();
         }
     }
     private void setForGotpasswordData()
