@@ -8,7 +8,9 @@ import android.util.Log;
 import com.valdatix.customlisteners.DataResponseListener;
 import com.valdatix.mti.ApplicationClass;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -36,9 +38,10 @@ public class PostImageAsMultiPartTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		InputStream is;
-		FileInputStream fstrm;
-		DataOutputStream dos;
+		InputStream is = null;
+		FileInputStream fstrm = null;
+		DataOutputStream dos = null;
+		HttpURLConnection conn = null;
 		String twoHyphens = "--";
 		int bytesRead, bytesAvailable, bufferSize;
 		byte[] buffer;
@@ -61,7 +64,7 @@ public class PostImageAsMultiPartTask extends AsyncTask<Void, Void, String> {
 			}
 
 			URL connectUrlIncentive = new URL(UrlStringImageUpload);
-			HttpURLConnection conn = (HttpURLConnection) connectUrlIncentive.openConnection();
+			conn = (HttpURLConnection) connectUrlIncentive.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
@@ -135,11 +138,28 @@ public class PostImageAsMultiPartTask extends AsyncTask<Void, Void, String> {
 			}
 			dos.close();
 		} catch (Exception e) {
+			Log.e("file Uploading", "Upload failed", e);
+		} finally {
+			closeQuietly(fstrm);
+			closeQuietly(dos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		// Any exception above also leaves the key null, so the listener gets null on every
 		// failure.
 		return memberProfileImageKey;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	@Override
