@@ -804,8 +804,9 @@ public class ActivitiesDateWiseTab extends BaseFragment {
     }
 
     /**
-     * check 1 applies the map room filter. This may run on ResumeTask's background thread. The
-     * four lists are cleared and refilled together so their indexes stay aligned.
+     * check 1 applies the map room filter. ResumeTask builds the same rows in the background and
+     * fills the lists on the UI thread. The four lists are cleared and refilled together so their
+     * indexes stay aligned.
      */
     private void loadRefreshBackground() {
         db1 = DatabaseManager.getInstance().openDatabase();
@@ -859,13 +860,16 @@ public class ActivitiesDateWiseTab extends BaseFragment {
     }
 
     /**
-     * Builds the lists off the UI thread and binds the pager on it.
+     * Builds the rows off the UI thread, then fills the lists and binds the pager on it.
      */
     class ResumeTask extends AsyncTask<Void, Void, Void> {
+
+        HashMap<String, ArrayList<Object>> builtHash = null;
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            applyRefreshData(builtHash);
             loadRefreshPostExexcute();
 
         }
@@ -873,10 +877,34 @@ public class ActivitiesDateWiseTab extends BaseFragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            loadRefreshBackground();
+            db1 = DatabaseManager.getInstance().openDatabase();
+            builtHash = PrepareSessionData1(MenuName, 1);
+            DatabaseManager.getInstance().closeDatabase();
             return null;
         }
 
+    }
+
+    private void applyRefreshData(HashMap<String, ArrayList<Object>> hash) {
+        AdapterHash = hash;
+        ActList.clear();
+        TabName.clear();
+        DateList.clear();
+        ArrayListOfActivityDataList.clear();
+        for (String hashkey : hash.keySet()) {
+            ArrayListOfActivityDataList.add(hash.get(hashkey));
+            String Sdate = "";
+            if (hashkey.contains("-")) {
+                Sdate = NetworkCheck.getDateStringInStringFormat("-", hashkey, "EEEE, MMMM dd");
+            } else {
+                Sdate = NetworkCheck.getDateStringInStringFormat("+", hashkey, "EEEE, MMMM dd");
+            }
+            ActList.put(Sdate, hash.get(hashkey));
+            TabName.add(Sdate);
+            DateList.add(hashkey);
+        }
+        if (TabName.size() <= selectedTabPosition)
+            selectedTabPosition = 0;
     }
 
     // true if a session of today is running now or starts within the next four hours
@@ -969,14 +997,23 @@ public class ActivitiesDateWiseTab extends BaseFragment {
                 File f = new File(getActivity().getFilesDir().toString() + "/" + Eventkey, "ActivityNotes.json");
                 NotesModel NotModel = null;
                 if (f.exists()) {
+                    FileReader notesReader = null;
                     try {
-                        NotModel = g.fromJson(new FileReader(f), NotesModel.class);
+                        notesReader = new FileReader(f);
+                        NotModel = g.fromJson(notesReader, NotesModel.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     } catch (JsonIOException e) {
                         e.printStackTrace();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (notesReader != null) {
+                            try {
+                                notesReader.close();
+                            } catch (IOException e) {
+                            }
+                        }
                     }
                 }
 
@@ -1498,6 +1535,9 @@ public class ActivitiesDateWiseTab extends BaseFragment {
         ActivitiesDateWiseTab instance;
         String selectedDate;
 
+        public MeBookmarkActivityFragment() {
+        }
+
         public MeBookmarkActivityFragment(String selectedDate, int position, ActivitiesDateWiseTab instance) {
 
             this.pos = position;
@@ -1530,6 +1570,10 @@ public class ActivitiesDateWiseTab extends BaseFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
+            // A page recreated by the framework has no owner; the owner builds fresh pages.
+            if (instance == null) {
+                return null;
+            }
             View rootView = null;
             if (rootView == null) {
                 rootView = inflater.inflate(R.layout.activity_list_item, container, false);
@@ -1948,6 +1992,7 @@ public class ActivitiesDateWiseTab extends BaseFragment {
                                 // the alert is shown.
                                 if (c_ser.getString(1).equalsIgnoreCase("RF")) {
                                     c_ser.close();
+                                    DatabaseManager.getInstance().closeDatabase();
                                     NetworkCheck.showAlert(getActivity(), getActivity().getResources().getString(R.string.msg_remove_reg_fav));
                                     return;
                                 }
@@ -2580,6 +2625,7 @@ public class ActivitiesDateWiseTab extends BaseFragment {
 
         // reuse the stored date string when a favorite of the same day already exists
         String date_ = AC.getEAC_Date();
+        Cursor c = null;
         // The stored Activity_Date values and this activity's date are compared as "MMMM dd, yyyy"
         // text in US locale. The digits between "(" and the sign are read as milliseconds since
         // the epoch; for example, in "(86400000+0000)" the number 86400000 is used. A stored value
@@ -2588,7 +2634,7 @@ public class ActivitiesDateWiseTab extends BaseFragment {
             SimpleDateFormat DateFormat = new SimpleDateFormat("MMMM dd, yyyy", Locale.US);
             String s = "";
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-            Cursor c = db.query("Activity_Favorite",
+            c = db.query("Activity_Favorite",
                     new String[]{"Activity_Date"},
                     "Event_Key = ?",
                     new String[]{Eventkey},
@@ -2664,6 +2710,8 @@ public class ActivitiesDateWiseTab extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null)
+                c.close();
             DatabaseManager.getInstance().closeDatabase();
         }
 
@@ -2748,22 +2796,23 @@ public class ActivitiesDateWiseTab extends BaseFragment {
 
                     Event_Id1 = c_ser.getString(0);
                 }
+                c_ser.close();
 
-                // A row that already exists (the revive path from addToFavrite) ends here. Its old
-                // device event is removed, Activity_EventId becomes "0", and the method returns
+                // Without calendar permission, a row that already exists (the revive path from
+                // addToFavrite) ends here. Activity_EventId becomes "0", and the method returns
                 // before any new event or reminder is created.
-                if (Event_Id1 != null) {
+                if (Event_Id1 != null && !permission) {
                     if (permission) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             Uri DeleteEventsUri = Uri.parse(returnCalenderEventUri());
-                            Uri eventUri = ContentUris.withAppendedId(DeleteEventsUri, Long.parseLong(c_ser.getString(0)));
+                            Uri eventUri = ContentUris.withAppendedId(DeleteEventsUri, Long.parseLong(Event_Id1));
                             int rows = getActivity().getContentResolver().delete(eventUri, null, null);
 
                         } else {
                             Uri deleteUri = null;
 
                             deleteUri = ContentUris.withAppendedId(android.provider.CalendarContract.Events.CONTENT_URI,
-                                    Long.parseLong(c_ser.getString(0)));
+                                    Long.parseLong(Event_Id1));
 
                             int rows = getActivity().getContentResolver().delete(deleteUri, null, null);
                         }
@@ -2825,7 +2874,7 @@ public class ActivitiesDateWiseTab extends BaseFragment {
                         values.put(Events.TITLE, AC.getEAC_ActivityName().trim());
                         values.put(Events.DESCRIPTION, AC.getEAC_ActivityName().trim() + " " + AC.getELR_Name().trim() + " " + AC.getEAC_ActivityName().trim());
                         values.put(Events.CALENDAR_ID, 1);
-                        values.put(Events.EVENT_TIMEZONE, tz.getDisplayName());
+                        values.put(Events.EVENT_TIMEZONE, tz.getID());
 
                         if (MinutesReminder != 0) {
                             values.put(Events.HAS_ALARM, 1);
@@ -2947,9 +2996,7 @@ public class ActivitiesDateWiseTab extends BaseFragment {
 
     /**
      * Returns midnight (for a start) or 23:59 (for an end) of the activity date in local time, as
-     * epoch milliseconds. Returns 0 when the date cannot be parsed. During daylight time the hour
-     * is raised by one. That gives 01:00 for a start, and 24:59 for an end, which the lenient
-     * Calendar rolls to 00:59 of the next day.
+     * epoch milliseconds. Returns 0 when the date cannot be parsed.
      */
     public long getDefaultStartEndTime(boolean isStart, String dateStr) {
         try {
@@ -2968,7 +3015,7 @@ public class ActivitiesDateWiseTab extends BaseFragment {
             SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
             dfTemp.setTimeZone(tszTemp);
             Date ddTemp = dfTemp.parse(strDateTemp);
-            Date ddTemp1 = new Date(ddTemp.getTime() + gmtOffsetTemp);
+            Date ddTemp1 = new Date(ddTemp.getTime());
             calTemp.setTime(ddTemp1);
 
             int yearTemp = calTemp.get(Calendar.YEAR);
@@ -2983,10 +3030,6 @@ public class ActivitiesDateWiseTab extends BaseFragment {
             } else {
                 hourTemp = 23;
                 minTemp = 59;
-            }
-
-            if (tszTemp.inDaylightTime(ddTemp1)) {
-                hourTemp++;
             }
 
             Calendar TimeTemp = Calendar.getInstance();
@@ -3072,15 +3115,16 @@ public class ActivitiesDateWiseTab extends BaseFragment {
      */
     private ArrayList<String> getActivityFavoritekeyList() {
         ArrayList<String> KeyList = new ArrayList<String>();
+        Cursor countCursor = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-            Cursor countCursor = db.query("Activity_Favorite", new String[]{
+            countCursor = db.query("Activity_Favorite", new String[]{
                             "Activity_Key", "Favorited_Type", "Activity_Date"}, "Event_Key = ? AND Activity_Is_Deleted_ = ?",
                     new String[]{Eventkey, "0"}, null, null, null);
             while (countCursor.moveToNext()) {
                 if (!(countCursor.getString(1).equals("CF")) && !(countCursor.getString(1).equals("EA"))) {
                     if (flag.equals("4") || flagFavorite.equals("4")) {
-                        String date = NetworkCheck.getDateStringInStringFormat("-", countCursor.getString(2), "EEEE, MMMM dd");
+                        String date = NetworkCheck.getDateStringInStringFormat(countCursor.getString(2).contains("-") ? "-" : "+", countCursor.getString(2), "EEEE, MMMM dd");
                         CharSequence CurrentDate = DateFormat.format("EEEE, MMMM dd", System.currentTimeMillis());
                         if (CurrentDate.toString().equals(date)) {
                             KeyList.add(countCursor.getString(0).toString());
@@ -3093,6 +3137,8 @@ public class ActivitiesDateWiseTab extends BaseFragment {
         } catch (Exception e) {
             return null;
         } finally {
+            if (countCursor != null)
+                countCursor.close();
             DatabaseManager.getInstance().closeDatabase();
         }
         // This reads the field list, which at this point still holds the previous result.
