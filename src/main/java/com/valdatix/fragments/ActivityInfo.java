@@ -866,7 +866,7 @@ public class ActivityInfo extends BaseFragment {
 		// This is the screen width in dp, rounded, minus 20. Example: 1080 px at density 3.0 gives
 		// 360 + 0.5 = 360.5, so 360, and deviceWidth is 340.
 		int deviceWidth = (int)dp - 20;
-		for(int i = 0; i < ActModel.getActivityModel(ActivityKey).getLegends().size();i++){
+		for(int i = 0; ActModel.getActivityModel(ActivityKey) != null && i < ActModel.getActivityModel(ActivityKey).getLegends().size();i++){
 			String Fpath = getActivity().getApplicationContext().getFilesDir().toString();
 			
 			String backslash = "\\";
@@ -880,9 +880,17 @@ public class ActivityInfo extends BaseFragment {
 			
 			try {
 				File imageFile = new File(pathFull);
-				Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(
-						imageFile));
-				imageArray.add(bitmap);
+				FileInputStream legendStream = new FileInputStream(imageFile);
+				try {
+					Bitmap bitmap = BitmapFactory.decodeStream(legendStream);
+					imageArray.add(bitmap);
+				} finally {
+					try {
+						legendStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -937,8 +945,17 @@ public class ActivityInfo extends BaseFragment {
 			Gson gson = new GsonBuilder().create();
 			NotesModel NotModel = null;
 			try {
-				NotModel = gson.fromJson(new FileReader(notesFile),
-						NotesModel.class);
+				FileReader notesReader = new FileReader(notesFile);
+				try {
+					NotModel = gson.fromJson(notesReader,
+							NotesModel.class);
+				} finally {
+					try {
+						notesReader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JsonIOException e) {
@@ -1348,6 +1365,7 @@ public class ActivityInfo extends BaseFragment {
 						// nothing changes.
 						if(cursor.getString(1).equalsIgnoreCase("RF")){
 							cursor.close();
+							DatabaseManager.getInstance().closeDatabase();
 							NetworkCheck.showAlert(getActivity(), getActivity().getResources().getString(R.string.msg_remove_reg_fav));
 							return;
 						}	
@@ -1584,7 +1602,17 @@ public class ActivityInfo extends BaseFragment {
 			if(QAFile.exists()){
 				try{
 					Gson gson = new GsonBuilder().create();
-					final QuestionsSettingClass QASetting = gson.fromJson(new FileReader(QAFile), QuestionsSettingClass.class);
+					FileReader QAReader = new FileReader(QAFile);
+					final QuestionsSettingClass QASetting;
+					try {
+						QASetting = gson.fromJson(QAReader, QuestionsSettingClass.class);
+					} finally {
+						try {
+							QAReader.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					if(QASetting!=null && QASetting.getQuestionSetting()!=null && QASetting.getQuestionSetting().isActivityQuestionFeatureOn()){
 						layout_qa.setVisibility(View.VISIBLE);
 						view_qa.setVisibility(View.VISIBLE);
@@ -2640,9 +2668,8 @@ public class ActivityInfo extends BaseFragment {
 			SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 			dfTemp.setTimeZone(tszTemp);
 			Date ddTemp = dfTemp.parse(strDateTemp);
-			// Adds the zone's raw offset to the parsed local midnight. With a +2 h offset this
-			// gives 02:00 the same day, and only year, month and day are kept from it.
-			Date ddTemp1 = new Date(ddTemp.getTime() + gmtOffsetTemp);
+			// The parsed local midnight is used as is; only year, month and day are kept from it.
+			Date ddTemp1 = new Date(ddTemp.getTime());
 			calTemp.setTime(ddTemp1);
 			int yearTemp = calTemp.get(Calendar.YEAR);
 			int monthTemp = calTemp.get(Calendar.MONTH);
@@ -2658,12 +2685,6 @@ public class ActivityInfo extends BaseFragment {
 			} else {
 				hourTemp = 23;
 				minTemp = 59;
-			}
-			// shift by one hour when the date falls in daylight saving time
-			if (tszTemp.inDaylightTime(ddTemp1)) {
-				// Adds one hour inside daylight time. Start becomes 01:00, and end becomes hour
-				// 24, which a lenient Calendar rolls to 00:59 of the next day.
-				hourTemp = hourTemp + 1;
 			}
 			Calendar TimeTemp = Calendar.getInstance();
 			// Seconds and milliseconds are not cleared, so they carry over from the current time.
@@ -2682,8 +2703,8 @@ public class ActivityInfo extends BaseFragment {
  * an event in the device calendar. The fields are filled elsewhere before the methods below run.
  */
 	/**
-	 * If a favorite row for (ActivityKey, Eventkey) already exists, this removes its calendar
-	 * event when permission allows and resets the stored id to "0". Otherwise it creates the event
+	 * If a favorite row for (ActivityKey, Eventkey) already exists and calendar permission is not
+	 * granted, this resets the stored id to "0". Otherwise it creates the event
 	 * and reminder when permission allows and rewrites the row. Every later failure is swallowed
 	 * by the outer catch.
 	 */
@@ -2773,7 +2794,9 @@ public class ActivityInfo extends BaseFragment {
 			c_ser.moveToFirst();
 			if(c_ser.getCount()>0)
 			{
-				Event_Id=c_ser.getString(0);
+				// With calendar permission the event is created anew below; the earlier event was
+				// already removed when the favorite was toggled.
+				Event_Id=checkWriteCalenderPermission ? null : c_ser.getString(0);
 			}
 
 			if(Event_Id!=null)
@@ -2816,6 +2839,7 @@ public class ActivityInfo extends BaseFragment {
 			else {
 				TextView ActivityName=(TextView) activityInfoView.findViewById(R.id.Eac_Activity_name);
 
+				c_ser.close();
 				Uri EventsUri=null;
 				if(checkWriteCalenderPermission){
 					// Nothing is inserted on API 7 or lower, so Event_Id stays null there.
@@ -2858,7 +2882,7 @@ public class ActivityInfo extends BaseFragment {
 						values.put(Events.TITLE, ActivityName.getText().toString());
 						values.put(Events.DESCRIPTION, ActivityName.getText().toString()+" "+ActivityLocation_+" "+ActivityName.getText().toString());
 						values.put(Events.CALENDAR_ID, 1);
-						values.put(CalendarContract.Events.EVENT_TIMEZONE, tz.getDisplayName());
+						values.put(CalendarContract.Events.EVENT_TIMEZONE, tz.getID());
 						if(MinutesReminder!=0)
 							values.put(Events.HAS_ALARM, 1);
 						Uri uryy = android.provider.CalendarContract.Events.CONTENT_URI;
@@ -4465,13 +4489,14 @@ public class ActivityInfo extends BaseFragment {
 				strDate = NetworkCheck.getDateStringInStringFormat("+", date_, "MMMM dd, yyyy");
 				Countly_EAC_Date = NetworkCheck.getDateStringInStringFormat("+", date_, "MM/dd/yyyy");
 			}
+			Cursor c = null;
 			try {
 				SimpleDateFormat DateFormat = new SimpleDateFormat("MMMM dd, yyyy", Locale.US);
 				SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 				// Favorites saved for this event are compared by calendar day. When one falls on
 				// the same day as this activity, its stored date string is kept as ActivityDate_
 				// exactly as stored, instead of the activity's own string.
-				Cursor c = db.query("Activity_Favorite", new String[]{"Activity_Date"}, "Event_Key = ?", new String[]{Eventkey}, null, null, null);
+				c = db.query("Activity_Favorite", new String[]{"Activity_Date"}, "Event_Key = ?", new String[]{Eventkey}, null, null, null);
 				c.moveToFirst();
 				if (c.getCount() <= 0) {
 					date_ = act.getEAC_Date();
@@ -4558,6 +4583,9 @@ public class ActivityInfo extends BaseFragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (c != null) {
+					c.close();
+				}
 				DatabaseManager.getInstance().closeDatabase();
 			}
 			ActivityDate_ = date_;
@@ -4968,14 +4996,24 @@ public class ActivityInfo extends BaseFragment {
 
 				PresentersModel PreModel=null;
 				Gson g=new GsonBuilder().create();
+				FileReader presentersReader = null;
 				try {
-					PreModel = g.fromJson(new FileReader(file), PresentersModel.class);
+					presentersReader = new FileReader(file);
+					PreModel = g.fromJson(presentersReader, PresentersModel.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JsonIOException e) {
 					e.printStackTrace();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if (presentersReader != null) {
+						try {
+							presentersReader.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				boolean isDisplayListImage = false;
 				boolean isDisplayDefaultListImage = false;
@@ -5260,10 +5298,11 @@ public class ActivityInfo extends BaseFragment {
 							int ctr=0;
 
 							for (AbstractsModelList.AbstractsList Abs : act.getAbstraList()) {
-								// Abstracts without a date take this branch. Dated abstracts
+								// Abstracts without a date take this branch, under the NO DATE
+								// header only. Dated abstracts
 								// appear under a header when their raw date string contains that
 								// header's millisecond digits.
-								if (!NetworkCheck.nullCheck(Abs.getDate())) {
+								if (!NetworkCheck.nullCheck(Abs.getDate()) && longAbstractDate.get(i) == 1) {
 									ll_Abstract_layout.setVisibility(View.VISIBLE);
 									String Activity_Paramenter_key=Abs.getEventAbstractKEY();
 
@@ -5324,7 +5363,7 @@ public class ActivityInfo extends BaseFragment {
 									Activity_Key_parameter.setText(Activity_Paramenter_key);
 									ll_Abstract_layout.addView(Abstarct_List_Item);
 
-								} else if (Abs.getDate().contains(String.valueOf(longAbstractDate.get(i)))) {
+								} else if (longAbstractDate.get(i) != 1 && NetworkCheck.nullCheck(Abs.getDate()) && Abs.getDate().contains(String.valueOf(longAbstractDate.get(i)))) {
 									{
 										ll_Abstract_layout.setVisibility(View.VISIBLE);
 										String Activity_Paramenter_key=Abs.getEventAbstractKEY();
@@ -5617,7 +5656,7 @@ public class ActivityInfo extends BaseFragment {
 
 		TextView edo_path = (TextView) v.findViewById(R.id.edo_path);
 		final File file = new File(Environment.getExternalStorageDirectory()
-				+ "/" + edo_path.getText().toString());
+				+ "/" + edo_path.getText().toString().replace("\\", "/"));
 		
 		ProgressBar progressBar = (ProgressBar) v
 				.findViewById(R.id.doc_pdf_progressbar);
