@@ -281,13 +281,14 @@ public class ConntextMenuClass {
                 while (it.hasNext()) {
                     if (it.next().equals(ekey)) {
                         list.add("Notification is On");
+                        flag = false;
                     }
                 }
                 if (tags != null && !tags.contains(ekey)) {
                     list.add("Notification is Off");
                     // flag set to true means the next confirmed toggle turns notifications on.
-                    // This method only ever sets it to true. The OK handler in makeItemsCalls is
-                    // where it goes back to false.
+                    // This method sets it to match the entry it adds, and the OK handler in
+                    // makeItemsCalls flips it after a confirmed toggle.
                     flag = true;
                 }
             } else {
@@ -828,8 +829,8 @@ public class ConntextMenuClass {
             // platform versions require.
             CookieSyncManager.createInstance(c);
             CookieManager.getInstance().removeAllCookie();
-            // position is used as an index into the unfiltered list here.
-            list.remove(position);
+            // The entry is removed by its label, so a filtered position does not matter.
+            list.remove(itemString);
             myListAdapter.notifyDataSetChanged();
             Toast.makeText(c, AppRes.getValue("TWITTER.TWITTERLOGOUTMESSAGE", "Logout sucessfully"), Toast.LENGTH_SHORT).show();
         } else if (itemString.equals("Sync")) {
@@ -1224,7 +1225,7 @@ public class ConntextMenuClass {
             } catch (Exception e) {
             }
         }
-       else if((itemString.equals(obj_message.getContextMenuOptedInLabel()!=null?obj_message.getContextMenuOptedInLabel():"Chat is On")) || (itemString.equals(obj_message.getContextMenuOptedOutLabel()!=null?obj_message.getContextMenuOptedOutLabel():"Chat is Off"))){
+       else if((itemString.equals(obj_message.getContextMenuOptedInLabel()!=null?obj_message.getContextMenuOptedInLabel():"Turn Off Chat")) || (itemString.equals(obj_message.getContextMenuOptedOutLabel()!=null?obj_message.getContextMenuOptedOutLabel():"Turn On Chat"))){
             if(!(TextUtils.isEmpty("") || writeRegistrationData.checkPreferencesClientRegister(c,ApplicationClass.ClientKey))){
                 showNoAttendeeDialog();
             }else{
@@ -1395,8 +1396,8 @@ public class ConntextMenuClass {
                 // click is replayed through MenuClickListener.
                 if (((MainFragmentsContainerActivity) c).getMenuList().size() > 0) {
                     ((ApplicationClass) c.getApplicationContext()).setMenuposition(0);
-                    ((ApplicationClass) c.getApplicationContext()).setMenuName(((MenuInfo) (((MainFragmentsContainerActivity) c).getMenuList()).get(menupos)).getMenuName());
-                    ((ApplicationClass) c.getApplicationContext()).setMenuType(((MenuInfo) (((MainFragmentsContainerActivity) c).getMenuList()).get(menupos)).getMenuType());
+                    ((ApplicationClass) c.getApplicationContext()).setMenuName(((MenuInfo) (((MainFragmentsContainerActivity) c).getMenuList()).get(0)).getMenuName());
+                    ((ApplicationClass) c.getApplicationContext()).setMenuType(((MenuInfo) (((MainFragmentsContainerActivity) c).getMenuList()).get(0)).getMenuType());
                     MenuClickListener mobje = new MenuClickListener(c, ((MainFragmentsContainerActivity)c).getMenuList(), ekey);
                     mobje.handleMenuClicked(((MenuInfo) (((MainFragmentsContainerActivity) c).getMenuList()).get(0)).getMenuType(), 0, null);
                 }
@@ -1641,7 +1642,7 @@ public class ConntextMenuClass {
                         c.startService(serviceIntent);
                         if(nameContextMenuListItem!=null)
                         {
-                            nameContextMenuListItem.setText((obj_message.getContextMenuOptedOutLabel()!=null)?obj_message.getContextMenuOptedOutLabel():"Turn on Chat");
+                            nameContextMenuListItem.setText((obj_message.getContextMenuOptedInLabel()!=null)?obj_message.getContextMenuOptedInLabel():"Turn Off Chat");
                         }
                         if(MessagingImage!=null)
                         {
@@ -1710,7 +1711,7 @@ public class ConntextMenuClass {
         @Override
         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
             InputMethodManager inputMethodManager = (InputMethodManager)c.getSystemService(c.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(((Activity) c).getCurrentFocus().getWindowToken(),0);
+            inputMethodManager.hideSoftInputFromWindow(parent.getWindowToken(),0);
             // The item is read from the adapter that is currently attached, so a tap on a filtered
             // list still yields the right label text.
             String itemString = parent.getItemAtPosition(position).toString();
@@ -1802,7 +1803,7 @@ public class ConntextMenuClass {
                 conn.setUseCaches(false);
                 conn.connect();
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                wr.writeBytes(str);
+                wr.write(str.getBytes());
                 wr.flush();
                 wr.close();
                 // Get Response from the server
@@ -1978,7 +1979,7 @@ public class ConntextMenuClass {
                 conn.setUseCaches(false);
                 conn.connect();
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                wr.writeBytes(str);
+                wr.write(str.getBytes());
                 wr.flush();
                 wr.close();
                 // Get Response from the server
