@@ -17,6 +17,7 @@ import com.valdatix.mti.R;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 
 import utils.NetworkCheck;
 
@@ -36,11 +37,21 @@ public class EventInfoActivity extends BaseFragment {
 		mainFragmentActivity.setHeaderLabel(getArguments().getString("MenuName"));
 
 		EventInfo info = null;
+		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			info = g.fromJson(new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Info.json")), EventInfo.class);
+			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Info.json"));
+			info = g.fromJson(reader, EventInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if (info == null) {
 			return eventInfoView;
