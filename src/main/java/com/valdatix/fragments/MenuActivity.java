@@ -75,6 +75,16 @@ public class MenuActivity extends BaseFragment {
 
 	NotificationsModel notify = null;
 	SubscribeCallback subListener = null;
+	private PubNub pubnubClient = null;
+
+	@Override
+	public void onDestroyView() {
+		if (pubnubClient != null) {
+			pubnubClient.destroy();
+			pubnubClient = null;
+		}
+		super.onDestroyView();
+	}
 
 
 	public void setUpSelector(int pos) {
@@ -590,12 +600,17 @@ public class MenuActivity extends BaseFragment {
 				pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
 				
 				utils.PubnubOrigin.apply(pnConfig);
+				if (pubnubClient != null) {
+					pubnubClient.destroy();
+				}
 				PubNub pubnub = new PubNub(pnConfig);
+				pubnubClient = pubnub;
 
 				subscribe(ownerKey, pubnub);
 			}
 
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 	}
 
