@@ -194,6 +194,16 @@ public class MenuClickListener {
         return Mes;
     }
 
+    // Parses a local JSON file and closes its reader.
+    private static <T> T fromJsonFile(Gson g, File f, Class<T> type) throws FileNotFoundException {
+        FileReader reader = new FileReader(f);
+        try {
+            return g.fromJson(reader, type);
+        } finally {
+            try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
+        }
+    }
+
     public void showMessage(String msg){
 
         final Dialog dialog = new Dialog(ctx, R.style.ThemeDialogCustom);
@@ -218,7 +228,7 @@ public class MenuClickListener {
         TextView title = (TextView)dialog.findViewById(R.id.title);
         TextView message = (TextView)dialog.findViewById(R.id.message);
         title.setVisibility(View.GONE);
-        message.setText("This feature is not currently setup or has no content. Please check later.");
+        message.setText(TextUtils.isEmpty(msg) ? "This feature is not currently setup or has no content. Please check later." : msg);
 
         // add a click listener to the button
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +320,7 @@ public class MenuClickListener {
         Gson g = builder.create();
         EventInfo infos = null;
         try {
-            infos = g.fromJson(new FileReader(infofile), EventInfo.class);
+            infos = fromJsonFile(g, infofile, EventInfo.class);
         } catch (JsonSyntaxException e1) {
             e1.printStackTrace();
         } catch (JsonIOException e1) {
@@ -345,7 +355,7 @@ public class MenuClickListener {
                     Gson g = builder.create();
                     EventInfo infos = null;
                     try {
-                        infos = g.fromJson(new FileReader(infofile), EventInfo.class);
+                        infos = fromJsonFile(g, infofile, EventInfo.class);
                     } catch (JsonSyntaxException e1) {
                         e1.printStackTrace();
                     } catch (JsonIOException e1) {
@@ -593,10 +603,16 @@ public class MenuClickListener {
 
                     ActivitiesModel act = null;
                     Gson gn = new GsonBuilder().create();
+                    FileReader actReader = null;
                     try {
-                        act = gn.fromJson(new FileReader(file_activity), ActivitiesModel.class);
+                        actReader = new FileReader(file_activity);
+                        act = gn.fromJson(actReader, ActivitiesModel.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                    } finally {
+                        if (actReader != null) {
+                            try { actReader.close(); } catch (IOException e3) { e3.printStackTrace(); }
+                        }
                     }
 
                     if (act.getActivitySetting().isDisplayTypeListPage()) {
@@ -637,8 +653,8 @@ public class MenuClickListener {
                     ScaheduleSettings setting = null;
                     try {
                         if (schedulefile.exists()) {
-                            setting = new GsonBuilder().create()
-                                    .fromJson(new FileReader(schedulefile), ScaheduleSettings.class);
+                            setting = fromJsonFile(new GsonBuilder().create(),
+                                    schedulefile, ScaheduleSettings.class);
                         }
                     } catch (JsonSyntaxException e1) {
                         e1.printStackTrace();
@@ -702,6 +718,7 @@ public class MenuClickListener {
                 feedIntent.putExtra("ekey", ekey);
                 feedIntent.putExtra("Name", MenuInfoObjectList.get(arg2).getMenuName());
                 feedIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                ctx.startActivity(feedIntent);
 
                 break;
            
@@ -928,7 +945,7 @@ public class MenuClickListener {
                 ApprovalRequiredForQuestionDisplay = false;
                 if (QAFile.exists()) {
                     try {
-                        QuestionsSettingClass QASetting = g.fromJson(new FileReader(QAFile), QuestionsSettingClass.class);
+                        QuestionsSettingClass QASetting = fromJsonFile(g, QAFile, QuestionsSettingClass.class);
                         if (QASetting != null && QASetting.getQuestionSetting()!=null) {
                             AuthenticationRequired = QASetting.getQuestionSetting().isAuthenticationRequired();
                         }
@@ -994,7 +1011,7 @@ public class MenuClickListener {
                     PresentersModel prem = null;
                     Gson gn = new GsonBuilder().create();
                     try {
-                        prem = gn.fromJson(new FileReader(file3), PresentersModel.class);
+                        prem = fromJsonFile(gn, file3, PresentersModel.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1032,7 +1049,7 @@ public class MenuClickListener {
 
                 EventInfo infos = null;
                 try {
-                    infos = g.fromJson(new FileReader(fileAgenda), EventInfo.class);
+                    infos = fromJsonFile(g, fileAgenda, EventInfo.class);
                 } catch (JsonSyntaxException e2) {
                     e2.printStackTrace();
                 } catch (JsonIOException e2) {
@@ -1175,7 +1192,7 @@ public class MenuClickListener {
                     } else if (network_no_wifi_Available) {
                         EventInfo info = null;
                         try {
-                            info = g.fromJson(new FileReader(Memberfuse), EventInfo.class);
+                            info = fromJsonFile(g, Memberfuse, EventInfo.class);
                         }catch (JsonSyntaxException e1) {
                             e1.printStackTrace();
                         }catch (JsonIOException e1) {
@@ -1189,10 +1206,13 @@ public class MenuClickListener {
                             memberFuseUrl = info.getCEV_MemberFuseURL();
                         }
                         if (memberFuseUrl != null) {
-                            Intent ii = new Intent(ctx, WebViewActivity.class);
-                            ii.putExtra("url", memberFuseUrl);
-                            ii.putExtra("EventKey", ekey);
-                            ii.putExtra("Name",MenuInfoObjectList.get(arg2).getMenuName());
+                            Fragment fragment = new WebViewActivity();
+                            Bundle extras = new Bundle();
+                            extras.putString("url", memberFuseUrl);
+                            extras.putString("EventKey", ekey);
+                            extras.putString("Name",MenuInfoObjectList.get(arg2).getMenuName());
+                            fragment.setArguments(extras);
+                            siginThenGoanotherActivity(MenuInfoObjectList.get(arg2),fragment);
                         }
                         else
                         {
@@ -1249,7 +1269,7 @@ public class MenuClickListener {
                     SponsorsModel spon = null;
                     Gson gn = new GsonBuilder().create();
                     try {
-                        spon = gn.fromJson(new FileReader(file1), SponsorsModel.class);
+                        spon = fromJsonFile(gn, file1, SponsorsModel.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1302,7 +1322,7 @@ public class MenuClickListener {
                     ExhibitorsModel exb = null;
                     Gson gn = new GsonBuilder().create();
                     try {
-                        exb = gn.fromJson(new FileReader(file), ExhibitorsModel.class);
+                        exb = fromJsonFile(gn, file, ExhibitorsModel.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1348,7 +1368,7 @@ public class MenuClickListener {
                     AreaInfosModel areaInfos = null;
                     Gson gn = new GsonBuilder().create();
                     try {
-                        areaInfos = gn.fromJson(new FileReader(areafile), AreaInfosModel.class);
+                        areaInfos = fromJsonFile(gn, areafile, AreaInfosModel.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1634,7 +1654,7 @@ public class MenuClickListener {
                 File fileAgendaTab = new File(ctx.getApplicationContext().getFilesDir().toString(), "/" + ekey + "/Info.json");
                 EventInfo infosAgendaTab = null;
                 try {
-                    infosAgendaTab = g.fromJson(new FileReader(fileAgendaTab), EventInfo.class);
+                    infosAgendaTab = fromJsonFile(g, fileAgendaTab, EventInfo.class);
                 } catch (JsonSyntaxException e2) {
                     e2.printStackTrace();
                 } catch (JsonIOException e2) {
@@ -1717,7 +1737,7 @@ public class MenuClickListener {
                             CustomElementsListModel custEle = null;
                             try {
                                 if (c_file.exists()) {
-                                    custEle = g.fromJson(new FileReader(c_file), CustomElementsListModel.class);
+                                    custEle = fromJsonFile(g, c_file, CustomElementsListModel.class);
                                 }
                             } catch (JsonSyntaxException e1) {
                                 e1.printStackTrace();
@@ -1814,7 +1834,7 @@ public class MenuClickListener {
                 CustomElementsListModel custEle = null;
                 try {
                     if (filec.exists()) {
-                        custEle = g.fromJson(new FileReader(filec), CustomElementsListModel.class);
+                        custEle = fromJsonFile(g, filec, CustomElementsListModel.class);
                     }
                 } catch (JsonSyntaxException e1) {
                     e1.printStackTrace();
@@ -2349,7 +2369,7 @@ public class MenuClickListener {
 
         File photosharefile = new File(ctx.getFilesDir().toString(), "/" + ekey + "/photoshare.json");
         PhotoActivityModel ps = null;
-        try { ps = g.fromJson(new FileReader(photosharefile), PhotoActivityModel.class); } catch (JsonSyntaxException e1) { e1.printStackTrace(); } catch (JsonIOException e1) { e1.printStackTrace(); } catch (FileNotFoundException e1) {e1.printStackTrace(); }
+        try { ps = fromJsonFile(g, photosharefile, PhotoActivityModel.class); } catch (JsonSyntaxException e1) { e1.printStackTrace(); } catch (JsonIOException e1) { e1.printStackTrace(); } catch (FileNotFoundException e1) {e1.printStackTrace(); }
 
         try {
             if(ps!=null && NetworkCheck.nullCheck(ps.psinfo.getParseApplicationID()) && NetworkCheck.nullCheck(ps.psinfo.getParseClientKey())) {
@@ -2379,7 +2399,7 @@ public class MenuClickListener {
 
             }
         } catch (Exception e) {
-            Log.i("-------------->",e.getMessage());
+            Log.i("-------------->",String.valueOf(e.getMessage()));
         }
     }
 
@@ -2610,7 +2630,7 @@ public class MenuClickListener {
         ExhibitorsModel model = null;
         try {
             if (Exhibitorfile.exists()) {
-                model = g.fromJson(new FileReader(Exhibitorfile), ExhibitorsModel.class);
+                model = fromJsonFile(g, Exhibitorfile, ExhibitorsModel.class);
             }
         } catch (JsonSyntaxException e1) {
             e1.printStackTrace();
