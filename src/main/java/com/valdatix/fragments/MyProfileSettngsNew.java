@@ -3,6 +3,7 @@ package com.valdatix.fragments;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -261,6 +262,12 @@ public class MyProfileSettngsNew extends BaseFragment {
 						}
 						dialog.setContentView(R.layout.dialog_box);
 						dialog.setCancelable(true);
+						dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface d) {
+								tb.setChecked(!isChecked);
+							}
+						});
 						Button okButton = (Button) dialog
 								.findViewById(R.id.dialog_ok);
 						okButton.requestFocus();
@@ -419,6 +426,12 @@ public class MyProfileSettngsNew extends BaseFragment {
 						}
 						dialog.setContentView(R.layout.dialog_box);
 						dialog.setCancelable(true);
+						dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface d) {
+								tb.setChecked(!isChecked);
+							}
+						});
 						Button okButton = (Button) dialog
 								.findViewById(R.id.dialog_ok);
 						// The labels, title and message are chosen from notiFlag, not from the
@@ -1276,7 +1289,7 @@ public class MyProfileSettngsNew extends BaseFragment {
 			if (context != null && pd != null) {
 				pd.dismiss();
 			}
-			// A reply without IsSuccess throws and is only logged, so the screen stays open.
+			// A reply without IsSuccess throws; a message is shown and the screen stays open.
 			if (result != null) {
 
 				try {
@@ -1290,6 +1303,7 @@ public class MyProfileSettngsNew extends BaseFragment {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					showMessage("Unable to save settings. Please try again.");
 				}
 
 			}
@@ -1565,12 +1579,14 @@ public class MyProfileSettngsNew extends BaseFragment {
 					3);
 			pd.setCancelable(true);
 			pd.setMessage("Please wait...");
+			pd.show();
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
 			// This stays null after any exception, because the catch below is silent.
 			String jsonRespStringResult = null;
+			HttpURLConnection c = null;
 			try {
 				if (Type.equals("EditModeProfile")) {
 					String httpUrl = ApplicationClass.EventsUrl
@@ -1583,7 +1599,7 @@ public class MyProfileSettngsNew extends BaseFragment {
 											ApplicationClass.ClientKey);
 
 					URL u = new URL(httpUrl);
-					HttpURLConnection c = (HttpURLConnection) u.openConnection();
+					c = (HttpURLConnection) u.openConnection();
 					c.setRequestMethod("GET");
 					c.setRequestProperty("Content-length", "0");
 					c.setUseCaches(false);
@@ -1605,12 +1621,17 @@ public class MyProfileSettngsNew extends BaseFragment {
 						while ((line = br.readLine()) != null) {
 							sb.append(line);
 						}
+						br.close();
 					}
 					jsonRespStringResult = sb.toString();
 
 				}
 
 			} catch (Exception e) {
+			} finally {
+				if (c != null) {
+					c.disconnect();
+				}
 			}
 			return jsonRespStringResult;
 		}
@@ -1658,9 +1679,12 @@ public class MyProfileSettngsNew extends BaseFragment {
 									.getJSONObject("Settings");
 
 							loadBottomSettingPannel();
+						} else {
+							showMessage("Unable to load profile settings. Please try again.");
 						}
 					} catch (Exception e) {
-
+						if (getActivity() != null)
+							showMessage("Unable to load profile settings. Please try again.");
 					}
 
 				}
