@@ -153,10 +153,8 @@ public class NoteAddEditFragment extends BaseFragment {
 				InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 				mgr.hideSoftInputFromWindow(message.getWindowToken(),0);
 
-				// Marked saved before the info dialog appears. When that dialog is shown,
+				// Marked saved inside saveNotes. When the info dialog is shown,
 				// saveNotes runs only from its close icon.
-				isNoteSaved = true;
-				preNote = message.getText().toString();
 				if(writeRegistrationData.isShowNoteInfoDialog(getActivity())){
 					displayNoteInfoDialog();
 				}else{
@@ -177,7 +175,7 @@ public class NoteAddEditFragment extends BaseFragment {
 						mgr.hideSoftInputFromWindow(message.getWindowToken(),0);
 
 						Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-						emailIntent.setType("plain/text");
+						emailIntent.setType("text/plain");
 						emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subjectName+"- Notes");
 
 						String BodyText=null;
@@ -629,6 +627,8 @@ public class NoteAddEditFragment extends BaseFragment {
 	}
 
 	protected void saveNotes() {
+		isNoteSaved = true;
+		preNote = message.getText().toString();
 		// Whitespace-only text counts as empty. The stored note is trimmed as well.
 		if(message.getText().toString().trim().length()!=0){
 
@@ -871,11 +871,13 @@ public class NoteAddEditFragment extends BaseFragment {
 
 		sb = sb.append("Name: " + subjectName);
 
-		// The date argument is labelled Title for AT, left out for W, and labelled Booth for every
-		// other indicator.
+		// The date argument is labelled Title for AT, Date for PT, left out for W, and labelled
+		// Booth for every other indicator.
 		if (NetworkCheck.nullCheck(activityFormatedDate)) {
 			if(indicat.equals("AT"))
 				sb.append("\nTitle: " + activityFormatedDate);
+			else if(indicat.equals("PT"))
+				sb.append("\nDate: " + activityFormatedDate);
 			else if(!indicat.equals("W"))	
 				sb.append("\nBooth: " + activityFormatedDate);
 		}
@@ -893,6 +895,8 @@ public class NoteAddEditFragment extends BaseFragment {
 				sb.append("\nAgendaDate: " + activityStartTime_EndTime);
 			if(indicat.equals("AT"))
 				sb.append("\nEmployer: " + activityStartTime_EndTime);
+			if(indicat.equals("PT"))
+				sb.append("\nTime: " + activityStartTime_EndTime);
 
 		}
 
