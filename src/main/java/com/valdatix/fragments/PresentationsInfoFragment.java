@@ -97,6 +97,16 @@ public class PresentationsInfoFragment extends BaseFragment {
         }
     }
 
+    private void closeQuietly(FileReader reader) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * The notice has only an OK button, because the cancel button is hidden. It can also be
      * dismissed with back or by tapping outside.
@@ -150,14 +160,16 @@ public class PresentationsInfoFragment extends BaseFragment {
         // absent, the model is not loaded.
         File file = new File(getActivity().getApplicationContext().getFilesDir().toString(), "/" + eventKey + "/presentations.json");
 
+        FileReader reader = null;
         try {
             if (file.exists()) {
-                presentationsModel = g.fromJson(new FileReader(file), PresentationsModel.class);
+                reader = new FileReader(file);
+                presentationsModel = g.fromJson(reader, PresentationsModel.class);
             }
-            // A missing presentation list, or an empty list with no settings, counts as no
+            // A missing file or presentation list, or an empty list with no settings, counts as no
             // content. The model is dropped so nothing below is filled in, and the notice dialog
             // is shown.
-            if (presentationsModel.getPresentationsArrayList() == null || (presentationsModel.getPresentationsArrayList().size() == 0 && presentationsModel.getSettingObj() == null)) {
+            if (presentationsModel == null || presentationsModel.getPresentationsArrayList() == null || (presentationsModel.getPresentationsArrayList().size() == 0 && presentationsModel.getSettingObj() == null)) {
                 presentationsModel = null;
                 showMessage();
             }
@@ -167,6 +179,8 @@ public class PresentationsInfoFragment extends BaseFragment {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(reader);
         }
 
         // The caller must supply the presentation key under "PresentationKey". It is matched
@@ -231,10 +245,14 @@ public class PresentationsInfoFragment extends BaseFragment {
         File f1 = new File(path, "PresentationsNotes.json");
         if (f1.exists()) {
             NotesModel NotModel = null;
+            FileReader notesReader = null;
             try {
-                NotModel = g.fromJson(new FileReader(f1), NotesModel.class);
+                notesReader = new FileReader(f1);
+                NotModel = g.fromJson(notesReader, NotesModel.class);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(notesReader);
             }
             try {
                 if (NotModel != null) {
@@ -526,7 +544,7 @@ public class PresentationsInfoFragment extends BaseFragment {
             ll_description_layout.setVisibility(View.VISIBLE);
             presentation_EPR_Description.setVisibility(View.VISIBLE);
 
-            if (NetworkCheck.nullCheck(settingObj.getDescriptionLabel())) {
+            if (settingObj != null && NetworkCheck.nullCheck(settingObj.getDescriptionLabel())) {
                 description_heading_txt.setText(settingObj.getDescriptionLabel());
             } else {
                 description_heading_txt.setText("Description");
@@ -549,7 +567,7 @@ public class PresentationsInfoFragment extends BaseFragment {
             presentation_summary_header_textview.setVisibility(View.VISIBLE);
             EPR_Summary_Webview.setVisibility(View.VISIBLE);
 
-            if (NetworkCheck.nullCheck(settingObj.getSummaryLabel())) {
+            if (settingObj != null && NetworkCheck.nullCheck(settingObj.getSummaryLabel())) {
                 presentation_summary_header_textview.setText(settingObj.getSummaryLabel());
             } else {
                 presentation_summary_header_textview.setText("Summary");
@@ -568,7 +586,7 @@ public class PresentationsInfoFragment extends BaseFragment {
             presentation_detail_header_textview.setVisibility(View.VISIBLE);
             EPR_DetailInfo_WebView.setVisibility(View.VISIBLE);
 
-            if (NetworkCheck.nullCheck(settingObj.getDetailInfoLabel())) {
+            if (settingObj != null && NetworkCheck.nullCheck(settingObj.getDetailInfoLabel())) {
                 presentation_detail_header_textview.setText(settingObj.getDetailInfoLabel());
             } else {
                 presentation_detail_header_textview.setText("Detail Info");
@@ -588,7 +606,7 @@ public class PresentationsInfoFragment extends BaseFragment {
             presentation_notes_header_textview.setVisibility(View.VISIBLE);
             presentation_notes_data_textview.setVisibility(View.VISIBLE);
 
-            if (NetworkCheck.nullCheck(settingObj.getNotesLabel())) {
+            if (settingObj != null && NetworkCheck.nullCheck(settingObj.getNotesLabel())) {
                 presentation_notes_header_textview.setText(settingObj.getNotesLabel());
             } else {
                 presentation_notes_header_textview.setText("Notes");
@@ -609,13 +627,13 @@ public class PresentationsInfoFragment extends BaseFragment {
 
         // Presenters appear only when the setting allows it and this presentation has at least one
         // presenter. The document list views are hidden in both branches.
-        if (settingObj.isDisplayPresenters() && presentationsObj.getPresenterObj().getPresenterArrayList().size() > 0) {
+        if (settingObj != null && settingObj.isDisplayPresenters() && presentationsObj.getPresenterObj().getPresenterArrayList().size() > 0) {
             presentation_ll_document_list_layout.setVisibility(View.GONE);
             rl_of_doc_header.setVisibility(View.GONE);
             presentation_document_list_header_textview.setVisibility(View.GONE);
             llPrasenterLayout.setVisibility(View.VISIBLE);
             tvPrasenterLabel.setVisibility(View.VISIBLE);
-            if (NetworkCheck.nullCheck(presentationsObj.getPresenterObj().getSettingsObj().getPresenterLabel())) {
+            if (NetworkCheck.nullCheck(settingObj.getPresentersLabel())) {
                 tvPrasenterLabel.setText(settingObj.getPresentersLabel());
             } else {
                 tvPrasenterLabel.setText("Presenter");
@@ -629,14 +647,18 @@ public class PresentationsInfoFragment extends BaseFragment {
                 PresentersModel PreModel = null;
                 Gson g = new GsonBuilder().create();
 
+                FileReader presentersReader = null;
                 try {
-                    PreModel = g.fromJson(new FileReader(file), PresentersModel.class);
+                    presentersReader = new FileReader(file);
+                    PreModel = g.fromJson(presentersReader, PresentersModel.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (JsonIOException e) {
                     e.printStackTrace();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(presentersReader);
                 }
 
                 boolean isDisplayListImage = false;
