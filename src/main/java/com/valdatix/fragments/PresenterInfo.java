@@ -143,6 +143,7 @@ public class PresenterInfo extends BaseFragment {
 	 */
 	float PreviousRating = 0;
 	boolean isChanged = false;
+	private PhoneCallListener phoneListener = null;
 
 	// Opens the selected activity
 	View.OnClickListener PresenterActivityListClickListener = new View.OnClickListener() {
@@ -302,10 +303,12 @@ public class PresenterInfo extends BaseFragment {
 
 		if (f.exists()) {
 			NotesModel NotModel = null;
+			FileReader notesReader = null;
 
 			try {
 
-				NotModel = g.fromJson(new FileReader(f), NotesModel.class);
+				notesReader = new FileReader(f);
+				NotModel = g.fromJson(notesReader, NotesModel.class);
 
 			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
@@ -313,6 +316,13 @@ public class PresenterInfo extends BaseFragment {
 				e1.printStackTrace();
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+			} finally {
+				if (notesReader != null) {
+					try {
+						notesReader.close();
+					} catch (IOException e2) {
+					}
+				}
 			}
 			try {
 				if (NotModel != null) {
@@ -333,7 +343,7 @@ public class PresenterInfo extends BaseFragment {
 					noteImage.setImageResource(R.drawable.grey_notes);
 				}
 			} catch (Exception e) {
-				Log.i("", e.getMessage());
+				Log.i("", String.valueOf(e.getMessage()));
 			}
 		} else
 			noteImage.setImageResource(R.drawable.grey_notes);
@@ -690,9 +700,11 @@ public class PresenterInfo extends BaseFragment {
 	 * The phone button calls it when CALL_PHONE is held, else the callback once code 1 is granted.
 	 */
 	private void getCalled(){
-		PhoneCallListener phoneListener = new PhoneCallListener();
-		TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
+		if (phoneListener == null) {
+			phoneListener = new PhoneCallListener();
+			TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
+		}
 
 		// An empty number shows a message instead of dialing.
 		if(PresenterPhoneNumber.equals("")||PresenterPhoneNumber.equals(null))
@@ -883,9 +895,11 @@ public class PresenterInfo extends BaseFragment {
 		// presenters whose PreModel entry has the same filter key, ignoring case, are kept.
 		// Returns null when anything throws, including when PreModel is null.
 		ArrayList<String> KeyList = new ArrayList<String>();
+		SQLiteDatabase db = null;
+		Cursor countCursor = null;
 		try {
-			SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-			Cursor countCursor = db.query(
+			db = DatabaseManager.getInstance().openDatabase();
+			countCursor = db.query(
 					"Presenter_Favorite",
 					new String[] { "Presenter_Key" }, "Event_Key = ?",
 					new String[] { Eventkey }, null, null, null);
@@ -916,9 +930,13 @@ public class PresenterInfo extends BaseFragment {
 				}
 			}
 
-			DatabaseManager.getInstance().closeDatabase();
 		} catch (Exception e) {
 			KeyList = null;
+		} finally {
+			if (countCursor != null)
+				countCursor.close();
+			if (db != null)
+				DatabaseManager.getInstance().closeDatabase();
 		}
 		return KeyList;
 	}
@@ -982,9 +1000,11 @@ public class PresenterInfo extends BaseFragment {
 		File file = new File(getActivity().getApplicationContext()
 				.getFilesDir().toString(), "/" + Eventkey
 				+ "/Presenters.json");
+		FileReader presentersReader = null;
 		try {
 			if (file.exists()) {
-				PreModel = g.fromJson(new FileReader(file),
+				presentersReader = new FileReader(file);
+				PreModel = g.fromJson(presentersReader,
 						PresentersModel.class);
 			}else{
 				// A deep link to an event whose presenter file is missing closes this screen.
@@ -999,6 +1019,13 @@ public class PresenterInfo extends BaseFragment {
 			e1.printStackTrace();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (presentersReader != null) {
+				try {
+					presentersReader.close();
+				} catch (IOException e2) {
+				}
+			}
 		}
 
 		try {
@@ -2850,7 +2877,7 @@ public class PresenterInfo extends BaseFragment {
 		ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.doc_pdf_progressbar);
 		final Button open_pdf = (Button) v.findViewById(R.id.doc_pdf_btn);
 
-		final File Docfile = new File(Environment.getExternalStorageDirectory() + "/"+edo_path.getText().toString());
+		final File Docfile = new File(Environment.getExternalStorageDirectory() + "/"+edo_path.getText().toString().replace("\\", "/"));
 		// A path that resolves outside external storage is ignored without a message. Nothing is
 		// opened or downloaded.
 		if (!isInsideExternalStorage(Docfile)) {
@@ -2945,6 +2972,11 @@ public class PresenterInfo extends BaseFragment {
 	@Override
 	public void onDetach() {
 
+		if (phoneListener != null) {
+			TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			phoneListener = null;
+		}
 
 		super.onDetach();
 		if (ApplicationSettingClass.doctask != null) {
@@ -3046,7 +3078,8 @@ public class PresenterInfo extends BaseFragment {
 				Eventkey, MenuTypeName,DataFilterKey);
 		int typeCount = TypeList.getMenuTypeList(MenuTypeName).size();
 
-		if (this.flag != null && this.flag.equals("2") && getPresenterFavoritekeyList().size() == 0) {
+		ArrayList<String> favoriteKeys = getPresenterFavoritekeyList();
+		if (this.flag != null && this.flag.equals("2") && favoriteKeys != null && favoriteKeys.size() == 0) {
 
 			// Without a type list page the whole stack is cleared. Phones then push the menu;
 			// tablets only clear the stack.
