@@ -48,6 +48,7 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -280,11 +281,10 @@ public class PresenterList extends BaseFragment {
 
 							try {
 
+								String tempSortByValue = sortByValue;
 								sortByValue = categoryList.get(arg2)
 										.toString();
 								Category = categoryList.get(arg2).toString();
-
-								String tempSortByValue = sortByValue;
 								if (Category.equals("Favorites")) {
 									// Favorites is applied only when at least one favorite key
 									// exists for this event. A null or empty key list shows a
@@ -418,8 +418,10 @@ public class PresenterList extends BaseFragment {
 
 			File nf = new File(path, "PresentersNotes.json");
 			NotModel = null;
+			FileReader nfr = null;
 			try {
-				NotModel = g.fromJson(new FileReader(nf), NotesModel.class);
+				nfr = new FileReader(nf);
+				NotModel = g.fromJson(nfr, NotesModel.class);
 
 			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
@@ -427,6 +429,8 @@ public class PresenterList extends BaseFragment {
 				e1.printStackTrace();
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+			} finally {
+				closeQuietly(nfr);
 			}
 
 			if (list != null) {
@@ -468,6 +472,7 @@ public class PresenterList extends BaseFragment {
 							}
 						} else {
 							PresenterObjectList.remove(clickeditemPosition);
+							this.PresenterKey = null;
 						}
 
 					}
@@ -533,7 +538,7 @@ public class PresenterList extends BaseFragment {
 
 			} catch (Exception e) {
 				P.setPresenterNotesAvalible(false);
-				Log.i("", e.getMessage());
+				Log.i("", String.valueOf(e.getMessage()));
 			}
 		} else {
 			P.setPresenterNotesAvalible(false);
@@ -587,6 +592,7 @@ public class PresenterList extends BaseFragment {
 			while (countCursor.moveToNext()) {
 				KeyList.add(countCursor.getString(0).toString());
 			}
+			countCursor.close();
 			DatabaseManager.getInstance().closeDatabase();
 		} catch (Exception e) {
 			KeyList = null;
@@ -594,6 +600,16 @@ public class PresenterList extends BaseFragment {
 
 		return KeyList;
 
+	}
+
+	private static void closeQuietly(FileReader reader) {
+		if (reader != null) {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -606,8 +622,10 @@ public class PresenterList extends BaseFragment {
 				.getFilesDir().toString(), "/" + Eventkey
 				+ "/Presenters.json");
 
+		FileReader fr = null;
 		try {
-			PreModel = g.fromJson(new FileReader(file), PresentersModel.class);
+			fr = new FileReader(file);
+			PreModel = g.fromJson(fr, PresentersModel.class);
 			// For "No Type", PresenterType becomes the type name of the first presenter whose
 			// display name is blank. Mode "0" filters on that name.
 			if (PresenterType.equalsIgnoreCase("No Type")) {
@@ -627,6 +645,8 @@ public class PresenterList extends BaseFragment {
 			e1.printStackTrace();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+		} finally {
+			closeQuietly(fr);
 		}
 
 		try {
@@ -640,8 +660,10 @@ public class PresenterList extends BaseFragment {
 
 			File nf = new File(path, "PresentersNotes.json");
 			NotModel = null;
+			FileReader nfr = null;
 			try {
-				NotModel = g.fromJson(new FileReader(nf), NotesModel.class);
+				nfr = new FileReader(nf);
+				NotModel = g.fromJson(nfr, NotesModel.class);
 
 			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
@@ -649,6 +671,8 @@ public class PresenterList extends BaseFragment {
 				e1.printStackTrace();
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+			} finally {
+				closeQuietly(nfr);
 			}
 
 			// A data filter keeps only presenters whose filter key equals it, ignoring case.
@@ -692,6 +716,7 @@ public class PresenterList extends BaseFragment {
 			PresenterObjectList.addAll(NonFeaturedPresenterObjectList);
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		try {
