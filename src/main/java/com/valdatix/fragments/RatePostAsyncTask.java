@@ -41,10 +41,18 @@ public class RatePostAsyncTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		String result = PostDataToServerTask.post(url, json);
-		if (result != null) {
+		if (result != null && isAccepted(result)) {
 			saveRating();
 		}
 		return result;
+	}
+
+	private boolean isAccepted(String result) {
+		try {
+			return new JSONObject(result).optBoolean("IsSuccess", false);
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	private void saveRating() {
