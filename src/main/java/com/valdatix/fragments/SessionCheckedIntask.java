@@ -25,6 +25,7 @@ public class SessionCheckedIntask extends AsyncTask<Void, Void, String> {
 	String isDeleted;
 	String postData;
 	onPostResulthandler handler;
+	boolean checkedInFileFailed;
 
 	public SessionCheckedIntask(String ActivityKey, String EventKey, String isDeleted, String postData,
 			onPostResulthandler handler) {
@@ -42,6 +43,9 @@ public class SessionCheckedIntask extends AsyncTask<Void, Void, String> {
 		String result = PostDataToServerTask.post(ApplicationClass.EventsUrl + "Event/Activity/CheckIn", postData);
 		if (result != null) {
 			updateCheckedInFile();
+			if (checkedInFileFailed) {
+				result = null;
+			}
 		}
 		return result;
 	}
@@ -84,6 +88,7 @@ public class SessionCheckedIntask extends AsyncTask<Void, Void, String> {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			checkedInFileFailed = true;
 		}
 	}
 }
