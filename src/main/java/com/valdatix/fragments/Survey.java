@@ -66,6 +66,8 @@ public class Survey extends BaseFragment {
 	 * buttons are tagged with their SEI_SurveyElementItemKEY.
 	 */
 	ArrayList<View> answerViews = new ArrayList<View>();
+	/** Whether the last saveResponse() wrote the answers to SurveyResponses.json. */
+	boolean responseSaved = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,6 +122,10 @@ public class Survey extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				saveResponse();
+				if (!responseSaved) {
+					showMessage("The survey could not be saved. Please try again.");
+					return;
+				}
 				((ApplicationClass) getActivity().getApplication()).setSurveySyncFlag(true);
 				showMessage(getString(R.string.survey_saved));
 				mainFragmentActivity.popFragments();
@@ -154,6 +160,7 @@ public class Survey extends BaseFragment {
 	 * unanswered has no entry in Responses.
 	 */
 	private void saveResponse() {
+		responseSaved = false;
 		ArrayList<SurveyJsonObject> Responses = new ArrayList<SurveyJsonObject>();
 		for (View answerView : answerViews) {
 			if (answerView instanceof RadioGroup) {
@@ -189,6 +196,7 @@ public class Survey extends BaseFragment {
 					"SurveyResponses.json"));
 			fos.write(ResponseJsons.toString().getBytes());
 			fos.close();
+			responseSaved = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
