@@ -320,7 +320,7 @@ public class ApplicationClass extends MultiDexApplication {
 
     public boolean isAuthenticatedWithSession(String clientkey) {
         if (AuthenticatedSessionforClient.containsKey(clientkey))
-            return false;
+            return AuthenticatedSessionforClient.get(clientkey);
         else
             return false;
     }
@@ -370,6 +370,7 @@ public class ApplicationClass extends MultiDexApplication {
     @SuppressLint("MissingSuperCall")
     @Override
     public void onLowMemory() {
+        super.onLowMemory();
         // Asks for a garbage collection and logs free heap in whole megabytes, where 1048576 is
         // 1024 × 1024. For example, 5,242,880 free bytes logs 5.
         System.gc();
