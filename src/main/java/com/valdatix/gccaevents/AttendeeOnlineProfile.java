@@ -121,15 +121,15 @@ public class AttendeeOnlineProfile extends BaseFragment {
 	// group_members profile
 	String ownerName = null;
 	/**
-	 * ownerKey is the signed-in member and otherKey the viewed attendee. The chat click sets them,
-	 * and the handler and onActivityResult read them.
+	 * ownerKey is the signed-in member and otherKey the viewed attendee. The chat click and the
+	 * sign-in result set them, and the handler reads them.
 	 */
 	String ownerKey = null;
 	String otherName = null;
 	String otherKey = null;
 
 	/**
-	 * Registration key of the viewed attendee, set by the chat click and passed to
+	 * Registration key of the viewed attendee, set by the chat click or sign-in result and passed to
 	 * ChatOnlineFragment.
 	 */
 	String event_resistration_key = null;
@@ -356,8 +356,10 @@ public class AttendeeOnlineProfile extends BaseFragment {
 			GsonBuilder gb = new GsonBuilder();
 			Gson g = gb.create();
 			if (f.exists()) {
+				FileReader fr = null;
 				try {
-					NotModel = g.fromJson(new FileReader(f),
+					fr = new FileReader(f);
+					NotModel = g.fromJson(fr,
 							NotesModel.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
@@ -365,6 +367,13 @@ public class AttendeeOnlineProfile extends BaseFragment {
 					e.printStackTrace();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if (fr != null) {
+						try {
+							fr.close();
+						} catch (IOException e) {
+						}
+					}
 				}
 				if (NotModel != null) {
 					// Only the first note matching both profile key and event key is used. A blank
@@ -725,8 +734,8 @@ public class AttendeeOnlineProfile extends BaseFragment {
 	}
 
 	/**
-	 * Binds the downloaded attendee to the view. Null settings or missing views throw into the
-	 * catch, which returns before the social links.
+	 * Binds the downloaded attendee to the view. Missing views throw into the catch, which returns
+	 * before the social links.
 	 */
 	private void displayAttendeesInfo(AttendeesModel attendeesModel) {
 		if (attendeesModel != null) {
@@ -752,11 +761,11 @@ public class AttendeeOnlineProfile extends BaseFragment {
 					}
 				}
 				// display attendee image
-				String DefaultListImageFlag = settings
-						.getSRE_DisplayProfileDefaultImage();
+				String DefaultListImageFlag = settings != null ? settings
+						.getSRE_DisplayProfileDefaultImage() : "false";
 				String ListImagePath = attendee.getERE_ProfileImage();
-				String AttendeesImageFlag = settings
-						.getSRE_DisplayProfileImage();
+				String AttendeesImageFlag = settings != null ? settings
+						.getSRE_DisplayProfileImage() : "false";
 
 				LinearLayout imagelayout = (LinearLayout) AttendeeView
 						.findViewById(R.id.imageborder);
@@ -766,14 +775,10 @@ public class AttendeeOnlineProfile extends BaseFragment {
 
 				AttendeesImage.setBackgroundColor(Color.WHITE);
 				// The initials are the upper-cased first letters of first and last name, so "ann"
-				// and "lee" give "AL". An empty or null name throws here, and the outer catch then
-				// skips the rest of the profile.
-				String FLFirstChar = String.valueOf(
-						(attendee.getFirstName().trim().charAt(0)))
-						.toUpperCase()
-						+ String.valueOf(
-								(attendee.getERE_LastName().trim().charAt(0)))
-								.toUpperCase();
+				// and "lee" give "AL". A blank name gives no letter; a null name throws here, and the
+				// outer catch then skips the rest of the profile.
+				String FLFirstChar = firstLetter(attendee.getFirstName())
+						+ firstLetter(attendee.getERE_LastName());
 
 				if (AttendeesImageFlag.equals("true")) {
 					// The cached attendee's profile image is reused only when its update date
@@ -1152,8 +1157,8 @@ public class AttendeeOnlineProfile extends BaseFragment {
 					String BadgeName = attendee.getERE_BadgeName();
 					String TypeName = attendee.getERE_RegistrationType();
 
-					String displayBadgeName = settings.getDisplayBadgeName();
-					String displayRegType = settings.getDisplayRegistrationType();
+					String displayBadgeName = settings != null ? settings.getDisplayBadgeName() : "false";
+					String displayRegType = settings != null ? settings.getDisplayRegistrationType() : "false";
 
 					// A false badge flag hides the shared badge and type row.
 					if (displayBadgeName.equalsIgnoreCase("true")) {
@@ -1168,7 +1173,7 @@ public class AttendeeOnlineProfile extends BaseFragment {
 						llComp_bd.setVisibility(View.GONE);
 					}
 
-					// A false type flag also hides the shared row, even if the badge was shown
+					// A false type flag also hides the shared row, unless the badge was shown
 					// just above, because both use llComp_bd.
 					if (displayRegType.equalsIgnoreCase("true")) {
 						if (NetworkCheck.nullCheck(TypeName)) {
@@ -1178,7 +1183,8 @@ public class AttendeeOnlineProfile extends BaseFragment {
 							Typeext.setText(getResources().getString(R.string.attendeesType) + " "+ TypeName);
 						}
 					} else {
-						llComp_bd.setVisibility(View.GONE);
+						if (!(displayBadgeName.equalsIgnoreCase("true") && NetworkCheck.nullCheck(BadgeName)))
+							llComp_bd.setVisibility(View.GONE);
 					}
 
 					String Addr1 = attendee.getERE_AddressLine1();
@@ -1258,8 +1264,8 @@ public class AttendeeOnlineProfile extends BaseFragment {
 					DescriptionText = (WebView) AttendeeView
 							.findViewById(R.id.Description_text);
 
-					String AttendeesDescriptionHeading = settings
-							.getSRE_DescriptionLabel();
+					String AttendeesDescriptionHeading = settings != null ? settings
+							.getSRE_DescriptionLabel() : null;
 					String AttendeesInfoDesc = attendee.getERE_Description();
 					if (NetworkCheck.nullCheck(AttendeesInfoDesc)) {
 						DescriptionLayout.setVisibility(View.VISIBLE);
@@ -1293,8 +1299,8 @@ public class AttendeeOnlineProfile extends BaseFragment {
 					SummeryText = (WebView) AttendeeView
 							.findViewById(R.id.Summary_text);
 
-					String AttendeesSummeryHeading = settings
-							.getSRE_SummaryLabel();
+					String AttendeesSummeryHeading = settings != null ? settings
+							.getSRE_SummaryLabel() : null;
 					String AttendeesSummeryText = attendee.getERE_Summary();
 
 					if (NetworkCheck.nullCheck(AttendeesSummeryText)) {
@@ -1326,8 +1332,8 @@ public class AttendeeOnlineProfile extends BaseFragment {
 					DetailInfoText = (WebView) AttendeeView
 							.findViewById(R.id.Detail_Info_text);
 
-					String AttendeesDetailInfoHeading = settings
-							.getSRE_DetailInfoLabel();
+					String AttendeesDetailInfoHeading = settings != null ? settings
+							.getSRE_DetailInfoLabel() : null;
 					String AttendeesDetailInfoText = attendee
 							.getERE_DetailInfo();
 
@@ -1360,8 +1366,8 @@ public class AttendeeOnlineProfile extends BaseFragment {
 					NotesText = (WebView) AttendeeView
 							.findViewById(R.id.Attendees_NoteText);
 
-					String AttendeesNoteHeading = settings
-							.getSRE_NotesLabel();
+					String AttendeesNoteHeading = settings != null ? settings
+							.getSRE_NotesLabel() : null;
 					String AttendeesNoteText = attendee.getERE_Notes();
 
 					if (NetworkCheck.nullCheck(AttendeesNoteText)) {
@@ -1908,6 +1914,11 @@ public class AttendeeOnlineProfile extends BaseFragment {
 
 	}
 
+	private String firstLetter(String name) {
+		String s = name.trim();
+		return s.length() > 0 ? String.valueOf(s.charAt(0)).toUpperCase() : "";
+	}
+
 	/**
 	 * Checks whether the given member key is in the online attendee map, and stores the answer in
 	 * preferences. Any error, such as missing singleton data, counts as not an attendee.
@@ -1942,6 +1953,9 @@ public class AttendeeOnlineProfile extends BaseFragment {
 			if (data != null) {
 				boolean resultfromsigin = data.getBooleanExtra("result", false);
 				if (resultfromsigin) {
+					ownerKey = writeRegistrationData
+							.checkPreferencesClientRegisterGetMemberProfileKEY(
+									getActivity(), ApplicationClass.ClientKey);
 					MeetingCaddiesSQLiteQueries msh = new MeetingCaddiesSQLiteQueries();
 					SQLiteDatabase db = DatabaseManager.getInstance()
 							.openDatabase();
@@ -1966,6 +1980,16 @@ public class AttendeeOnlineProfile extends BaseFragment {
 								.checkPreferencesClientRegisterGetMemberProfileKEY(
 										getActivity(),
 										ApplicationClass.ClientKey)) == true) {
+							HashMap<String, AttendeeOnlineModel.OnlineAttendeeList> attendeeHash = SingletonOnlineAttendeeClass
+									.get_Objects(getActivity(), evtkey).getValue();
+							ownerName = attendeeHash.get(ownerKey).getERE_FirstName().trim()
+									+ " " + attendeeHash.get(ownerKey).getERE_LastName().trim();
+							otherName = AttendeesModel.getAttendeeOnlineObject().getFirstName()
+									+ " " + AttendeesModel.getAttendeeOnlineObject().getERE_LastName();
+							otherKey = AttendeesModel.getAttendeeOnlineObject().getUserProfileKEY();
+							event_resistration_key = SingletonOnlineAttendeeClass
+									.get_Objects(getActivity(), evtkey)
+									.getAttendee(attendeesKey).getERE_EventRegistrationKey();
 							if (statusFlag == 1) {
 								Fragment fragment = new ChatOnlineFragment();
 								Bundle extra = new Bundle();
@@ -2317,7 +2341,8 @@ public class AttendeeOnlineProfile extends BaseFragment {
 					Cursor c_ser = db1.query("Attendees_Contact",
 							new String[] { "ContactId", "is_Favorited" },
 							"Attendee_Key = ? and Event_Key = ?",
-							new String[] { attendeesKey, evtkey }, null, null,
+							new String[] { attendeesModel.getAttendeeOnlineObject()
+									.getERE_EventRegistrationKey(), evtkey }, null, null,
 							null);
 					c_ser.moveToFirst();
 					String ContactId = null;
@@ -2578,8 +2603,10 @@ public class AttendeeOnlineProfile extends BaseFragment {
 					GsonBuilder gb = new GsonBuilder();
 					Gson g = gb.create();
 					if (f.exists()) {
+						FileReader fr = null;
 						try {
-							NotModel = g.fromJson(new FileReader(f),
+							fr = new FileReader(f);
+							NotModel = g.fromJson(fr,
 									NotesModel.class);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
@@ -2587,6 +2614,13 @@ public class AttendeeOnlineProfile extends BaseFragment {
 							e.printStackTrace();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+						} finally {
+							if (fr != null) {
+								try {
+									fr.close();
+								} catch (IOException e) {
+								}
+							}
 						}
 						if (NotModel != null) {
 							// The first note matching both this profile and this event decides the
@@ -2690,7 +2724,7 @@ public class AttendeeOnlineProfile extends BaseFragment {
 			Cursor curr = db1.query("Attendees_Contact", new String[] {
 					"ContactId", "is_Favorited" },
 					"Attendee_Key = ? and Event_Key = ?", new String[] {
-							attendeesKey, evtkey }, null, null, null);
+							attendee.getERE_EventRegistrationKey(), evtkey }, null, null, null);
 			curr.moveToFirst();
 			String contactId = null;
 			if (curr.getCount() > 0) {
@@ -2756,7 +2790,7 @@ public class AttendeeOnlineProfile extends BaseFragment {
 				} else if (contactId != null) {
 					addInContact(false, attendee);
 				}
-			} else {
+			} else if (contactId != null) {
 				if (isFav) {
 					addToFavrite(v, true);
 				} else {
