@@ -143,6 +143,8 @@ public class AttendeesInfo extends BaseFragment {
 
 	View AttendeeView = null;
 
+	private PhoneCallListener phoneListener = null;
+
 	SingletonObjects obj = null;
 
 
@@ -228,7 +230,16 @@ public class AttendeesInfo extends BaseFragment {
 
 			if (f.exists()) {
 				try {
-					NotModel = g.fromJson(new FileReader(f), NotesModel.class);
+					FileReader fr = new FileReader(f);
+					try {
+						NotModel = g.fromJson(fr, NotesModel.class);
+					} finally {
+						try {
+							fr.close();
+						} catch (IOException e2) {
+							e2.printStackTrace();
+						}
+					}
 				} catch (JsonSyntaxException e1) {
 					e1.printStackTrace();
 				} catch (JsonIOException e1) {
@@ -253,6 +264,16 @@ public class AttendeesInfo extends BaseFragment {
 			}
 		}
 		catch(Exception e){}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (phoneListener != null && getActivity() != null) {
+			((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE))
+					.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			phoneListener = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -530,8 +551,16 @@ public class AttendeesInfo extends BaseFragment {
 
 				if (f.exists()) {
 					try {
-						NotModel = g
-								.fromJson(new FileReader(f), NotesModel.class);
+						FileReader fr = new FileReader(f);
+						try {
+							NotModel = g.fromJson(fr, NotesModel.class);
+						} finally {
+							try {
+								fr.close();
+							} catch (IOException e2) {
+								e2.printStackTrace();
+							}
+						}
 					} catch (JsonSyntaxException e1) {
 						e1.printStackTrace();
 					} catch (JsonIOException e1) {
@@ -1588,6 +1617,14 @@ public class AttendeesInfo extends BaseFragment {
 				Drawable teldrawable = new BitmapDrawable(getResources(),
 						NetworkCheck.getBitmap(telicon, metrics));
 				tel.setImageDrawable(teldrawable);
+				tel.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						telButtonEvent();
+
+					}
+				});
 
 				boolean isShowTelSocial = false;
 				boolean isShowMailSocial = false;
@@ -1988,11 +2025,13 @@ public class AttendeesInfo extends BaseFragment {
 	}
 
 	void getCalled() {
-		PhoneCallListener phoneListener = new PhoneCallListener();
 		TelephonyManager telephonyManager = (TelephonyManager) getActivity()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(phoneListener,
-				PhoneStateListener.LISTEN_CALL_STATE);
+		if (phoneListener == null) {
+			phoneListener = new PhoneCallListener();
+			telephonyManager.listen(phoneListener,
+					PhoneStateListener.LISTEN_CALL_STATE);
+		}
 		if (!phone.equals("") && !phone.equals(null)) {
 			try {
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -2134,7 +2173,7 @@ public class AttendeesInfo extends BaseFragment {
 
 			Cursor curr = db1.query("Attendees_Contact",
 					new String[] { "ContactId", "is_Favorited" }, "Attendee_Key = ? and Event_Key = ?", new String[] {
-							attendeesKey, evtkey }, null, null, null);
+							attendee.getERE_EventRegistrationKey(), evtkey }, null, null, null);
 
 			curr.moveToFirst();
 			String contactId = null;
@@ -2201,7 +2240,7 @@ public class AttendeesInfo extends BaseFragment {
 					addInContact(true, attendee);
 				else if (contactId != null)
 					addInContact(false, attendee);
-			} else {
+			} else if (contactId != null) {
 				if (isFav)
 					addToFavrite(v, true);
 				else {
@@ -2419,7 +2458,15 @@ public class AttendeesInfo extends BaseFragment {
 				final SingletonObjects obj = SingletonObjects.get_Objects(
 						getActivity(), evtkey);
 
-				obj.getAttendee(attendeesKey);
+				AttendeesModel.AttendeeiesInfoModel attendee = obj
+						.getAttendee(attendeesKey);
+				ownerKey = writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(
+						getActivity(), ApplicationClass.ClientKey);
+				otherName = attendee.getFirstName() + " "
+						+ attendee.getERE_LastName();
+				otherKey = attendee.getUserProfileKEY();
+				event_resistration_key = attendee
+						.getERE_EventRegistrationKey();
 
 				MeetingCaddiesSQLiteQueries msh = new MeetingCaddiesSQLiteQueries();
 				SQLiteDatabase db = DatabaseManager.getInstance()
@@ -2460,6 +2507,9 @@ public class AttendeesInfo extends BaseFragment {
 					layout_chat.setVisibility(View.VISIBLE);
 					ivToChat.setImageResource(R.drawable.blue_chat);
 					if (isAttendee(writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(getActivity(), ApplicationClass.ClientKey))) {
+						AttendeesModel.AttendeeiesInfoModel owner = obj.getValue().get(ownerKey);
+						ownerName = owner.getFirstName().trim() + " "
+								+ owner.getERE_LastName().trim();
 						if (statusFlag == 1) {
 
 							Fragment fragment = new ChatOnlineFragment();
