@@ -363,7 +363,7 @@ public class AutoEventDownloadAsyncTask extends AsyncTask<String, Integer, Strin
 
 		try {
 
-			readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl + "event/Analytics", EC.getClienteventKey(), "photoshare", DirFolderofJson, serverdatetime);
+			readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl + "event/Analytics", EC.getClienteventKey(), "Analytics", DirFolderofJson, serverdatetime);
 			Log.i("photoshare---------","Analytics**********");
 		} catch (Exception e) { }
 
@@ -491,6 +491,7 @@ public class AutoEventDownloadAsyncTask extends AsyncTask<String, Integer, Strin
 				while ((line = br.readLine()) != null) {
 					sb.append(line+"\n");
 				}
+				br.close();
 
 				// readLine drops line breaks and each line gets "\n" back. The stored server time
 				// therefore always ends with a newline, even for a one-line body.
@@ -501,6 +502,7 @@ public class AutoEventDownloadAsyncTask extends AsyncTask<String, Integer, Strin
 				}
 				break;
 			}
+			c.disconnect();
 		}
 		catch(Exception ex)
 		{
@@ -546,6 +548,7 @@ public class AutoEventDownloadAsyncTask extends AsyncTask<String, Integer, Strin
 			// On a non-2xx reply the task returns null instead of "". onPostExecute never reads
 			// the result, so the cleanup and the callback still run.
 			if (status != 200 && status != 201) {
+				c.disconnect();
 				return null;
 			}
 			BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
@@ -554,6 +557,8 @@ public class AutoEventDownloadAsyncTask extends AsyncTask<String, Integer, Strin
 			while ((line = br.readLine()) != null) {
 				sb.append(line + "\n");
 			}
+			br.close();
+			c.disconnect();
 
 			StringBuilder UpdateEvetdata = new StringBuilder();
 			UpdateEvetdata.append(sb);		
@@ -679,6 +684,8 @@ public class AutoEventDownloadAsyncTask extends AsyncTask<String, Integer, Strin
 				while ((line = br.readLine()) != null) {
 					sb.append(line + "\n");
 				}
+				br.close();
+				c.disconnect();
 
 				// An empty body never overwrites the stored file, so a feed with nothing new keeps
 				// its previous JSON.
@@ -761,7 +768,7 @@ public class AutoEventDownloadAsyncTask extends AsyncTask<String, Integer, Strin
 							}
 						}
 					}
-					else if (JsonFileName.equals("Member Schedules") || JsonFileName.equals("Supplier Schedules")) {
+					else if (JsonFileName.equals("UniProMemberSchedules") || JsonFileName.equals("UniProSupplierSchedules")) {
 						JSONObject jsonObject = new JSONObject(sb.toString());
 						if (jsonObject.has("Result") && !jsonObject.isNull("Result")
 								&& jsonObject.getJSONObject("Result").has("IsSuccess")
