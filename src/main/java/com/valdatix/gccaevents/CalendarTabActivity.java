@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -59,6 +60,7 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -349,7 +351,7 @@ public class CalendarTabActivity extends BaseFragment {
 		{
 			
 		// Builds 25 rows: indexes 0 to 23 are the hours, each tagged with its hour, and index 24
-		// is a closing "12 PM" label whose session container is hidden. The session loop below
+		// is a closing "12 AM" label whose session container is hidden. The session loop below
 		// relies on the row index equalling the hour.
 		rootView= inflater.inflate(R.layout.calendar_tab_list_items, container, false);
 		int ii;
@@ -376,7 +378,7 @@ public class CalendarTabActivity extends BaseFragment {
 					ll_for_add_session.setTag(ii+"");
 				}
 			}else if (ii==24) {
-				StartTimeTextView.setText("12 PM");
+				StartTimeTextView.setText("12 AM");
 				StartTimeTextView.setGravity(Gravity.TOP);
 				StartTimeTextView.setTag(ii+"");
 				ll_for_add_session.setVisibility(View.GONE);
@@ -526,7 +528,7 @@ public class CalendarTabActivity extends BaseFragment {
 					// dView keeps the last tapped item.
 					instance.dView=v;
 					
-				if(Type.equals("CF")){
+				if("CF".equals(Type)){
 					
 					try{
 					final TextView ActKeyTextView=(TextView)v.findViewById(R.id.activityKeyTextView);
@@ -604,10 +606,12 @@ public class CalendarTabActivity extends BaseFragment {
 							    	Bundle extras = new Bundle();
 							    	extras.putString("ekey", instance.ekey);
 							    	extras.putString("ActivityFavKey", ActKeyTextView.getText().toString());
-							    	// Reads the cursor while it is still open; it is closed only
-							    	// in the delete handler.
+							    	// Reads the cursor while it is still open; it is closed just
+							    	// below.
 							    	extras.putString("CalendarEventId", c_ser.getString(0));									
 							    	extras.putBoolean("isEdit", true);
+							    	c_ser.close();
+							    	DatabaseManager.getInstance().closeDatabase();
 							    	extras.putString("MenuName", instance.ActivityName);
 									
 							    	fragment.setArguments(extras);//setting extras in fragment
@@ -714,6 +718,7 @@ public class CalendarTabActivity extends BaseFragment {
 									                	ActivityFavUTCstartDatetime = DateFormatForSync.format(new Date(Long.valueOf(ActivityFavDate)));
 									                }
 									 		}
+									 		c_ser1.close();
 									 		}
 											catch(Exception e){}
 										ContentValues cv = new ContentValues();					
@@ -791,6 +796,7 @@ public class CalendarTabActivity extends BaseFragment {
 								                	ActivityFavUTCstartDatetime = DateFormatForSync.format(new Date(Long.valueOf(ActivityFavDate)));
 								                }
 								 		}
+								 		c_ser1.close();
 						 		}
 								catch(Exception e){}
 										ContentValues cv = new ContentValues();					
@@ -821,10 +827,19 @@ public class CalendarTabActivity extends BaseFragment {
 								public void onClick(View v)
 								{
 									
+									c_ser.close();
+									DatabaseManager.getInstance().closeDatabase();
 									if(dialog!=null)
 									dialog.dismiss();
 								}
 							});
+					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface d) {
+							c_ser.close();
+							DatabaseManager.getInstance().closeDatabase();
+						}
+					});
 					// The dialog is shown only while the host activity is not finishing.
 					if(dialog!=null)
 						if(!getActivity().isFinishing())
@@ -841,7 +856,7 @@ public class CalendarTabActivity extends BaseFragment {
 				catch(Exception e){
 					e.printStackTrace();
 				}
-				}else if(Type.equals("EA")){
+				}else if("EA".equals(Type)){
 							Fragment fragment=new ViewEditAppointmentFragment();
 					    	Bundle extras = new Bundle();
 						
@@ -860,7 +875,7 @@ public class CalendarTabActivity extends BaseFragment {
 							((CalendarTabActivity)instance).mainFragmentActivity.pushFragments(fragment, true, true, false);
 					
 					
-				}else if(Type.equals("AGE")){
+				}else if("AGE".equals(Type)){
 					try{
 						//For Creating Calendar Event
 						final TextView SessionStartMin=(TextView)v.findViewById(R.id.start_minute);
@@ -986,7 +1001,7 @@ public class CalendarTabActivity extends BaseFragment {
 
 				          int Emin=Endcal.get(Calendar.MINUTE);
 						final Calendar endTime = Calendar.getInstance();
-							if(CalList.getListOfSession().get(counterpos).getOriStartTime().equalsIgnoreCase("11:59 AM")){
+							if(CalList.getListOfSession().get(counterpos).getOriEndTime().equalsIgnoreCase("11:59 PM")){
 						        	
 							try{
 								String strDateTemp;
@@ -1253,6 +1268,8 @@ public class CalendarTabActivity extends BaseFragment {
 										}
 										
 										
+										c_ser.close();
+										DatabaseManager.getInstance().closeDatabase();
 										if(dialog!=null)
 										dialog.dismiss();}
 										
@@ -1277,6 +1294,8 @@ public class CalendarTabActivity extends BaseFragment {
 										Bundle extras = new Bundle();
 										extras.putString("AgendakEY",calendarActivityKey.toString());   
 										extras.putString("Name", "Agenda");
+										c_ser.close();
+										DatabaseManager.getInstance().closeDatabase();
 										fragment.setArguments(extras);//setting extras in fragment
 										
 										((CalendarTabActivity)instance).mainFragmentActivity.pushFragments(fragment, true, true, false);
@@ -1293,10 +1312,19 @@ public class CalendarTabActivity extends BaseFragment {
 									public void onClick(View v)
 									{
 										
+										c_ser.close();
+										DatabaseManager.getInstance().closeDatabase();
 										if(dialog!=null)
 										dialog.dismiss();
 									}
 								});
+						dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface d) {
+								c_ser.close();
+								DatabaseManager.getInstance().closeDatabase();
+							}
+						});
 						if(dialog!=null)
 							if(!getActivity().isFinishing())
 								dialog.show();
@@ -1430,7 +1458,7 @@ public class CalendarTabActivity extends BaseFragment {
 							beginTime.set(year,month, day, hour, min);
 						}
 					
-					   if(CalList.getListOfSession().get(counterpos).getOriStartTime().equalsIgnoreCase("11:59 AM")){
+					   if("11:59 PM".equalsIgnoreCase(CalList.getListOfSession().get(counterpos).getOriEndTime())){
 					        	
 						try{
 							String strDateTemp;
@@ -1692,6 +1720,8 @@ public class CalendarTabActivity extends BaseFragment {
 										DatabaseManager.getInstance().closeDatabase();
 										}
 										
+										c_ser.close();
+										DatabaseManager.getInstance().closeDatabase();
 										if(dialog!=null)
 										dialog.dismiss();
 									}}
@@ -1714,6 +1744,8 @@ public class CalendarTabActivity extends BaseFragment {
 									Bundle extras = new Bundle();
 									extras.putString("ActivityKey", calendarActivityKey);
 									extras.putBoolean("callfromCalender",true);
+									c_ser.close();
+									DatabaseManager.getInstance().closeDatabase();
 
 									fragment.setArguments(extras);//setting extras in fragment
 									
@@ -1731,10 +1763,19 @@ public class CalendarTabActivity extends BaseFragment {
 								public void onClick(View v)
 								{
 									
+									c_ser.close();
+									DatabaseManager.getInstance().closeDatabase();
 									if(dialog!=null)
 									dialog.dismiss();
 								}
 							});
+					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface d) {
+							c_ser.close();
+							DatabaseManager.getInstance().closeDatabase();
+						}
+					});
 					if(dialog!=null)
 						if(!getActivity().isFinishing())
 							dialog.show();
@@ -2036,7 +2077,7 @@ public class CalendarTabActivity extends BaseFragment {
 				hasFav=false;
 			}
 		c.close();if(!hasFav){
-		Cursor c_exhib_app = db.query("Activity_Favorite", new String[] {"Activity_Date"}, "Event_Key = ? and Favorited_Type = ? ", new String[]{ekey,"EA"},null, null, null);		
+		Cursor c_exhib_app = db.query("Activity_Favorite", new String[] {"Activity_Date"}, "Event_Key = ? and Favorited_Type = ? and Activity_Is_Deleted_ = ? ", new String[]{ekey,"EA","0"},null, null, null);		
 		c_exhib_app.moveToFirst();
 		
 		//For exhibitor appointments.		
@@ -2046,7 +2087,7 @@ public class CalendarTabActivity extends BaseFragment {
 			}
 		c_exhib_app.close();}
 		if(!hasFav){
-			Cursor curr_cust = db.query("Activity_Favorite", new String[] {"Activity_Date"}, "Event_Key = ? and Favorited_Type = ? ", new String[]{ekey,"CF"},null, null, null);		
+			Cursor curr_cust = db.query("Activity_Favorite", new String[] {"Activity_Date"}, "Event_Key = ? and Favorited_Type = ? and Activity_Is_Deleted_ = ? ", new String[]{ekey,"CF","0"},null, null, null);		
 			curr_cust.moveToFirst();
 			
 			//For custom schedules.		
@@ -2266,7 +2307,7 @@ public class CalendarTabActivity extends BaseFragment {
 			Gson g = new GsonBuilder().create();
 			EventInfo infos=null;
 			try {
-				infos = g.fromJson(new FileReader(infofile), EventInfo.class);
+				infos = readEventInfo(g, infofile);
 			} catch (JsonSyntaxException e) {
 			
 				e.printStackTrace();
@@ -2594,6 +2635,7 @@ public ArrayList<ActivitiesClass> getAgendaListByDate(String DateStr,EventInfo i
 		
 		c.moveToNext();
 	}
+	c.close();
 	
 	DatabaseManager.getInstance().closeDatabase();
 	
@@ -2646,21 +2688,20 @@ public EventAgendaListModels.Agendas getAgendaObject(EventInfo infos,String Agen
 			
 			ActivitiesClass Ac=new ActivitiesClass();
 			String Type=c.getString(8);
-			if(Type.equals(null) || Type.equals("AF") || Type.equals("PF") || Type.equals("RF")){
+			if(Type==null || Type.equals("AF") || Type.equals("PF") || Type.equals("RF")){
 				
 			ActivitiesModel.ActivitiesList AL= ActModel.getActivityModel(c.getString(5));
 			
 			Ac.setEndDateTimeUTC(AL.getEndDateTimeUTC());
 			Ac.setStartDateTimeUTC(AL.getStartDateTimeUTC());
-			if(Type.equals("AF")){
-				// For AF, empty model times fall back to the stored start and end; both are
-				// decided by the start time.
+			if("AF".equals(Type)){
+				// For AF, empty model times fall back to the stored start and end.
 				if(AL.getEAC_StartTime()!=null && AL.getEAC_StartTime().trim().length()>0){
 				        Ac.setEAC_StartTime(AL.getEAC_StartTime());}
 				else{  
 						Ac.setEAC_StartTime(c.getString(2));
 				}
-					if(AL.getEAC_StartTime()!=null && AL.getEAC_StartTime().trim().length()>0){	
+					if(AL.getEAC_EndTime()!=null && AL.getEAC_EndTime().trim().length()>0){	
 					Ac.setEAC_EndTime(AL.getEAC_EndTime());}
 					else{
 					
@@ -2715,6 +2756,7 @@ public EventAgendaListModels.Agendas getAgendaObject(EventInfo infos,String Agen
 			
 			c.moveToNext();
 		}
+		c.close();
 		
 		DatabaseManager.getInstance().closeDatabase();
 		
@@ -2765,6 +2807,8 @@ public EventAgendaListModels.Agendas getAgendaObject(EventInfo infos,String Agen
 		    			// giving hour 14 and minute 30. A missing time leaves 0.
 		    			String[] startTime = ActivityList.get(x).getEAC_StartTime().split(":");
 		    			starthour = Integer.parseInt(startTime[0].replaceFirst("^0", ""));
+		    			if(startTime[1].contains("AM") && starthour==12)
+		    				starthour=0;
 		    			
 		    			if(startTime[1].contains("PM") && starthour<12)
 		    				starthour=starthour+12;
@@ -2818,6 +2862,7 @@ public EventAgendaListModels.Agendas getAgendaObject(EventInfo infos,String Agen
 		    	
 		    }
 		    }//end if block
+		    c.close();
 		    }catch(Exception e){
 		    	e.printStackTrace();
 		    }finally{
@@ -2888,7 +2933,7 @@ public String getAgendaLongDate(String JsonDate){
 				Gson g = new GsonBuilder().create();
 				EventInfo infos=null;
 				try {
-					infos = g.fromJson(new FileReader(infofile), EventInfo.class);
+					infos = readEventInfo(g, infofile);
 				} catch (JsonSyntaxException e) {
 				
 					e.printStackTrace();
@@ -2941,6 +2986,8 @@ public String getAgendaLongDate(String JsonDate){
 		    		{		    			
 		    			String[] startTime = ActivityList.get(x).getEAC_StartTime().split(":");
 		    			starthour = Integer.parseInt(startTime[0].replaceFirst("^0", ""));
+		    			if(startTime[1].contains("AM") && starthour==12)
+		    				starthour=0;
 		    			
 		    			if(startTime[1].contains("PM") && starthour<12)
 		    				starthour=starthour+12;
@@ -3067,12 +3114,26 @@ public String getAgendaLongDate(String JsonDate){
 		    	
 		    }//end while loop
 		    }//end if block
+		    c.close();
 		    }catch(Exception e){
 		    	e.printStackTrace();
 		    }finally{
 		    
 		    DatabaseManager.getInstance().closeDatabase();
 		    }
+	}
+	
+	private EventInfo readEventInfo(Gson g, File infofile) throws FileNotFoundException {
+		FileReader reader = new FileReader(infofile);
+		try {
+			return g.fromJson(reader, EventInfo.class);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	@Override
@@ -3104,10 +3165,10 @@ public String getAgendaLongDate(String JsonDate){
 				jObj.put("ScheduleDate", dateForSync);
 									
 				if(endTime!=null)	
-				jObj.put("ScheduleStartTime", endTime);
+				jObj.put("ScheduleEndTime", endTime);
 				
 				if(startTime!=null)
-				jObj.put("ScheduleEndTime", startTime);
+				jObj.put("ScheduleStartTime", startTime);
 				
 				jObj.put("ScheduleLocationDescription", location);	
 				
@@ -3420,7 +3481,9 @@ public String getAgendaLongDate(String JsonDate){
 		                else{
 		                	ActivityFavUTCstartDatetime = DateFormatForSync.format(new Date(Long.valueOf(ActivityFavDate)));
 		                }
-		}	}catch(Exception e){}
+		}
+		c_ser.close();
+		}catch(Exception e){}
 			
 			ContentValues cv = new ContentValues();					
 			
