@@ -112,6 +112,7 @@ public class Downloader extends AsyncTask<String, String, String>{
 			// Opened before any folder is created, so a request that fails here leaves nothing on
 			// disk.
 			InputStream input = conn.getInputStream();
+			try {
 
 			// Output stream
 
@@ -139,6 +140,7 @@ public class Downloader extends AsyncTask<String, String, String>{
 			// append=false, so a file left by an earlier partial download is overwritten, not
 			// extended.
 			OutputStream output = new FileOutputStream(FilePath, false);
+			try {
 
 			byte data[] = new byte[8192];
 
@@ -151,10 +153,14 @@ public class Downloader extends AsyncTask<String, String, String>{
 
 			// flushing output
 			output.flush();
-
+			} finally {
 			// closing streams
 			output.close();
+			}
+			} finally {
 			input.close();
+			conn.disconnect();
+			}
 			return "ok";
 		}catch(Exception e){
 			// Any failure, including a bad URL, a bad path or a write error, becomes this marker;
@@ -187,7 +193,7 @@ public class Downloader extends AsyncTask<String, String, String>{
 				try{
 					// Removes the partly written file so it is not opened later as if complete,
 					// but only inside the storage root.
-					File file = new File(Environment.getExternalStorageDirectory()+"/"+edo_path.getText().toString());
+					File file = new File(Environment.getExternalStorageDirectory()+"/"+edo_path.getText().toString().replace("\\", "/"));
 
 					if(file.exists() && isInside(Environment.getExternalStorageDirectory(), file)){
 						file.delete();
@@ -223,7 +229,7 @@ public class Downloader extends AsyncTask<String, String, String>{
 				catch(Exception e){
 					
 				}
-				File file = new File(Environment.getExternalStorageDirectory()+"/"+edo_path.getText().toString());
+				File file = new File(Environment.getExternalStorageDirectory()+"/"+edo_path.getText().toString().replace("\\", "/"));
 				Log.i("file existance--->",""+file.exists());
 				Log.i("file existance--->",""+file.length());
 				try {
