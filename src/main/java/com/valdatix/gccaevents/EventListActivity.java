@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,6 +66,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -612,30 +614,39 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                         File EventJsonFileName = new File(DirFolderofJson, "AppSettings.json");
                         URL u = new URL(ApplicationClass.EventsUrl + "Client/Settings?ClientKey=" + ApplicationClass.ClientKey);
                         HttpURLConnection c = (HttpURLConnection) u.openConnection();
-                        c.setRequestMethod("GET");
-                        c.setRequestProperty("Content-length", "0");
-                        c.setRequestProperty("Authorization", ApplicationClass.BasicAuth);
-                        c.setUseCaches(false);
-                        c.setAllowUserInteraction(false);
-                        c.setConnectTimeout(30000);
-                        c.setReadTimeout(30000);
-                        c.connect();
-                        int status = c.getResponseCode();
-                        switch (status) {
-                            case 200:
-                            case 201:
-                                BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
-                                StringBuilder sb = new StringBuilder();
-                                String line;
-                                while ((line = br.readLine()) != null) {
-                                    sb.append(line + "\n");
-                                }
+                        try {
+                            c.setRequestMethod("GET");
+                            c.setRequestProperty("Content-length", "0");
+                            c.setRequestProperty("Authorization", ApplicationClass.BasicAuth);
+                            c.setUseCaches(false);
+                            c.setAllowUserInteraction(false);
+                            c.setConnectTimeout(30000);
+                            c.setReadTimeout(30000);
+                            c.connect();
+                            int status = c.getResponseCode();
+                            switch (status) {
+                                case 200:
+                                case 201:
+                                    BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                                    try {
+                                        StringBuilder sb = new StringBuilder();
+                                        String line;
+                                        while ((line = br.readLine()) != null) {
+                                            sb.append(line + "\n");
+                                        }
 
-                                FileOutputStream fos_event_menu_json = new FileOutputStream(EventJsonFileName, false);
-
-                                fos_event_menu_json.write(sb.toString().getBytes());
-                                fos_event_menu_json.close();
-                                br.close();
+                                        FileOutputStream fos_event_menu_json = new FileOutputStream(EventJsonFileName, false);
+                                        try {
+                                            fos_event_menu_json.write(sb.toString().getBytes());
+                                        } finally {
+                                            fos_event_menu_json.close();
+                                        }
+                                    } finally {
+                                        br.close();
+                                    }
+                            }
+                        } finally {
+                            c.disconnect();
                         }
 
                     } catch (Exception e) {
@@ -853,13 +864,21 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
             File notifyfile = new File(getApplicationContext().getFilesDir().toString(), "/" + ec.getClienteventKey() + "/" + "Notification.json");
             NotificationsModel notify = null;
             try {
-                if (notifyfile.exists())
-                    notify = g.fromJson(new FileReader(notifyfile), NotificationsModel.class);
+                if (notifyfile.exists()) {
+                    FileReader notifyReader = new FileReader(notifyfile);
+                    try {
+                        notify = g.fromJson(notifyReader, NotificationsModel.class);
+                    } finally {
+                        notifyReader.close();
+                    }
+                }
             } catch (JsonSyntaxException e1) {
                 e1.printStackTrace();
             } catch (JsonIOException e1) {
                 e1.printStackTrace();
             } catch (FileNotFoundException e1) {
+                e1.printStackTrace();
+            } catch (IOException e1) {
                 e1.printStackTrace();
             }
             boolean network_no_wifi = NetworkCheck.checkNetworkConnection(getApplicationContext());
@@ -880,12 +899,19 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
             if (!((ApplicationClass) getApplicationContext()).getCustomSponsorsmap(ec.getClienteventKey())) {
                 File infofile = new File(getFilesDir().toString(), "/" + ec.getClienteventKey() + "/" + "Info.json");
                 try {
-                    infos = g.fromJson(new FileReader(infofile), EventInfo.class);
+                    FileReader infoReader = new FileReader(infofile);
+                    try {
+                        infos = g.fromJson(infoReader, EventInfo.class);
+                    } finally {
+                        infoReader.close();
+                    }
                 } catch (JsonSyntaxException e1) {
                     e1.printStackTrace();
                 } catch (JsonIOException e1) {
                     e1.printStackTrace();
                 } catch (FileNotFoundException e1) {
+                    e1.printStackTrace();
+                } catch (IOException e1) {
                     e1.printStackTrace();
                 }
             }
@@ -999,7 +1025,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
     public void startSearchByProtectionCode() {
         if ((AllDownloadTask == null || AllDownloadTask.getStatus() == AsyncTask.Status.FINISHED)) {
             if (NetworkCheck.checkNetworkConnection(EventListActivity.this)) {
-                String URl = ApplicationClass.EventSearchByProtectionCode + ed_eventSearch.getText().toString();
+                String URl = ApplicationClass.EventSearchByProtectionCode + Uri.encode(ed_eventSearch.getText().toString());
                 if (!TextUtils.isEmpty(ApplicationClass.ClientGroupKey))
                     URl = URl + "&clientgroupkey=" + ApplicationClass.ClientGroupKey;
                 else
@@ -1060,6 +1086,12 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                                                 } else {
                                                     EC.setCEV_AccessCode("");
                                                 }
+                                                if (jobj.getString("CEV_StartDate").contains("-")) {
+                                                    EC.setStartDateMilliSecond(getDateMilliSecond("-", jobj.getString("CEV_StartDate"), "EEEE, MMMM dd"));
+                                                } else {
+                                                    EC.setStartDateMilliSecond(getDateMilliSecond("+", jobj.getString("CEV_StartDate"), "EEEE, MMMM dd"));
+                                                }
+                                                dateSet.add(EC.getStartDateMilliSecond());
                                                 AllEventObjectList.add(EC);
                                                 break;
                                             }
@@ -1239,6 +1271,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                         onEventClicked(ec);
                     }
                 }
+                c.close();
                 DatabaseManager.getInstance().closeDatabase();
             }
         }
@@ -1511,6 +1544,12 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                                         } else {
                                             EC.setContentSize("0 B");
                                         }
+                                        if (jobj.getString("CEV_StartDate").contains("-")) {
+                                            EC.setStartDateMilliSecond(getDateMilliSecond("-", jobj.getString("CEV_StartDate"), "EEEE, MMMM dd"));
+                                        } else {
+                                            EC.setStartDateMilliSecond(getDateMilliSecond("+", jobj.getString("CEV_StartDate"), "EEEE, MMMM dd"));
+                                        }
+                                        dateSet.add(EC.getStartDateMilliSecond());
                                         AllEventObjectList.add(EC);
                                         break;
                                     }
@@ -1618,6 +1657,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
 
                         if (EventReturnCount == 0 && EventKey != null) {
                             // find the list position of the deep-linked event
+                            cnt = 0;
                             for (Object b : arrayList)
                             {
                                 if (b instanceof EventClass && ((EventClass) b).getClienteventKey().equalsIgnoreCase(EventKey))
