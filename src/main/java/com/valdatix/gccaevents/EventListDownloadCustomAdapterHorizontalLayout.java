@@ -111,6 +111,7 @@ public class EventListDownloadCustomAdapterHorizontalLayout extends ArrayAdapter
 		// Missing text fields arrive as the literal string "null", not as Java null.
 		if (!ec.getCEV_LongName().equals("null")) {
 			 holder.EventName.setText(ec.getCEV_LongName());
+			 holder.EventName.setVisibility(View.VISIBLE);
 		} else {
 			holder.EventName.setVisibility(View.GONE);
 		}
@@ -158,6 +159,7 @@ public class EventListDownloadCustomAdapterHorizontalLayout extends ArrayAdapter
 			// One part is shown as is. Two parts are joined with a spaced dash, so "Mar 3-Mar 5"
 			// becomes "Mar 3 - Mar 5".
 			String[] DateS = ec.getDateInfo().split("-");
+			holder.EventDate.setVisibility(View.VISIBLE);
 			if (DateS.length == 1) {
 				 holder.EventDate.setText(DateS[0]);
 			} else if (DateS.length == 2) {
@@ -171,6 +173,7 @@ public class EventListDownloadCustomAdapterHorizontalLayout extends ArrayAdapter
 			holder.EventImage.setVisibility(View.GONE);
 
 		} else {
+			holder.EventImage.setVisibility(View.VISIBLE);
 			scaleImage(holder.EventImage, EventObjectList.get(position),
 					ec.getEventBitmap());
 		}
