@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
  */
 public class Exhibitors implements Comparable<Exhibitors> {
 	private String EET_DisplayName = null;
+	private String EET_ExhibitorTypeKEY = null;
 	private String EEX_ClientEventKEY = null;
 
 	private String EEX_DisplayName = null;
@@ -196,11 +197,11 @@ public class Exhibitors implements Comparable<Exhibitors> {
 	}
 
 	public void setEET_ExhibitorTypeKEY(String eET_ExhibitorTypeKEY) {
-		EEX_ClientEventKEY= eET_ExhibitorTypeKEY;
+		EET_ExhibitorTypeKEY= eET_ExhibitorTypeKEY;
 	}
 
 	public String getEET_ExhibitorTypeKEY() {
-		return EEX_ClientEventKEY;
+		return EET_ExhibitorTypeKEY;
 	}
 
 	public void setEEX_Products(String eEX_Products) {
