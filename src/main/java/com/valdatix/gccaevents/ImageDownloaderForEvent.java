@@ -168,6 +168,8 @@ public class ImageDownloaderForEvent {
 			    return;
 			   }
 		    }
+		        InputStream is = null;
+		        OutputStream output = null;
 		        try {
 		        	File filesDir = this.context.getFilesDir();
 		        	String filesDirPath = filesDir.getCanonicalPath() + File.separator;
@@ -185,7 +187,7 @@ public class ImageDownloaderForEvent {
 		            conn.setReadTimeout(30000);
 		            conn.setRequestProperty("Authorization", ApplicationClass.BasicAuth);
 		            conn.setInstanceFollowRedirects(true);
-		        InputStream is = conn.getInputStream();
+		        is = conn.getInputStream();
 		        
 		                 // The url must contain a '/'. Otherwise lastIndexOf gives -1, substring
 		                 // throws, and the catch below drops the file.
@@ -198,7 +200,7 @@ public class ImageDownloaderForEvent {
 
 		                 String FilePath = folder.getAbsolutePath()+"/"+ url.substring(url.lastIndexOf('/')+1);
 		                 // Overwrites any existing file, because append is false.
-		                 OutputStream output = new FileOutputStream(FilePath, false);
+		                 output = new FileOutputStream(FilePath, false);
 		                 // The whole response body is held in memory before it is written.
 		                 byte newData[] = IOUtils.toByteArray(is);
 		                 output.write(newData);
@@ -235,6 +237,9 @@ public class ImageDownloaderForEvent {
 		        	});
 		        }
 		      }catch(Exception e){
+		    	  }finally{
+		    		  IOUtils.closeQuietly(output);
+		    		  IOUtils.closeQuietly(is);
 		    	  }
 			
 			
