@@ -1,6 +1,7 @@
 package com.valdatix.gccaevents;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.valdatix.models.ActivitiesModel;
@@ -17,6 +18,7 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -60,8 +62,11 @@ HashMap<String,Integer> cnt;
 		File file=new File(context.getFilesDir().toString(),"/"+EventKey+"/Exhibitors.json");
 		try {
 			 // A missing Exhibitors.json leaves exb null and ExbObj empty.
-			 if(file.exists())
-				 exb=g.fromJson(new FileReader(file), ExhibitorsModel.class);
+			 if(file.exists()){
+				 FileReader fr=new FileReader(file);
+				 try{ exb=g.fromJson(fr, ExhibitorsModel.class); }
+				 finally{ try{ fr.close(); }catch(IOException e){} }
+			 }
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JsonIOException e) {
@@ -129,7 +134,7 @@ HashMap<String,Integer> cnt;
 			else{
 			
 				if(NetworkCheck.nullCheck(el.getIMC_ImageMapCoordinateKEY())){
-				ArrayList<ExhibitorValues> ev=new ArrayList<ExhibitorValues>();
+				ArrayList<ExhibitorValues> ev=ExbObj.containsKey(el.getIMC_ImageMapCoordinateKEY())?ExbObj.get(el.getIMC_ImageMapCoordinateKEY()):new ArrayList<ExhibitorValues>();
 				ExhibitorValues ex=new ExhibitorValues();
 				ex.setKey(el.getEEX_EventExhibitorKEY());
 				ex.setName(el.getEEX_DisplayName());
@@ -155,7 +160,9 @@ HashMap<String,Integer> cnt;
 				
 				// There is no exists check here; a missing file is caught as FileNotFoundException
 				// and ActModel stays null.
-				ActModel=g.fromJson(new FileReader(Actfile), ActivitiesModel.class);
+				FileReader fr=new FileReader(Actfile);
+				try{ ActModel=g.fromJson(fr, ActivitiesModel.class); }
+				finally{ try{ fr.close(); }catch(IOException e){} }
 			} catch (JsonSyntaxException e) {
 
 				e.printStackTrace();
@@ -236,10 +243,10 @@ HashMap<String,Integer> cnt;
 	}
 	
 	public static InterActiveSingleton getInstance(Context c,String EventKey){
-		// Rebuilds only when there is no instance or ExbObj is empty. A different EventKey alone
-		// returns the instance built for the earlier event. When Exhibitors.json is missing, every
+		// Rebuilds when there is no instance, ExbObj is empty, or EventKey differs from the
+		// loaded event. When Exhibitors.json is missing, every
 		// call re-reads both files.
-		if(_instance==null || ExbObj.size()==0)
+		if(_instance==null || ExbObj.size()==0 || !TextUtils.equals(_instance.EventKey, EventKey))
 			_instance = new InterActiveSingleton(c,EventKey);
 			
 		return _instance;
