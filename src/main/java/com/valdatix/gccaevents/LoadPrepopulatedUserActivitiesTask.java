@@ -48,12 +48,14 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void,Void,Stri
 	@Override
 	protected String doInBackground(Void... arg0) {
 		StringBuilder UpdateEvetdata = new StringBuilder();
+		HttpURLConnection connection = null;
+		BufferedReader br = null;
 
 		try 
 		{
 				String UrlString = ApplicationClass.EventsUrl+"event/userprofile/activities?eventkey="+eventkey+"&userprofilekey="+writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(context,ApplicationClass.ClientKey);
 		        URL u = new URL(UrlString);
-		        HttpURLConnection connection = (HttpURLConnection) u.openConnection();
+		        connection = (HttpURLConnection) u.openConnection();
 		        connection.setRequestMethod("GET");
 		        connection.setRequestProperty("Content-length", "0");
 		        connection.setUseCaches(false);
@@ -69,7 +71,7 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void,Void,Stri
 				{
 					case 200:
 					case 201:
-				          BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+				          br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				            String line;
 				            while ((line = br.readLine()) != null) 
 				            {
@@ -81,6 +83,12 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void,Void,Stri
 		{
 			// Null makes onPostExecute skip the database, so existing "PF" rows are kept.
 			return null;
+		}
+		finally
+		{
+			try { if(br!=null) br.close(); } catch (Exception e) {}
+			if(connection!=null)
+				connection.disconnect();
 		}
 		return UpdateEvetdata.toString();
 		
@@ -101,10 +109,9 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void,Void,Stri
 				{
 					SQLiteDatabase db;
 					db=DatabaseManager.getInstance().openDatabase();
-					// The delete happens before parsing. An empty or unparsable body, or missing
-					// Settings keys, throws after the old "PF" rows are gone. Rows inserted before
+					// Parsing happens before the delete, so an empty or unparsable body, or missing
+					// Settings keys, throws while the old "PF" rows are still kept. Rows inserted before
 					// a later failure stay, because nothing runs in a transaction.
-					db.delete("Activity_Favorite", "Event_Key = ?"+" and Favorited_Type = ?", new String[] { eventkey,"PF" });
 					JSONObject Obj=new JSONObject(result);
 					JSONArray JArray=Obj.getJSONArray("Activities");
 					// One ContentValues is reused for every row. Each column is set on every pass,
@@ -114,6 +121,7 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void,Void,Stri
 					JSONObject jsonActivitiesOBJSetting=new JSONObject(ActivityJson.toString()).getJSONObject("Settings");	
 					String SAC_DisplayListDefaultImage =jsonActivitiesOBJSetting.getString("SAC_DisplayListDefaultImage");
 					String SAC_DisplayListImage =jsonActivitiesOBJSetting.getString("SAC_DisplayListImage");
+					db.delete("Activity_Favorite", "Event_Key = ?"+" and Favorited_Type = ?", new String[] { eventkey,"PF" });
 					for(int i=0;i<JArray.length();i++)
 					{
 					// Defaults to the raw API date string. It is replaced below by an already
@@ -161,6 +169,8 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void,Void,Stri
 	                // Scans all stored rows for the event, including rows inserted earlier in this
 	                // loop. Earlier "PF" rows were deleted above.
 	                Cursor cursor = db.query("Activity_Favorite",new String[]{"Activity_Date"}, "Event_Key = ?",new String[]{eventkey}, null,null,null);
+	                try
+	                {
 	                cursor.moveToFirst();
 	                for(int j=0;j<cursor.getCount();j++)
 	                {
@@ -203,6 +213,11 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void,Void,Stri
 	                    else
 	                    	cursor.moveToNext();
 	                 }
+	                }
+	                finally
+	                {
+	                	cursor.close();
+	                }
 	                }
 	                catch(Exception e)
 	                {e.printStackTrace();}
