@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -401,12 +402,14 @@ public class Notification extends BaseFragment {
 					if(!TextUtils.isEmpty(Key))
 					{
 
-						// arg2 is the row position in the adapter's list. myOnResume uses it to
+						// arg2 is the row position in the adapter's current list. It is mapped to
+						// the tapped entry's index in the full list, which myOnResume uses to
 						// mark that row read after returning from the opened screen.
-						ClickedPos=arg2;
-						if(notifyObjArray.get(arg2).isDeepLink) {
-							if(notifyObjArray.get(arg2) instanceof Object) {
-								String deepLinkStr = notifyObjArray.get(arg2).getDeepLinkValue();
+						NotificationsList tapped = (NotificationsList) arg0.getItemAtPosition(arg2);
+						ClickedPos=list.indexOf(tapped);
+						if(tapped.isDeepLink) {
+							if(tapped instanceof Object) {
+								String deepLinkStr = tapped.getDeepLinkValue();
 								if(deepLinkStr.length() > 0) {
 
 									String deepLinkingKey = null ;
@@ -418,16 +421,20 @@ public class Notification extends BaseFragment {
 
 									try {
 										// Only the text before the first '=' becomes the link
-										// type. Only the text between the first and second '='
-										// becomes the target, lowercased. A value containing a
-										// further '=' loses everything after it, and every target,
-										// including a URL, loses its case.
+										// type. For links other than URLs, only the text between
+										// the first and second '=' becomes the target, lowercased,
+										// and anything after a further '=' is lost. A URL target
+										// keeps everything after the first '=' with its case.
 										if(deepLinkStr.split("=").length > 0 && deepLinkStr.split("=")[0] != null) {
 											deepLinkingKey = deepLinkStr.split("=")[0];
 										}
 
 										if(deepLinkStr.split("=").length > 1 && deepLinkStr.split("=")[1] != null) {
-											deepLinkingProfileKey = deepLinkStr.split("=")[1].toLowerCase();
+											if(deepLinkingKey.equalsIgnoreCase(getActivity().getString(R.string.deeplinking_url))) {
+												deepLinkingProfileKey = deepLinkStr.split("=", 2)[1];
+											} else {
+												deepLinkingProfileKey = deepLinkStr.split("=")[1].toLowerCase();
+											}
 
 											if(deepLinkingKey.equalsIgnoreCase(getActivity().getString(R.string.deeplinking_booth)) && (deepLinkingProfileKey != null && deepLinkingProfileKey.length() > 0 )) {
 												// Booth and room targets are "map_coordinates". For
@@ -948,6 +955,7 @@ public class Notification extends BaseFragment {
 							obj1.put("Settings", LastSetting);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return null;
 						}
 
 						String notiArray = AListnew.toString();
@@ -996,7 +1004,7 @@ public class Notification extends BaseFragment {
 			{   
 				// The list is rebuilt only when the server returned data. The dialog is then
 				// dismissed and the scroll position saved in onPause is restored.
-				if(UpdateEvetdata!=null && UpdateEvetdata.length()>0)
+				if(UpdateEvetdata!=null && UpdateEvetdata.length()>0 && getActivity()!=null)
 				{
 					setNotificationDetails();
 				}
@@ -1043,6 +1051,13 @@ public class Notification extends BaseFragment {
 		}
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
+		}
+		finally
+		{
+			if(reader!=null)
+			{
+				try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
 		}
 		
 
