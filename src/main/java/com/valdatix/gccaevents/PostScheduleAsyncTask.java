@@ -93,7 +93,7 @@ public class PostScheduleAsyncTask extends AsyncTask<String, Integer, String> {
 			conn.setRequestProperty("Authorization",ApplicationClass.BasicAuth);
 			conn.connect();
 			DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-			wr.writeBytes(scheduleJsonString);
+			wr.write(scheduleJsonString.getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 			// getInputStream throws for HTTP error statuses, so those responses end in the catch
@@ -453,7 +453,7 @@ public class PostScheduleAsyncTask extends AsyncTask<String, Integer, String> {
 					// API 8 to 13 use raw column names and the provider URI from
 					// returnCalenderEventUri. API 14 and above use CalendarContract. At API 7 or
 					// below no calendar event is created and Event_Id1 stays null.
-					if(Build.VERSION.SDK_INT>7 && Build.VERSION.SDK_INT<14){
+					if(isDeleted==0 && Build.VERSION.SDK_INT>7 && Build.VERSION.SDK_INT<14){
 						ContentValues event = new ContentValues();
 						event.put("calendar_id", 1);
 						event.put("title", ACTIVITY_FAVOURITE_NAME);
@@ -469,7 +469,7 @@ public class PostScheduleAsyncTask extends AsyncTask<String, Integer, String> {
 						Uri url = context.getContentResolver().insert(eventsUri,event);
 						Event_Id1=url.getLastPathSegment();
 
-					}else if(Build.VERSION.SDK_INT>=14){
+					}else if(isDeleted==0 && Build.VERSION.SDK_INT>=14){
 						TimeZone tz = TimeZone.getTimeZone("UTC");
 						ContentResolver cr = context.getContentResolver();
 						ContentValues values = new ContentValues();
@@ -478,7 +478,7 @@ public class PostScheduleAsyncTask extends AsyncTask<String, Integer, String> {
 						values.put(CalendarContract.Events.TITLE, ACTIVITY_FAVOURITE_NAME);
 						values.put(CalendarContract.Events.DESCRIPTION, ACTIVITY_FAVOURITE_LOCATION);
 						values.put(CalendarContract.Events.CALENDAR_ID, 1);
-						values.put(CalendarContract.Events.EVENT_TIMEZONE, tz.getDisplayName());
+						values.put(CalendarContract.Events.EVENT_TIMEZONE, tz.getID());
 						Uri uryy=CalendarContract.Events.CONTENT_URI;
 						Uri inserurl=cr.insert(uryy, values);
 						Event_Id1=inserurl.getLastPathSegment();
@@ -608,7 +608,7 @@ public class PostScheduleAsyncTask extends AsyncTask<String, Integer, String> {
 		String dateNew=dateOnly+" "+time;
 		long milliseconds=0;
 		try {
-			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm a");
+			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date mDate = sdf.parse(dateNew);
 			milliseconds = mDate.getTime(); 
