@@ -169,20 +169,20 @@ public class SampleAirshipReceiver extends AirshipReceiver {
 				}
 
 				// Booth and room links are expected to carry a profile key of the form
-				// mapKey_coordinates, so both parts were set above.
+				// mapKey_coordinates, but the coordinates part may be missing.
 				if(deeplinkingkey.equalsIgnoreCase(context.getString(R.string.deeplinking_booth)))
 				{
 
 				//for booth map
 					actIntent.putExtra("deepLinkingBoothMapKey", deeplinkingBoothMapKey.toLowerCase());
-					actIntent.putExtra("deepLinkingBoothCoordinatesKey", deeplinkingBoothCoordinatesKey.toLowerCase());
+					actIntent.putExtra("deepLinkingBoothCoordinatesKey", deeplinkingBoothCoordinatesKey != null ? deeplinkingBoothCoordinatesKey.toLowerCase() : null);
 				}
 
 				if(deeplinkingkey.equalsIgnoreCase(context.getString(R.string.deeplinking_room)))
 				{
 				//for room map
 					actIntent.putExtra("deepLinkingRoomMapKey", deeplinkingRoomMapKey.toLowerCase());
-					actIntent.putExtra("deepLinkingRoomCoordinatesKey", deeplinkingRoomCoordinatesKey.toLowerCase());
+					actIntent.putExtra("deepLinkingRoomCoordinatesKey", deeplinkingRoomCoordinatesKey != null ? deeplinkingRoomCoordinatesKey.toLowerCase() : null);
 				}
 			}
 			else
@@ -197,8 +197,8 @@ public class SampleAirshipReceiver extends AirshipReceiver {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The method returns true on every path, including failures that are only logged.
-		return true;
+		// A failure is logged and reported as not handled.
+		return false;
 	}
 
 	/**
