@@ -39,11 +39,13 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -355,6 +357,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 					while ((line = br.readLine()) != null) {
 						UpdateEvetdata.append(line + "\n");
 					}
+					br.close();
 					// The body is a JSON array of relative image paths. Backslashes are turned
 					// into forward slashes so each path joins a URL.
 					JSONArray ImagePathArray = new JSONArray(UpdateEvetdata.toString());
@@ -395,6 +398,8 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 
 				URL url = null;
 				url = new URL(ApplicationClass.EventsUrl + "serverdatetime");
+				if (c != null)
+					c.disconnect();
 				c = (HttpURLConnection) url.openConnection();
 				c.setRequestMethod("GET");
 				c.setRequestProperty("Content-length", "0");
@@ -416,6 +421,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 					while ((line = br.readLine()) != null) {
 						sb.append(line + "\n");
 					}
+					br.close();
 
 					if (sb.length() != 0 && sb != null) {
 						// The stored server time keeps the trailing newline that the read loop
@@ -427,7 +433,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 					break;
 				}
 			} catch (Exception e) {
-				Log.i("-------", e.getMessage());
+				Log.i("-------", String.valueOf(e.getMessage()));
 			}			
 			
 			// Progress plan for the module stages. Each stage publishes base plus PregressVal, and
@@ -437,6 +443,8 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			// past 0 continues from its value with step 1. There are 22 increments after the first
 			// publish. So a circular bar starting at 0 after images shows 4, 8, 12 and so on up to
 			// 92, then the final 100. With step 1 from 0 it ends at 23 before jumping to 100.
+			if (c != null)
+				c.disconnect();
 			int PregressVal = 1;
 			int count=1;
 			try {
@@ -468,7 +476,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 						tProgressBarVal = mRateTextCircularProgressBar.getProgress();
 					}
 				}
-				publishProgress(tProgressBarVal + PregressVal);
+				publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 				
 				// Each module is fetched in its own try so one failure does not stop the later
 				// ones. readJsonFromUrlUsingHttpConnection returns a result, but it is ignored
@@ -480,7 +488,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			Log.i("pb progresss json---------", ""+(tProgressBarVal+2));
 			moduleName = "Speakers";
 			PregressVal = PregressVal + count;
-			publishProgress(tProgressBarVal + PregressVal);
+			publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 			try {
 				readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl+"event/tracks", EC.getClienteventKey(), "Tracks", DirFolderofJson);
 				Log.i("Tracks------", "Tracks*******");
@@ -489,7 +497,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			Log.i("pb progresss json---------", ""+(tProgressBarVal+3));
 			moduleName = "Tracks";
 			PregressVal = PregressVal + count;
-			publishProgress(tProgressBarVal + PregressVal);
+			publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 			try {
 				readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl+"event/info", EC.getClienteventKey(), "Info", DirFolderofJson);
 				Log.i("info------", "info********");
@@ -498,7 +506,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			Log.i("pb progresss json---------", ""+(tProgressBarVal+4));
 			moduleName = "Event info";
 			PregressVal = PregressVal + count;
-			publishProgress(tProgressBarVal + PregressVal);
+			publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 			try {
 				readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl+"event/activities", EC.getClienteventKey(), "Activities", DirFolderofJson);
 				Log.i("activities--------", "activities******");
@@ -507,7 +515,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			Log.i("pb progresss json---------", ""+(tProgressBarVal+5));
 			moduleName = "Sessions";
 			PregressVal = PregressVal + count;
-			publishProgress(tProgressBarVal + PregressVal);
+			publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 			try {
 				readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl+"event/menu", EC.getClienteventKey(), "Menu", DirFolderofJson);
 				Log.i("Menu-------", "Menu******");
@@ -516,7 +524,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			Log.i("pb progresss json---------", ""+(tProgressBarVal+6));
 			moduleName = "Menus";
 			PregressVal = PregressVal + count;
-			publishProgress(tProgressBarVal + PregressVal);
+			publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 			try {
 				readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl+"event/sponsors", EC.getClienteventKey(), "Sponsers", DirFolderofJson);
 				Log.i("Sponsers------", "Sponsers*******");
@@ -525,7 +533,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			Log.i("pb progresss json---------", ""+(tProgressBarVal+7));
 			moduleName = "Sponsors";
 			PregressVal = PregressVal + count;
-			publishProgress(tProgressBarVal + PregressVal);
+			publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 			try {
 				readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl+"event/maps", EC.getClienteventKey(), "Maps", DirFolderofJson);
 				Log.i("AreaInfo-------", "AreaInfo********");
@@ -534,7 +542,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			Log.i("pb progresss json---------", ""+(tProgressBarVal+8));
 			moduleName = "Maps";
 			PregressVal = PregressVal + count;
-			publishProgress(tProgressBarVal + PregressVal);
+			publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 			try {
 				readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl+"event/areainfo", EC.getClienteventKey(), "AreaInfo", DirFolderofJson);
 				Log.i("AreaInfo-----------------", "AreaInfo*******");
@@ -543,7 +551,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			Log.i("pb progresss json---------", ""+(tProgressBarVal+9));
 			moduleName = "General info";
 			PregressVal = PregressVal + count;
-			publishProgress(tProgressBarVal + PregressVal);
+			publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 			try {
 				readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl+"event/exhibitors", EC.getClienteventKey(), "Exhibitors", DirFolderofJson);
 				Log.i("exhibitors------", "exhibitors******");
@@ -552,7 +560,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			Log.i("pb progresss json---------", ""+(tProgressBarVal+10));
 			moduleName = "Exhibitors";
 			PregressVal = PregressVal + count;
-			publishProgress(tProgressBarVal + PregressVal);
+			publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 			try {
 				readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl+"event/attendeelist", EC.getClienteventKey(), "Attendees", DirFolderofJson);
 				Log.i("attendees------", "attendees*******");
@@ -843,7 +851,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			Log.i("pb progresss json---------", ""+(tProgressBarVal+18));
 			moduleName = "Winners";
 			PregressVal = PregressVal + count;
-			publishProgress(tProgressBarVal + PregressVal);
+			publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 
 			try {
 				readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl + "event/UniProSupplierSchedules",
@@ -853,7 +861,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			}
 			Log.i("pb progresss json---------", ""+(tProgressBarVal+18));
 			PregressVal = PregressVal + count;
-			publishProgress(tProgressBarVal + PregressVal);
+			publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 
 			try {
 				readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl + "event/UniProMemberSchedules",
@@ -878,7 +886,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			} catch (Exception e) {
 			}
 			PregressVal = PregressVal + count;
-			publishProgress(tProgressBarVal + PregressVal);
+			publishProgress(Math.min(tProgressBarVal + PregressVal, 100));
 
 			// Resources are fetched after all module files and before the login tracking call. The
 			// final 100 is published only after both return.
@@ -915,6 +923,9 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 				u = new URL("http://api.sample-host.example/DataService.svc//ApplicationResources?Culture=en-US");
 			}
 			HttpURLConnection c = (HttpURLConnection) u.openConnection();
+			BufferedReader br = null;
+			FileOutputStream fos_event_menu_json = null;
+			try {
 			c.setRequestMethod("GET");
 			c.setRequestProperty("Content-length", "0");
 			c.setRequestProperty("Authorization", ApplicationClass.BasicAuth);
@@ -927,20 +938,24 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			switch (status) {
 				case 200:
 				case 201:
-					BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
+					br = new BufferedReader(new InputStreamReader(c.getInputStream()));
 					StringBuilder sb = new StringBuilder();
 					String line;
 					while ((line = br.readLine()) != null) {
 						sb.append(line + "\n");
 					}
 					jsonResources = sb.toString();
-					FileOutputStream fos_event_menu_json;
 					fos_event_menu_json = new FileOutputStream(EventJsonFileName, false);
 					fos_event_menu_json.write(jsonResources.getBytes());
 					fos_event_menu_json.close();
 					br.close();
 					break;
 				default:
+			}
+			} finally {
+				closeQuietly(br);
+				closeQuietly(fos_event_menu_json);
+				c.disconnect();
 			}
 
 			// The singleton is cleared only when no exception occurred before this line, so the
@@ -1046,7 +1061,10 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			case 200:
 			case 201:
 				InputStream is = new BufferedInputStream(c.getInputStream()); //Get Stream
-				FileOutputStream fos_event_menu_json = new FileOutputStream(EventJsonFileName, false);
+				File tempJsonFile = new File(DirFolderOfJson, JsonFileName + ".json.tmp");
+				FileOutputStream fos_event_menu_json = null;
+				try {
+				fos_event_menu_json = new FileOutputStream(tempJsonFile, false);
 				// The body is copied as raw bytes in chunks of up to 1024 bytes, so the file holds
 				// exactly what the server sent.
 				byte[] buffer = new byte[1024]; //read in chunks of up to 1024 bytes
@@ -1058,6 +1076,13 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 				is.close();                 
 				fos_event_menu_json.flush();
 				fos_event_menu_json.close();
+				} finally {
+					closeQuietly(is);
+					closeQuietly(fos_event_menu_json);
+				}
+				if (!tempJsonFile.renameTo(EventJsonFileName)) {
+					throw new IOException("Could not replace " + EventJsonFileName);
+				}
 				c.disconnect();
 				// These three modules keep parsed data in singletons. They are cleared and rebuilt
 				// right after their file is written so they read the new data.
@@ -1111,14 +1136,18 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 					GsonBuilder builder = new GsonBuilder();
 					Gson g = builder.create();
 
+					FileReader infoReader = null;
 					try {
-						infos = g.fromJson(new FileReader(infofile), EventInfo.class);
+						infoReader = new FileReader(infofile);
+						infos = g.fromJson(infoReader, EventInfo.class);
 					} catch (JsonSyntaxException e1) {
 						e1.printStackTrace();
 					} catch (JsonIOException e1) {
 						e1.printStackTrace();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+					} finally {
+						closeQuietly(infoReader);
 					}
 				}
 				File file = null;
@@ -1365,6 +1394,15 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 		}
 		DatabaseManager.getInstance().closeDatabase();
 	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (Exception e) {
+			}
+		}
+	}
 	/**
 	 * Posts the stored credentials with the client and event keys, but only when the user is
 	 * registered for the client, both values are non-empty and a network is available. The
@@ -1404,7 +1442,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			                    conn.setUseCaches(false);
 			                    conn.connect();
 			                    DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-			                    wr.writeBytes(json.toString());
+			                    wr.write(json.toString().getBytes("UTF-8"));
 			                    wr.flush();
 			                    wr.close();
 			                    
