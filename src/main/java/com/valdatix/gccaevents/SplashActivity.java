@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -446,12 +447,12 @@ private final int SPLASH_DISPLAY_LENGTH = 4000;
 					{
 							path = getFilesDir()+"";
 							// Client files live under files/<ClientKey>. With a group key the
-							// marker file is Resources.json, otherwise AppSettings.json.
+							// marker file is files/Resources.json, otherwise AppSettings.json.
 							DirFolderofJson = new File(path+"/"+ApplicationClass.ClientKey);
 							File EventJsonFileName;
 							if(!TextUtils.isEmpty(ApplicationClass.ClientGroupKey))
 							{
-								EventJsonFileName = new File(DirFolderofJson,"Resources"+".json");
+								EventJsonFileName = new File(getFilesDir(),"Resources"+".json");
 							}
 							else
 							{
@@ -701,6 +702,12 @@ private final int SPLASH_DISPLAY_LENGTH = 4000;
 	public void taskInSplashActivity() {
 	}
 
+	@Override
+	protected void onDestroy() {
+		main.removeCallbacks(tt);
+		super.onDestroy();
+	}
+
 	/**
 	 * Returns the sponsor splash image path for the current event, or null. All of these must
 	 * hold: the event key passes nullCheck, getCustomSponsorsmap returns false for it, Info.json
@@ -718,9 +725,11 @@ private final int SPLASH_DISPLAY_LENGTH = 4000;
 		File infofile =new File(getFilesDir().toString(),"/"+ ApplicationClass.EventKey+"/Info.json");
 		GsonBuilder builder = new GsonBuilder();
 		Gson g = builder.create();
+		FileReader infoReader = null;
 		try {
 			// A missing or malformed Info.json leaves infos null, so the method returns null.
-			infos = g.fromJson(new FileReader(infofile), EventInfo.class);
+			infoReader = new FileReader(infofile);
+			infos = g.fromJson(infoReader, EventInfo.class);
 		
 		} catch (JsonSyntaxException e1) {
 			
@@ -733,6 +742,13 @@ private final int SPLASH_DISPLAY_LENGTH = 4000;
 			e1.printStackTrace();
 		} 
 		
+		if (infoReader != null) {
+			try {
+				infoReader.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+		}
 		Fpath=getFilesDir().toString();
 		File file = new File(Fpath + "/" + ApplicationClass.EventKey+"/SponsorSplash");
 		if (file.isDirectory())
@@ -767,11 +783,12 @@ private final int SPLASH_DISPLAY_LENGTH = 4000;
 		StringBuilder sb;
 		int status;
 		URL u;
+		HttpURLConnection c = null;
 		try {
 			File EventJsonFileName=new File(DirFolderofJson,JsonFileName+".json");
 			String url=UrlString+"?eventkey="+key+"&DownloadDate="+ URLEncoder.encode(ServerDateTime, "UTF-8");
 			u = new URL(url);
-			HttpURLConnection c = (HttpURLConnection) u.openConnection();
+			c = (HttpURLConnection) u.openConnection();
 			c.setRequestMethod("GET");
 			c.setRequestProperty("Content-length", "0");
 			c.setUseCaches(false);
@@ -787,6 +804,7 @@ private final int SPLASH_DISPLAY_LENGTH = 4000;
 			case 200:
 			case 201:
 				BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
+				try {
 				sb = new StringBuilder();
 				while ((line = br.readLine()) != null) {
 					// Line endings become "\n", and the last line also gets one.
@@ -800,11 +818,16 @@ private final int SPLASH_DISPLAY_LENGTH = 4000;
 					// UTF-8 on Android.
 					fos_event_menu_json.write(sb.toString().getBytes());
 					fos_event_menu_json.close();
+				}
+				} finally {
 					br.close();
 				}
 				
 			}
 		} catch (Exception ex) {
+		} finally {
+			if (c != null)
+				c.disconnect();
 
 		}
 	}
@@ -903,8 +926,10 @@ private final int SPLASH_DISPLAY_LENGTH = 4000;
 				 }
 				else
 				{
-					// Without the splash, mainIntent stays null when there is no event key.
+					// Without the splash, the event list also opens when there is no event key.
 					if(isSplashEnabled)
+					 mainIntent = new Intent(SplashActivity.this,EventListActivity.class);
+					else
 					 mainIntent = new Intent(SplashActivity.this,EventListActivity.class);
 					
 				}
@@ -1098,6 +1123,8 @@ private final int SPLASH_DISPLAY_LENGTH = 4000;
 							 else
 							 {
 								 if(isSplashEnabled)
+								 mainIntent = new Intent(SplashActivity.this,EventListActivity.class);
+								 else
 								 mainIntent = new Intent(SplashActivity.this,EventListActivity.class);
 								
 							 }
