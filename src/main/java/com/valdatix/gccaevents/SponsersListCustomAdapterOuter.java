@@ -125,6 +125,9 @@ public class SponsersListCustomAdapterOuter extends ArrayAdapter<SponsorsModel.S
 		if(NetworkCheck.nullCheck(SponsersObjectList.get(position).getESS_SponsorName())){
 			holder.SponsersName.setText(SponsersObjectList.get(position).getESS_SponsorName());
 		}
+		else{
+			holder.SponsersName.setText("");
+		}
 		if(NetworkCheck.nullCheck(SponsersObjectList.get(position).getESS_WebSite())){
 			
 			// The website is hidden when empty so a recycled row never shows a previous sponsor's
@@ -137,6 +140,9 @@ public class SponsersListCustomAdapterOuter extends ArrayAdapter<SponsorsModel.S
 		}
 		if(NetworkCheck.nullCheck(SponsersObjectList.get(position).getESS_EventSponsorKEY())){
 			holder.SponsersKey.setText(SponsersObjectList.get(position).getESS_EventSponsorKEY());
+		}
+		else{
+			holder.SponsersKey.setText("");
 		}
 		
 
@@ -282,6 +288,7 @@ public class SponsersListCustomAdapterOuter extends ArrayAdapter<SponsorsModel.S
 
 			} else {
 
+				c_ser.close();
 				ContentValues cv = new ContentValues();
 				cv.put("Sponsers_TypeName", SponsersName.getText().toString());
 				cv.put("Sponsers_Key", SponsersKey.getText().toString());
