@@ -243,7 +243,7 @@ public class SyncSchedulesOnLogInAsyncTask extends AsyncTask<String, Integer, St
 									insertAgendaSchedule(LocalKey, EventKeyFromResponse, ScheduleName, ScheduleDate, ScheduleStartTime, ScheduleEndTime,isDeleted);								
 							}
 						} catch (Exception e) {
-						
+							e.printStackTrace();
 						} finally{
 							DatabaseManager.getInstance().closeDatabase();
 						}		
@@ -481,7 +481,7 @@ public class SyncSchedulesOnLogInAsyncTask extends AsyncTask<String, Integer, St
 						Uri eventsUri = null;
 						String Event_Id1 = null;
 						// the calendar event is created only when calendar permissions are granted
-						if ((ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED)&&(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)){
+						if (isDeleted == 0 && (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED)&&(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED)){
 					
 							// API 8 to 13 writes through the legacy events URI, and API 14 and up
 							// uses Events.CONTENT_URI. At API 7 and below neither branch runs, so
@@ -518,7 +518,7 @@ public class SyncSchedulesOnLogInAsyncTask extends AsyncTask<String, Integer, St
 									values.put(Events.TITLE, ACTIVITY_FAVOURITE_NAME);
 									values.put(Events.DESCRIPTION,ACTIVITY_FAVOURITE_LOCATION);
 									values.put(Events.CALENDAR_ID, 1);
-									values.put(Events.EVENT_TIMEZONE, tz.getDisplayName());
+									values.put(Events.EVENT_TIMEZONE, tz.getID());
 									Uri uryy = Events.CONTENT_URI;
 									Uri inserurl = cr.insert(uryy, values);
 									Event_Id1 = inserurl.getLastPathSegment();
@@ -586,7 +586,7 @@ public class SyncSchedulesOnLogInAsyncTask extends AsyncTask<String, Integer, St
 	    	long milliseconds=0;
 			try {
 				// Both parts are read as UTC, matching the UTC midnight stored for the date.
-				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm a");
+				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
 	    		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 	    		Date d = sdf.parse(dateNew);
 	    		milliseconds = d.getTime();
