@@ -155,8 +155,8 @@ public class TwitterTabActivityNew extends BaseFragment {
 					  }
 				  }
 				  for(int i  = 0; i < SearchProfileNameHashTags.size();i++){
-					  if(SearchProfileNameHashTags.get(i).equals("null"))
-						  SearchProfileNameHashTags.remove(i);
+					  if(SearchProfileNameHashTags.get(i).substring(1).equals("null"))
+						  SearchProfileNameHashTags.remove(i--);
 				  }
 				  // Trimming happens after prefixing, so only outer whitespace is removed.
 				  List<String> trimmedStrings = new ArrayList<String>();
@@ -229,16 +229,15 @@ public class TwitterTabActivityNew extends BaseFragment {
 	        if(o1.startsWith("#"))
 	            a1 = -1;
 	        if(o2.startsWith("#"))
-	            a2 = 1;
-	        else a2 = -1;
+	            a2 = -1;
 	 
-	        if((a1 == -1) && (a2 == 1))
+	        if((a1 == -1) && (a2 == -1))
 	        {
 	            sc_val =  o1.compareToIgnoreCase(o2);
 	        }
-	        else if(a2 >= a1)
+	        else
 	        {
-	            sc_val = -1;
+	            sc_val = a1 - a2;
 	        }
 	        return sc_val;
 		}
@@ -255,6 +254,10 @@ public class TwitterTabActivityNew extends BaseFragment {
 	     * The pager builds each page with its position and this owning fragment; pos indexes the
 	     * owner's tag list, so the two must stay in step.
 	     */
+	    public TwitterTabsFragment()
+	    {
+	    }
+
 	    public TwitterTabsFragment(int pos, TwitterTabActivityNew instance, String tag)
 	    { 
 	        this.pos = pos;
@@ -281,6 +284,10 @@ public class TwitterTabActivityNew extends BaseFragment {
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	            Bundle savedInstanceState) {
 	      rootView = inflater.inflate(R.layout.twitter_webview_layout, container, false);   
+	      if(instance == null)
+	          instance = (TwitterTabActivityNew) getParentFragment();
+	      if(savedInstanceState != null)
+	          pos = savedInstanceState.getInt(key);
 	      String tagVal = instance.SearchProfileNameHashTags.get(pos).trim();
 	      WebView mWebView = (WebView)rootView.findViewById(R.id.webViewTwitter);
 	      String newTagVAl = "";
