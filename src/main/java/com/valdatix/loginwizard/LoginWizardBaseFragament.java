@@ -141,7 +141,7 @@ public class LoginWizardBaseFragament extends Fragment
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			canvas.drawBitmap(bitmap, rect, rect, paint);
 			// Only the scaled copy is recycled; resizedBitmap is returned and must stay usable.
-			if (resizedBitmap != bitmap) {
+			if (bitmap != bm) {
 				bitmap.recycle();
 			}
 		} catch (Exception e) {
