@@ -234,7 +234,7 @@ public class LoginWizardContainerActivity extends FragmentActivity {
 		public void taskComplete(boolean result, boolean backPress) {
 			if(!backPress)
 			{
-				if(currentSelectedPos < screenList.size())
+				if(currentSelectedPos < screenList.size() - 1)
 				{
 					currentSelectedPos ++ ;
 					if(stepList.get(currentSelectedPos).getState() ==0) {
