@@ -3,6 +3,7 @@ package com.valdatix.loginwizard;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -246,6 +247,12 @@ public class LoginWizardSettingFragment extends LoginWizardBaseFragament{
 					}
 					dialog.setContentView(R.layout.dialog_box);
 					dialog.setCancelable(true);
+					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface d) {
+							tb.setChecked(!isChecked);
+						}
+					});
 					Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
 					okButton.requestFocus();
 					Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
@@ -398,6 +405,12 @@ public class LoginWizardSettingFragment extends LoginWizardBaseFragament{
 					}
 					dialog.setContentView(R.layout.dialog_box);
 					dialog.setCancelable(true);
+					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface d) {
+							tb.setChecked(!isChecked);
+						}
+					});
 					Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
 					// Every label and message in this dialog depends on notiFlag. They read
 					// APP.NotificationOn* when turning on and APP.NotificationOff* when turning
@@ -483,8 +496,8 @@ public class LoginWizardSettingFragment extends LoginWizardBaseFragament{
 	}
 	
 	/**
-	 * Callbacks from UpdatePubnubStatusAsyncTask. Both reach into getActivity(), so they assume
-	 * the fragment is still attached when the task finishes.
+	 * Callbacks from UpdatePubnubStatusAsyncTask. Both reach into getActivity(); the opt-in
+	 * callback returns early if the fragment is no longer attached when the task finishes.
 	 */
 	UpdatePubnubAsyncTaskResultHandler handler=new UpdatePubnubAsyncTaskResultHandler() 
 	{
@@ -523,6 +536,8 @@ public class LoginWizardSettingFragment extends LoginWizardBaseFragament{
 		@Override
 		public void onResultHandler(int optInStatus) 
 		{
+			if (getActivity()==null)
+				return;
 			EventClass EC=((ApplicationClass)getActivity().getApplication()).getEc();
 			if (optInStatus==1) 
 			{
@@ -712,7 +727,7 @@ public class LoginWizardSettingFragment extends LoginWizardBaseFragament{
 				json.put(UserProfileConstants.ShareDisplayEmployerInfo, 1);
 				// The phone block below overwrites this ShareDisplayPhone value whenever Profile
 				// has that key.
-				json.put(UserProfileConstants.ShareDisplayPhone, true);
+				json.put(UserProfileConstants.ShareDisplayPhone, 0);
 			}else{
 				togglebuttonToOnOffEmploymentInfoAtMyProfile.setChecked(false);
 				json.put(UserProfileConstants.ShareDisplayEmployerInfo, 0);
@@ -958,9 +973,8 @@ class AsynForUpdateProfileSettings extends AsyncTask<JSONObject, Integer, String
 		super.onPostExecute(result);
 		if (context != null && pd != null)
 			pd.dismiss();
-		// The listener is only called when the body parses and has IsSuccess. A null result, an
-		// empty result or a body that cannot be parsed ends without any callback, so the wizard
-		// step gets no completion.
+		// The listener gets true only when the body parses and IsSuccess is true. A null result,
+		// an empty result or a body that cannot be parsed reports false to the listener.
 		if (result != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(result.toString());
@@ -972,9 +986,14 @@ class AsynForUpdateProfileSettings extends AsyncTask<JSONObject, Integer, String
 					listener.handleResult(false);
 				}
 
+			} catch (JSONException e) {
+				e.printStackTrace();
+				listener.handleResult(false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			listener.handleResult(false);
 		}
 	}
 }
@@ -1009,11 +1028,13 @@ public class JsonSettingsAndProfileDownloadTask extends AsyncTask<String, Void, 
 		// Returns the body concatenated without separators for 200 or 201, an empty string for
 		// other statuses, and null if anything throws.
 		if (Type.equals("EditModeProfile")) {
+			HttpURLConnection c = null;
+			BufferedReader br = null;
 			try {
 				String httpUrl = ApplicationClass.EventsUrl + "Event/UserProfile?" + "ClientKey=" + ApplicationClass.ClientKey.toLowerCase() + "&UserProfileKEY="
 						+ writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(getActivity(), ApplicationClass.ClientKey);
 				URL u = new URL(httpUrl);
-				HttpURLConnection c = (HttpURLConnection) u.openConnection();
+				c = (HttpURLConnection) u.openConnection();
 				c.setRequestMethod("GET");
 				c.setRequestProperty("Content-length", "0");
 				c.setUseCaches(false);
@@ -1025,7 +1046,7 @@ public class JsonSettingsAndProfileDownloadTask extends AsyncTask<String, Void, 
 				switch (status) {
 				case 200:
 				case 201:
-					BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
+					br = new BufferedReader(new InputStreamReader(c.getInputStream()));
 					String line;
 					while ((line = br.readLine()) != null) {
 						sb.append(line);
@@ -1034,6 +1055,15 @@ public class JsonSettingsAndProfileDownloadTask extends AsyncTask<String, Void, 
 				}
 				jsonRespStringResult = sb.toString();
 			} catch (Exception e) {
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (Exception e) {
+					}
+				}
+				if (c != null)
+					c.disconnect();
 			}
 		}
 
