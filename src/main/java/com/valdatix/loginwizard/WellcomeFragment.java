@@ -161,6 +161,7 @@ public class WellcomeFragment extends LoginWizardBaseFragament {
                             {
                                 stringBuilder.append(line);
                             }
+                            br.close();
 
                     }
                     // Only a 200 or 201 status reads the body. Any other status returns an empty
@@ -168,6 +169,10 @@ public class WellcomeFragment extends LoginWizardBaseFragament {
                     jsonRespStringResult = stringBuilder.toString();
                 } catch (Exception e) {
 
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             }
