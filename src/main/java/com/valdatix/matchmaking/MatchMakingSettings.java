@@ -1,6 +1,7 @@
 package com.valdatix.matchmaking;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -170,6 +171,12 @@ public class MatchMakingSettings extends MatchMakingBaseFragment{
 				}
 				dialog.setContentView(R.layout.dialog_box);
 				dialog.setCancelable(true);
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						tb.setChecked(!isChecked);
+					}
+				});
 
 				Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
 				okButton.requestFocus();
@@ -354,6 +361,12 @@ public class MatchMakingSettings extends MatchMakingBaseFragment{
 					}
 					dialog.setContentView(R.layout.dialog_box);
 					dialog.setCancelable(true);
+					dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface d) {
+							tbNotiOnOff.setChecked(!isChecked);
+						}
+					});
 
 					Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
 					// Each dialog text comes from notiFlag, which is the current state. An "on"
@@ -460,6 +473,9 @@ public class MatchMakingSettings extends MatchMakingBaseFragment{
 		@Override
 		public void onResultHandler(int optInStatus) {
 
+			if (getActivity() == null) {
+				return;
+			}
 			EventClass EC = ((ApplicationClass) (getActivity()
 					.getApplication())).getEc();
 
