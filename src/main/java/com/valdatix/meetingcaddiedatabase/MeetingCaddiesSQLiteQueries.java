@@ -47,6 +47,7 @@ public class MeetingCaddiesSQLiteQueries {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return status;
 	}
 
@@ -72,6 +73,7 @@ public class MeetingCaddiesSQLiteQueries {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return status;
 	}
 
@@ -83,12 +85,13 @@ public class MeetingCaddiesSQLiteQueries {
 			SQLiteDatabase db, Context c) {
 
 		HashMap<String, String> hashEventKeyClientKey = new HashMap<String, String>();
+		Cursor cursor = null;
 
 		try {
 
 			String selectQuery = "SELECT CEV_ClientEventKEY, CEV_ClientKEY FROM Event";
 
-			Cursor cursor = db.rawQuery(selectQuery, null);
+			cursor = db.rawQuery(selectQuery, null);
 
 			if (cursor.moveToFirst()) {
 				if (cursor.getCount() <= 0) {
@@ -104,6 +107,10 @@ public class MeetingCaddiesSQLiteQueries {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return hashEventKeyClientKey;
@@ -123,6 +130,7 @@ public class MeetingCaddiesSQLiteQueries {
 
 		if (cursor.moveToFirst()) {
 			if (cursor.getCount() <= 0) {
+				cursor.close();
 				return eventList;
 			}
 
@@ -133,6 +141,7 @@ public class MeetingCaddiesSQLiteQueries {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return eventList;
 	}
 
@@ -610,7 +619,7 @@ public class MeetingCaddiesSQLiteQueries {
 							return o1.compareTo(o2);
 						}
 					});
-					time = timeList.get(0) + "";
+					time = timeList.get(timeList.size() - 1) + "";
 				} else {
 					time = "";
 				}
@@ -667,7 +676,7 @@ public class MeetingCaddiesSQLiteQueries {
 							return o1.compareTo(o2);
 						}
 					});
-					time = timeList.get(0) + "";
+					time = timeList.get(timeList.size() - 1) + "";
 				} else {
 					time = "";
 				}
