@@ -154,7 +154,9 @@ public class MemberScheduleListFragment extends BaseFragment  {
 					}
 				}
 
-			}catch(Exception e){}
+			}catch(Exception e){
+				e.printStackTrace();
+			}
 		}
 
 		btnGetSchedule.setOnClickListener(new OnClickListener() {
@@ -271,9 +273,9 @@ public class MemberScheduleListFragment extends BaseFragment  {
 						}
 						v.txtTime.setText(strTimeBooth);
 						v.txtTime.setVisibility(View.VISIBLE);
+					} else {
+						v.txtTime.setVisibility(View.GONE);
 					}
-				} else {
-					v.txtTime.setVisibility(View.GONE);
 				}
 
 				if (valObj != null && valObj.getMemberScheduleObj().getSupplierName() != null) {
@@ -381,7 +383,15 @@ public class MemberScheduleListFragment extends BaseFragment  {
 			}
 
 			ArrayList<String> headerList = new ArrayList<String>(headerSet);
-			Collections.sort(headerList);
+			Collections.sort(headerList, new Comparator<String>(){
+				public int compare(String o1, String o2) {
+					if(o1 == null)
+						return o2 == null ? 0 : -1;
+					if(o2 == null)
+						return 1;
+					return o1.compareTo(o2);
+				}
+			});
 
 			for(String header : headerList){
 
@@ -392,7 +402,7 @@ public class MemberScheduleListFragment extends BaseFragment  {
 
 				HashSet<String> dateSet = new HashSet<String>();
 				for(MemberScheduleModel.MemberSchedules memSchObj : memberScheduleList){
-					if(header.equalsIgnoreCase(memSchObj.getMemberOtherReference())){
+					if(sameText(header, memSchObj.getMemberOtherReference())){
 						if(!dateSet.contains(memSchObj.getScheduleDate())){
 							dateSet.add(memSchObj.getScheduleDate());
 						}
@@ -422,7 +432,7 @@ public class MemberScheduleListFragment extends BaseFragment  {
 
 					ArrayList<MemberScheduleModel.MemberSchedules> msListByDate  = new ArrayList<MemberScheduleModel.MemberSchedules>();
 					for(MemberScheduleModel.MemberSchedules memSchObj : memberScheduleList){
-						if(header.equalsIgnoreCase(memSchObj.getMemberOtherReference()) && date.equalsIgnoreCase(memSchObj.getScheduleDate())){
+						if(sameText(header, memSchObj.getMemberOtherReference()) && date.equalsIgnoreCase(memSchObj.getScheduleDate())){
 							msListByDate.add(memSchObj);
 						}
 					}
@@ -435,7 +445,7 @@ public class MemberScheduleListFragment extends BaseFragment  {
 							int res1 = 0;
 							try {
 								res1 = new SimpleDateFormat("hh:mm a").parse(o1.getStartTime()).compareTo(new SimpleDateFormat("hh:mm a").parse(o2.getStartTime()));
-							} catch (ParseException e) {}
+							} catch (Exception e) {}
 
 							String supplierName1 = getString(R.string.Supplier_schedule_member_key);
 							String supplierName2 = getString(R.string.Supplier_schedule_member_key);
@@ -472,6 +482,10 @@ public class MemberScheduleListFragment extends BaseFragment  {
 		}
 		
 		return rowMemberScheduleList;
+	}
+
+	private static boolean sameText(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
 
 	void showAlertForWrongAccessCode(final Dialog Accessdialog) {
