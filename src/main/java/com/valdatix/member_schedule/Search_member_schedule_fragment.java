@@ -182,7 +182,7 @@ public class Search_member_schedule_fragment extends BaseFragment {
             Iterator<MemberScheduleModel.MemberSchedules> itr = distinctMemberScheduleModels.iterator();
             while (itr.hasNext()) {
                 MemberScheduleModel.MemberSchedules msObj = itr.next();
-                if (msObj.getMemberName().toLowerCase().contains(s.toString().toLowerCase())) {
+                if (msObj.getMemberName() != null && msObj.getMemberName().toLowerCase().contains(s.toString().toLowerCase())) {
                     distinctMemberScheduleModelsSearched.add(msObj);
                 }
             }
@@ -272,7 +272,7 @@ public class Search_member_schedule_fragment extends BaseFragment {
             v.memberKey = valObj.getMemberKey();
 
             v.txtName.setTextColor(thm.getItemHeaderForeColor());
-            v.txtNumber.setTextColor(R.color.color_for_designation_text_color_third_line);
+            v.txtNumber.setTextColor(c.getResources().getColor(R.color.color_for_designation_text_color_third_line));
 
             // Fields can be null when the JSON sent null. Such rows hide the view instead of
             // showing empty text.
