@@ -75,6 +75,9 @@ public class MyFavoriteActivity extends BaseFragment {
 		targets.clear();
 		if (ApplicationClass.isNote) {
 			ApplicationClass.isNote = false;
+			getArguments().putBoolean("ShowNotes", true);
+		}
+		if (getArguments().getBoolean("ShowNotes", false)) {
 			loadNotes();
 		} else {
 			loadFavorites();
