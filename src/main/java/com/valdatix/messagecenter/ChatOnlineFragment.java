@@ -555,7 +555,7 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
         // owner avatars get only vertical margins.
         int diff = newWidth - width;
         int diffHeight = newHeight - height;
-        if (align == RelativeLayout.ALIGN_RIGHT)
+        if (align == RelativeLayout.ALIGN_PARENT_RIGHT)
         {
             imageparam.setMargins(0, diffHeight != 0 ? diffHeight / 2 : 0, 0, diffHeight != 0 ? diffHeight / 2 : 0);
         }
@@ -575,7 +575,7 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
         canvas.drawCircle(width / 2.0F, height / 2.0F, newHeight / 2.0F, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
-        if (resizedBitmap != bitmap) {
+        if (bm != bitmap) {
             bitmap.recycle();
         }
         return resizedBitmap;
@@ -933,6 +933,16 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
 
                 if (statusFlag == 1) {
 
+                    if (pubnub == null) {
+                        PNConfiguration pnConfig = new PNConfiguration();
+                        pnConfig.setPublishKey(writeRegistrationData.getPubnubPublishKey(getActivity(), EventKey));
+                        pnConfig.setSubscribeKey(writeRegistrationData.getPubnubSubscribeKey(getActivity(), EventKey));
+                        pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
+                        utils.PubnubOrigin.apply(pnConfig);
+                        pubnub = new PubNub(pnConfig);
+                        subscribe();
+                    }
+
                     lvMsgList.setVisibility(View.VISIBLE);
 
                     if (escapedMsg.length() > 0) {
@@ -1038,7 +1048,19 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
     @Override
     public void onDestroyView() {
 
+        releasePubnub();
+        pubnub = null;
         super.onDestroyView();
+    }
+
+    private void releasePubnub() {
+        if (pubnub != null) {
+            if (subListener != null) {
+                pubnub.removeListener(subListener);
+            }
+            pubnub.unsubscribeAll();
+            pubnub.destroy();
+        }
     }
 
     public void backToMenuScreen(View v) {
@@ -1181,12 +1203,18 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
                                 mp.setEventKey(EventKey);
                                 mp.setEveRegKey(your_eve_reg_key);
 
-                                String date = convertMillisecondsToDateTime(Long.parseLong(String.valueOf(time)), "EEE, MMM dd");
+                                final String date = convertMillisecondsToDateTime(Long.parseLong(String.valueOf(time)), "EEE, MMM dd");
 
-                                if (!Sortedlist.contains(date))
-                                    Sortedlist.add(date);
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            if (!Sortedlist.contains(date))
+                                                Sortedlist.add(date);
 
-                                Sortedlist.add(mp);
+                                            Sortedlist.add(mp);
+                                        }
+                                    });
+                                }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1319,8 +1347,8 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
                         System.out.println("Fields on mesg recv... : " + message.getClass().getFields().toString());
                         System.out.println("SUBSCRIBE : " + message.getChannel() + " : " + message.getClass().getFields().toString() + " : " + messageText.toString());
 
-                        // The JSON text is kept in the msg field and parsed later inside the
-                        // UI-thread runnable.
+                        // The JSON text is also kept in the msg field; the UI-thread runnable
+                        // parses its own copy.
                         msg = message.getMessage().toString();
 
                         if (getActivity() != null) {
@@ -1334,7 +1362,7 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
                                     String groupKey = "-1";
 
                                     try {
-                                        JSONObject jobj = new JSONObject(msg);
+                                        JSONObject jobj = new JSONObject(messageText);
                                         if (jobj != null) {
 
                                             if (!jobj.isNull("MessageID"))
@@ -1466,7 +1494,6 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
                                                         Sortedlist.add(mp);
                                                         msgIDlist.add(msgID);
                                                     }
-                                                    DatabaseManager.getInstance().closeDatabase();
 
                                                     if (lvMsgList != null) {
                                                         disAdapter.notifyDataSetChanged();
@@ -1474,6 +1501,7 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
                                                         lvMsgList.setSelectionFromTop(Sortedlist.size(), 0);
                                                     }
                                                 }
+                                        DatabaseManager.getInstance().closeDatabase();
                                     }
                                 }
                             });
@@ -1688,6 +1716,7 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
                     // the open group. History for other groups only fills the database.
                     if (result != null && (channelHistory.equalsIgnoreCase(writeRegistrationData.getEventRegistrationKey(getActivity(), eKey)) || (isGroup && (GroupKey.equalsIgnoreCase(channelHistory))))) {
 
+                        final ArrayList<Object> rebuilt = new ArrayList<Object>();
                         try {
                             MeetingCaddiesSQLiteQueries pbnbSh = new MeetingCaddiesSQLiteQueries();
                             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
@@ -1715,20 +1744,20 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
                             // after it. An equal count sets refreshList to false, which skips the
                             // UI refresh below.
                             int msgListCount = Sortedlist.size();
-                            Sortedlist = new ArrayList<Object>();
 
                             for (OneComment msg : msgList) {
 
                                 String date = convertMillisecondsToDateTime(Long.parseLong(msg.getDateTime()), "EEE, MMM dd");
 
-                                if (!Sortedlist.contains(date))
-                                    Sortedlist.add(date);
+                                if (!rebuilt.contains(date))
+                                    rebuilt.add(date);
 
-                                Sortedlist.add(msg);
+                                rebuilt.add(msg);
                             }
 
 
-                            if (msgListCount == Sortedlist.size()) {
+                            refreshList = true;
+                            if (msgListCount == rebuilt.size()) {
                                 refreshList = false;
                             }
                         } catch (Exception e) {
@@ -1743,6 +1772,7 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
 
+                                    Sortedlist = rebuilt;
                                     try {
                                         imageSize = 60;
                                         imageSize = getSize(getActivity().getResources().getDisplayMetrics());
@@ -1796,6 +1826,7 @@ public class ChatOnlineFragment extends BaseFragment implements NetworkStateRece
                 pnConfig.setSubscribeKey(writeRegistrationData.getPubnubSubscribeKey(getActivity(), EventKey));
 
                 pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
+                releasePubnub();
                 pubnub = null;
                 utils.PubnubOrigin.apply(pnConfig);
                 pubnub = new PubNub(pnConfig);
