@@ -743,8 +743,8 @@ public class MessageList extends BaseFragment implements NetworkStateReceiver.Ne
                         .getERE_ProfileImage();
                 // Upper-case initials, shown while or instead of loading the profile image
                 final String FLFirstChar =
-                        (String.valueOf(obj.getAttendeeModel(Ac.getKey()).getFirstName().trim().charAt(0))).toUpperCase()
-                                + (String.valueOf(obj.getAttendeeModel(Ac.getKey()).getERE_LastName().trim().charAt(0))).toUpperCase();
+                        firstInitial(obj.getAttendeeModel(Ac.getKey()).getFirstName())
+                                + firstInitial(obj.getAttendeeModel(Ac.getKey()).getERE_LastName());
 
                 // Group threads always show the group icon, even when a profile image path exists.
                 if (Ac.isGroup()) {
@@ -964,7 +964,7 @@ public class MessageList extends BaseFragment implements NetworkStateReceiver.Ne
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(output, rect, rect, paint);
 
-        if (resizedBitmap != output) {
+        if (output != bitmap) {
             output.recycle();
         }
         return resizedBitmap;
@@ -1015,6 +1015,11 @@ public class MessageList extends BaseFragment implements NetworkStateReceiver.Ne
                 REQUIRED_SIZE = imageSize * 5 / 2;
         }
         return REQUIRED_SIZE;
+    }
+
+    private String firstInitial(String name) {
+        String trimmed = name.trim();
+        return trimmed.isEmpty() ? "" : String.valueOf(trimmed.charAt(0)).toUpperCase();
     }
 
     public void getPubNubHistory(final Context c, String eventKey, final String channel, PubNub pubnubObj) {
@@ -1257,7 +1262,7 @@ public class MessageList extends BaseFragment implements NetworkStateReceiver.Ne
             // the exception is caught below, so nothing happens.
             if (writeRegistrationData.checkPreferencesClientRegister(getActivity(), ApplicationClass.ClientKey) && statusFlag==1) {
                 getPubNubHistory(getActivity(), eKey, ownerKey, pubnub);
-                subscribe(ownerKey, pubnub);
+                pubnub.subscribe().channels(Arrays.asList(ownerKey)).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
