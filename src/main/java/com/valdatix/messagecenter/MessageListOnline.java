@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -196,6 +197,9 @@ public class MessageListOnline extends BaseFragment implements
 						.getPubnubSubscribeKey(getActivity(), eKey));
 				pnConfig.setHeartbeatNotificationOptions(
 						PNHeartbeatNotificationOptions.NONE);
+				if (pubnub != null) {
+					pubnub.destroy();
+				}
 				utils.PubnubOrigin.apply(pnConfig);
 				pubnub = new PubNub(pnConfig);
 
@@ -280,6 +284,14 @@ public class MessageListOnline extends BaseFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (pubnub != null) {
+			pubnub.destroy();
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Pairs with the registration in onResume, which registers a new receiver on every resume.
@@ -351,6 +363,9 @@ public class MessageListOnline extends BaseFragment implements
 						.getPubnubSubscribeKey(getActivity(), eKey));
 				pnConfig.setHeartbeatNotificationOptions(
 						PNHeartbeatNotificationOptions.NONE);
+				if (pubnub != null) {
+					pubnub.destroy();
+				}
 				pubnub = null;
 				utils.PubnubOrigin.apply(pnConfig);
 				pubnub = new PubNub(pnConfig);
@@ -626,6 +641,9 @@ public class MessageListOnline extends BaseFragment implements
 					.getPubnubSubscribeKey(getActivity(), eKey));
 			pnConfig.setHeartbeatNotificationOptions(
 					PNHeartbeatNotificationOptions.NONE);
+			if (pubnub != null) {
+				pubnub.destroy();
+			}
 			pubnub = null;
 			utils.PubnubOrigin.apply(pnConfig);
 			pubnub = new PubNub(pnConfig);
@@ -804,6 +822,7 @@ public class MessageListOnline extends BaseFragment implements
 								pbnbSh.deleteMessageThreads(db, objects.get(pos)
 										.getKey().toString(), eKey);
 							}
+							DatabaseManager.getInstance().closeDatabase();
 
 							loadListOnly(false);
 							dialog.dismiss();
@@ -1077,11 +1096,16 @@ public class MessageListOnline extends BaseFragment implements
 		canvas.drawBitmap(bitmap, rect, rect, paint);
 
 		// Recycle the scaled bitmap, only the circular result is shown
-		if (resizedBitmap != bitmap) {
+		if (bitmap != bm) {
 			bitmap.recycle();
 		}
 
 		return resizedBitmap;
+	}
+
+	private String firstInitial(String name) {
+		String trimmed = name.trim();
+		return trimmed.isEmpty() ? "" : String.valueOf(trimmed.charAt(0)).toUpperCase();
 	}
 
 	/**
@@ -1394,14 +1418,11 @@ public class MessageListOnline extends BaseFragment implements
 
 					} else {
 						
-						 tempFLFirstChar = String.valueOf(
-								obj.getAttendeeModel(Ac.getKey())
-										.getFirstName().trim().charAt(0))
-								.toUpperCase()
-								+ String.valueOf(
+						 tempFLFirstChar = firstInitial(
+								obj.getAttendeeModel(Ac.getKey()).getFirstName())
+								+ firstInitial(
 										obj.getAttendeeModel(Ac.getKey())
-												.getERE_LastName().trim()
-												.charAt(0)).toUpperCase();
+												.getERE_LastName());
 						holder.txt_Attendees_First_last_Name.setText(obj
 								.getAttendeeModel(Ac.getKey()).getFirstName()
 								+ " "
@@ -1414,16 +1435,14 @@ public class MessageListOnline extends BaseFragment implements
 
 				else {
 					
-					tempFLFirstChar = String.valueOf(
+					tempFLFirstChar = firstInitial(
 							OnlineAttendeeObject
 									.getAttendeeModel(Ac.getKey())
-									.getERE_FirstName().trim().charAt(0))
-							.toUpperCase()
-							+ String.valueOf(
+									.getERE_FirstName())
+							+ firstInitial(
 									OnlineAttendeeObject
 											.getAttendeeModel(Ac.getKey())
-											.getERE_LastName().trim()
-											.charAt(0)).toUpperCase();
+											.getERE_LastName());
 
 					holder.txt_Attendees_First_last_Name.setText(OnlineAttendeeObject
 									.getAttendeeModel(Ac.getKey())
@@ -2036,6 +2055,13 @@ public class MessageListOnline extends BaseFragment implements
 			dialog.setContentView(R.layout.dialog_box);
 
 			dialog.setCancelable(true);
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					tb.setChecked(false);
+					mainFragmentActivity.updateHeader();
+				}
+			});
 
 			Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
 			okButton.requestFocus();
@@ -2117,6 +2143,13 @@ public class MessageListOnline extends BaseFragment implements
 		dialog.setContentView(R.layout.dialog_box);
 
 		dialog.setCancelable(true);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				tb.setChecked(true);
+				mainFragmentActivity.updateHeader();
+			}
+		});
 
 		Button okButton = (Button) dialog.findViewById(R.id.dialog_ok);
 		okButton.requestFocus();
@@ -2914,11 +2947,19 @@ public class MessageListOnline extends BaseFragment implements
 
 							if (!network_no_wifi) {
 								noNetWorkMes();
+								DatabaseManager.getInstance().closeDatabase();
+								if (pb != null) {
+									pb.cancel();
+								}
 								return;
 							}
 
 							else if (!network_no_wifi_Available) {
 								noNetWorkMes();
+								DatabaseManager.getInstance().closeDatabase();
+								if (pb != null) {
+									pb.cancel();
+								}
 								return;
 							}
 
