@@ -21,6 +21,7 @@ public class PubnubGlobalObj{
 
     public PubnubGlobalObj(String SUBSCRIBE_KEY,String PUBLISH_KEY) {
         PNConfiguration pnConfig = new PNConfiguration();
+        pnConfig.setSubscribeKey(SUBSCRIBE_KEY);
         pnConfig.setPublishKey(PUBLISH_KEY);
         // With NONE, heartbeat results are not reported to listeners.
         pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE );
