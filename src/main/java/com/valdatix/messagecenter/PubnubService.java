@@ -94,17 +94,24 @@ public class PubnubService extends Service implements NetworkStateReceiver.Netwo
             }
             // If the group keys fail to load, groupList stays null and only the member's own
             // channel is subscribed.
+            SQLiteDatabase db = null;
             try {
                 MeetingCaddiesSQLiteQueries msh = new MeetingCaddiesSQLiteQueries();
-                SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+                db = DatabaseManager.getInstance().openDatabase();
                 if (db != null) {
                     groupList = msh.get_chat_group_keys_list(db, eKeyGlobal, writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(this, ApplicationClass.ClientKey));
+                }
+            }
+            catch(Exception e){
+                e.printStackTrace();
+            }
+            finally {
+                if (db != null) {
                     DatabaseManager.getInstance().closeDatabase();
                 }
             }
-            catch(Exception e){}
             // This partial wake lock keeps the CPU running with the screen off so the subscription
-            // keeps receiving. It has no timeout and is released only in onDestroy, even when
+            // keeps receiving. It has no timeout. It is released in onDestroy, or at once when
             // setup stops early below.
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SubscribeAtBoot");
@@ -115,7 +122,7 @@ public class PubnubService extends Service implements NetworkStateReceiver.Netwo
             }
             Log.i("PUBNUB", "PubnubService created...");
             // The client is built only when there is a network connection and both keys are
-            // present. Otherwise setup stops with the wake lock still held.
+            // present. Otherwise the wake lock is released and setup stops.
             if(NetworkCheck.checkNetworkConnection(this) == true
                     && writeRegistrationData.getPubnubPublishKey(this,eKeyGlobal) != null
                     && writeRegistrationData.getPubnubSubscribeKey(this,eKeyGlobal) != null) {
@@ -129,6 +136,10 @@ public class PubnubService extends Service implements NetworkStateReceiver.Netwo
             }
             else
             {
+                if (wl != null) {
+                    wl.release();
+                    wl = null;
+                }
                 return;
             }
             try{
@@ -220,7 +231,7 @@ public class PubnubService extends Service implements NetworkStateReceiver.Netwo
                                 // The first 36 characters of the channel are matched against the
                                 // group keys. When nothing matches, groupKey stays "-1", which
                                 // marks the member's own channel.
-                                if (groupList.contains(message.getChannel().toString().substring(0, 36)))
+                                if (groupList != null && groupList.contains(message.getChannel().toString().substring(0, 36)))
                                 {
                                     groupKey = message.getChannel().toString().substring(0, 36);
                                 }
@@ -324,6 +335,8 @@ public class PubnubService extends Service implements NetworkStateReceiver.Netwo
             // Throws when onCreate stopped before building the client. The catch lets the wake
             // lock below still be released.
             pubnub.removeListener(subCallBack);
+            pubnub.unsubscribeAll();
+            pubnub.destroy();
         }
         catch(Exception e)
         {
@@ -371,7 +384,7 @@ public class PubnubService extends Service implements NetworkStateReceiver.Netwo
         {
             // The last argument tells the query whether channelHistory is a group key or the
             // member's own key.
-            String maxDateTime = pbnbSh.getMaxDateTimeForGroupChat(db, eKey, channelHistory, writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(c, ApplicationClass.ClientKey), groupList
+            String maxDateTime = pbnbSh.getMaxDateTimeForGroupChat(db, eKey, channelHistory, writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(c, ApplicationClass.ClientKey), groupList != null && groupList
                     .contains(channelHistory));
             DatabaseManager.getInstance().closeDatabase();
             if(maxDateTime != null && maxDateTime.length() > 0)
@@ -438,7 +451,7 @@ public class PubnubService extends Service implements NetworkStateReceiver.Netwo
                                                     eveRegKey = jobj.getString("eventRegistrationKey");
                                                 }
 
-                                                if (groupList.contains(channelHistory))
+                                                if (groupList != null && groupList.contains(channelHistory))
                                                 {
                                                     groupKey = channelHistory;
                                                 }
