@@ -44,9 +44,9 @@ public class ActivityClassSingleton {
 		ActivitiesModel model = null;
 		File file = new File(c.getApplicationContext().getFilesDir(), ekey + "/Activities.json");
 		if (file.exists()) {
-			try {
+			try (FileReader reader = new FileReader(file)) {
 				Gson g = new GsonBuilder().create();
-				model = g.fromJson(new FileReader(file), ActivitiesModel.class);
+				model = g.fromJson(reader, ActivitiesModel.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
