@@ -33,11 +33,21 @@ public class AgendaInfoDateWiseList extends BaseFragment {
 		mainFragmentActivity.setHeaderLabel(getArguments().getString("Name"));
 
 		EventInfo infos = null;
+		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			infos = g.fromJson(new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Info.json")), EventInfo.class);
+			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Info.json"));
+			infos = g.fromJson(reader, EventInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if (infos == null || infos.getAgendaListObject() == null || infos.getAgendaListObject().getAG() == null) {
 			return agendaInfoView;
