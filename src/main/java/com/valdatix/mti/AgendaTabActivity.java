@@ -39,11 +39,21 @@ public class AgendaTabActivity extends BaseFragment {
 		mainFragmentActivity.setHeaderLabel(Name);
 
 		EventInfo infos = null;
+		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			infos = g.fromJson(new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Info.json")), EventInfo.class);
+			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Info.json"));
+			infos = g.fromJson(reader, EventInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		AgendaList.clear();
 		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
