@@ -33,7 +33,13 @@ public class ApplicationResource {
 		if (ResourcesFile.exists()) {
 			try {
 				Gson g = new GsonBuilder().create();
-				Map<String, String> read = g.fromJson(new FileReader(ResourcesFile), HashMap.class);
+				FileReader reader = new FileReader(ResourcesFile);
+				Map<String, String> read;
+				try {
+					read = g.fromJson(reader, HashMap.class);
+				} finally {
+					reader.close();
+				}
 				if (read != null)
 					values = read;
 			} catch (Exception e) {
