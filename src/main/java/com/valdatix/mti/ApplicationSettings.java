@@ -41,9 +41,14 @@ public class ApplicationSettings {
 			if (file.exists()) {
 				try {
 					Gson g = new GsonBuilder().create();
-					AppSettingsFile f = g.fromJson(new FileReader(file), AppSettingsFile.class);
-					if (f != null)
-						read = f.Settings;
+					FileReader reader = new FileReader(file);
+					try {
+						AppSettingsFile f = g.fromJson(reader, AppSettingsFile.class);
+						if (f != null)
+							read = f.Settings;
+					} finally {
+						reader.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
