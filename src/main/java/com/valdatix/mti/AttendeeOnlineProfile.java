@@ -282,14 +282,20 @@ public class AttendeeOnlineProfile extends BaseFragment
 					GsonBuilder gb 	= new GsonBuilder();
 					Gson g 			= gb.create();
 					if (f.exists()) {
+						FileReader fr = null;
 						try {
-							NotModel 	= g.fromJson(new FileReader(f), NotesModel.class);
+							fr = new FileReader(f);
+							NotModel 	= g.fromJson(fr, NotesModel.class);
 						} catch (JsonSyntaxException e1) {
 							e1.printStackTrace();
 						} catch (JsonIOException e1) {
 							e1.printStackTrace();
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
+						} finally {
+							if (fr != null) {
+								try { fr.close(); } catch (IOException e1) { e1.printStackTrace(); }
+							}
 						}
 						if(NotModel !=null)
 						{
@@ -620,14 +626,20 @@ public class AttendeeOnlineProfile extends BaseFragment
 				GsonBuilder gb = new GsonBuilder();
 				Gson g = gb.create();
 				if (f.exists()) {
+					FileReader fr = null;
 					try {
-						NotModel 	= g.fromJson(new FileReader(f), NotesModel.class);
+						fr = new FileReader(f);
+						NotModel 	= g.fromJson(fr, NotesModel.class);
 					} catch (JsonSyntaxException e1) {
 						e1.printStackTrace();
 					} catch (JsonIOException e1) {
 						e1.printStackTrace();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+					} finally {
+						if (fr != null) {
+							try { fr.close(); } catch (IOException e1) { e1.printStackTrace(); }
+						}
 					}
 					if(NotModel !=null)
 					{
@@ -869,15 +881,15 @@ public class AttendeeOnlineProfile extends BaseFragment
 					}
 				}
 				
-				String DefaultListImageFlag 	= settings.getSRE_DisplayProfileDefaultImage();
+				String DefaultListImageFlag 	= settings != null ? settings.getSRE_DisplayProfileDefaultImage() : "false";
 				String ListImagePath 			= attendee.getERE_ProfileImage();
-				String AttendeesImageFlag 		= settings.getSRE_DisplayProfileImage();
+				String AttendeesImageFlag 		= settings != null ? settings.getSRE_DisplayProfileImage() : "false";
 				LinearLayout imagelayout 		= (LinearLayout) AttendeeView.findViewById(R.id.imageborder);
 				ImageView AttendeesImage 		= (ImageView) AttendeeView.findViewById(R.id.Attendees_image);
 				AttendeesImage.setBackgroundColor(Color.WHITE);
 				
-				final String FLFirstChar 	= String.valueOf(attendee.getFirstName().trim().charAt(0)).toUpperCase()
-										+String.valueOf(attendee.getERE_LastName().trim().charAt(0)).toUpperCase();
+				final String FLFirstChar 	= firstLetter(attendee.getFirstName())
+										+firstLetter(attendee.getERE_LastName());
 				if(AttendeesImageFlag.equals("true")) 
 				{
 					if(object.getAttendee(attendeesKey) != null && attendee.getProfileImageUpdateDate().equalsIgnoreCase(object.getAttendee(attendeesKey).getProfileImageUpdateDate()))
@@ -1090,8 +1102,8 @@ public class AttendeeOnlineProfile extends BaseFragment
 					TextView Typeext 				= (TextView) AttendeeView.findViewById(R.id.Attendees_Type_Name);
 					String BadgeName  				= attendee.getERE_BadgeName();
 					String TypeName   				= attendee.getERE_RegistrationType();
-					String displayBadgeName 		= settings.getDisplayBadgeName();
-					String displayRegType 			= settings.getDisplayRegistrationType();
+					String displayBadgeName 		= settings != null ? settings.getDisplayBadgeName() : "false";
+					String displayRegType 			= settings != null ? settings.getDisplayRegistrationType() : "false";
 					if(displayBadgeName.equalsIgnoreCase("true"))
 					{
 						if(NetworkCheck.nullCheck(BadgeName))
@@ -1117,7 +1129,8 @@ public class AttendeeOnlineProfile extends BaseFragment
 					}
 					else
 					{
-						llComp_bd.setVisibility(View.GONE);
+						if(!(displayBadgeName.equalsIgnoreCase("true") && NetworkCheck.nullCheck(BadgeName)))
+							llComp_bd.setVisibility(View.GONE);
 					}
 					String Addr1 = attendee.getERE_AddressLine1();
 					String Addr2 = attendee.getERE_Addressline2();
@@ -1184,7 +1197,7 @@ public class AttendeeOnlineProfile extends BaseFragment
 					DescriptionHeaderText.setTextColor(thm.getPageForeColor());
 					DescriptionText     = (WebView)AttendeeView.findViewById(R.id.Description_text);
 					
-					String AttendeesDescriptionHeading = settings.getSRE_DescriptionLabel();
+					String AttendeesDescriptionHeading = settings != null ? settings.getSRE_DescriptionLabel() : null;
 					String AttendeesInfoDesc = attendee.getERE_Description();
 					LinearLayout	layoutDescription = (LinearLayout)AttendeeView.findViewById(R.id.ll_Description);
 					if(NetworkCheck.nullCheck(AttendeesInfoDesc)) 
@@ -1203,7 +1216,7 @@ public class AttendeeOnlineProfile extends BaseFragment
 					TextView SummeryHeaderText 		= (TextView) AttendeeView.findViewById(R.id.areaInfo_summary_header_textview);
 					SummeryHeaderText.setTextColor(thm.getPageForeColor());
 					SummeryText     				= (WebView)AttendeeView.findViewById(R.id.Summary_text);
-					String AttendeesSummeryHeading  = settings.getSRE_SummaryLabel();
+					String AttendeesSummeryHeading  = settings != null ? settings.getSRE_SummaryLabel() : null;
 					String AttendeesSummeryText     = attendee.getERE_Summary();
 					LinearLayout	layoutSummery = (LinearLayout)AttendeeView.findViewById(R.id.ll_summary_layout);
 					if(NetworkCheck.nullCheck(AttendeesSummeryText)) 
@@ -1222,7 +1235,7 @@ public class AttendeeOnlineProfile extends BaseFragment
 					TextView DetailInfoHeaderText 		= (TextView) AttendeeView.findViewById(R.id.Detail_Info_Header);
 					DetailInfoHeaderText.setTextColor(thm.getPageForeColor());
 					DetailInfoText     					= (WebView)AttendeeView.findViewById(R.id.Detail_Info_text);
-					String AttendeesDetailInfoHeading 	= settings.getSRE_DetailInfoLabel();
+					String AttendeesDetailInfoHeading 	= settings != null ? settings.getSRE_DetailInfoLabel() : null;
 					String AttendeesDetailInfoText    	= attendee.getERE_DetailInfo();
 					LinearLayout	layoutDetailInfo = (LinearLayout)AttendeeView.findViewById(R.id.ll_Detail_Info);
 					if(NetworkCheck.nullCheck(AttendeesDetailInfoText)) 
@@ -1243,7 +1256,7 @@ public class AttendeeOnlineProfile extends BaseFragment
 					TextView NotesHeaderText 		= (TextView) AttendeeView.findViewById(R.id.Attendees_note_heading_textview);
 					NotesHeaderText.setTextColor(thm.getPageForeColor());
 					NotesText     					= (WebView)AttendeeView.findViewById(R.id.Attendees_NoteText);
-					String AttendeesNoteHeading  	= settings.getSRE_NotesLabel();
+					String AttendeesNoteHeading  	= settings != null ? settings.getSRE_NotesLabel() : null;
 					String AttendeesNoteText     	= attendee.getERE_Notes();
 					LinearLayout	layoutNotes = (LinearLayout)AttendeeView.findViewById(R.id.ll_note_layout);
 					if(NetworkCheck.nullCheck(AttendeesNoteText))
@@ -1723,6 +1736,12 @@ public class AttendeeOnlineProfile extends BaseFragment
 		}
     }
     
+    private String firstLetter(String name)
+    {
+    	String s = name.trim();
+    	return s.length() > 0 ? String.valueOf(s.charAt(0)).toUpperCase() : "";
+    }
+    
     public boolean isAttendee(String attendeeKey)
 	{
 		boolean flag = false;
@@ -1756,6 +1775,7 @@ public class AttendeeOnlineProfile extends BaseFragment
 		if(requestCode == 222 && data != null)
 		{
 			boolean resultfromsigin = data.getBooleanExtra("result", false);
+			ownerKey = writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(getActivity(), ApplicationClass.ClientKey);
 			if (resultfromsigin) 
 			{
 				MeetingCaddiesSQLiteQueries msh	= new MeetingCaddiesSQLiteQueries();
@@ -1772,6 +1792,11 @@ public class AttendeeOnlineProfile extends BaseFragment
 					
 					if(isAttendee(writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(getActivity(), ApplicationClass.ClientKey)))
 					{
+						HashMap<String, AttendeeOnlineModel.OnlineAttendeeList> attendeeHash = SingletonOnlineAttendeeClass.get_Objects(getActivity(),evtkey).getValue();
+						ownerName = attendeeHash.get(ownerKey).getERE_FirstName().trim()+" "+attendeeHash.get(ownerKey).getERE_LastName().trim();
+						otherName = AttendeesModel.getAttendeeOnlineObject().getFirstName()+" "+AttendeesModel.getAttendeeOnlineObject().getERE_LastName();
+						otherKey  = AttendeesModel.getAttendeeOnlineObject().getUserProfileKEY();
+						event_resistration_key = SingletonOnlineAttendeeClass.get_Objects(getActivity(),evtkey).getAttendee(attendeesKey).getERE_EventRegistrationKey();
 						if(statusFlag==1)
 						{
 							Fragment fragment = new ChatOnlineFragment();
@@ -2162,7 +2187,7 @@ class addToAttendeesContactClickListener implements OnClickListener
 				addInContact(false,attendee);
 			}
 		}
-		else
+		else if(contactId != null)
 		{
 			if(isFav)
 			 {
