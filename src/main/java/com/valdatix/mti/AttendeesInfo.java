@@ -144,6 +144,7 @@ public class AttendeesInfo extends BaseFragment {
 	View AttendeeView = null;
 	SingletonObjects obj = null;
 	String sortByValue = "Call";
+	private PhoneCallListener callListener = null;
 	
 	/**
 	 * Pauses the HTML sections along with the fragment.
@@ -230,14 +231,24 @@ public class AttendeesInfo extends BaseFragment {
 				GsonBuilder gb = new GsonBuilder();
 				Gson g = gb.create();
 				if (f.exists()) {
+					FileReader fr = null;
 					try {
-						NotModel = g.fromJson(new FileReader(f), NotesModel.class);
+						fr = new FileReader(f);
+						NotModel = g.fromJson(fr, NotesModel.class);
 					} catch (JsonSyntaxException e1) {
 						e1.printStackTrace();
 					} catch (JsonIOException e1) {
 						e1.printStackTrace();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+					} finally {
+						if (fr != null) {
+							try {
+								fr.close();
+							} catch (IOException e1) {
+								e1.printStackTrace();
+							}
+						}
 					}
 
 					if (NotModel != null) {
@@ -266,6 +277,17 @@ public class AttendeesInfo extends BaseFragment {
 	}
 		
 		
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (callListener != null) {
+			TelephonyManager telephonyManager =
+					(TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
+			callListener = null;
+		}
+	}
+
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
@@ -507,14 +529,24 @@ public class AttendeesInfo extends BaseFragment {
 				GsonBuilder gb = new GsonBuilder();
 				Gson g = gb.create();
 				if (f.exists()) {
+					FileReader fr = null;
 					try {
-						NotModel = g.fromJson(new FileReader(f), NotesModel.class);
+						fr = new FileReader(f);
+						NotModel = g.fromJson(fr, NotesModel.class);
 					} catch (JsonSyntaxException e1) {
 						e1.printStackTrace();
 					} catch (JsonIOException e1) {
 						e1.printStackTrace();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+					} finally {
+						if (fr != null) {
+							try {
+								fr.close();
+							} catch (IOException e1) {
+								e1.printStackTrace();
+							}
+						}
 					}
 
 					if (NotModel != null) {
@@ -880,7 +912,7 @@ public class AttendeesInfo extends BaseFragment {
 					else if (contactId != null)
 						addInContact(false,attendee);
 				}
-				else{
+				else if (contactId != null) {
 				if (isFav) {
 					addToFavrite(v, true);
 				} else {
@@ -1594,6 +1626,14 @@ public class AttendeesInfo extends BaseFragment {
 				Drawable teldrawable = new BitmapDrawable(getResources(), 
 						NetworkCheck.getBitmap(telicon, metrics));
 				tel.setImageDrawable(teldrawable);
+				tel.setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+
+						telButtonEvent();
+					}
+				});
 				// Social
 
 				boolean isShowWebSocial = false;
@@ -2007,6 +2047,9 @@ public class AttendeesInfo extends BaseFragment {
 		PhoneCallListener phoneListener = new PhoneCallListener();
 		TelephonyManager telephonyManager =
 				(TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+		if (callListener != null)
+			telephonyManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
+		callListener = phoneListener;
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		if (phone.equals("") == false	&& phone.equals(null) == false) 
 			{
@@ -2234,6 +2277,10 @@ public class AttendeesInfo extends BaseFragment {
 			if (resultfromsigin) {
 				SingletonObjects obj = SingletonObjects.get_Objects(getActivity(), evtkey);
 				 final AttendeesModel.AttendeeiesInfoModel attendee = obj.getAttendee(attendeesKey);
+				 ownerKey = writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(getActivity(), ApplicationClass.ClientKey);
+				 otherName = attendee.getFirstName() + " " + attendee.getERE_LastName();
+				 otherKey = attendee.getUserProfileKEY();
+				 event_resistration_key = attendee.getERE_EventRegistrationKey();
 				 MeetingCaddiesSQLiteQueries msh = new MeetingCaddiesSQLiteQueries();
 					SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 					int statusFlag = msh.get_message_center_status(db, evtkey, ownerKey);
@@ -2251,6 +2298,8 @@ public class AttendeesInfo extends BaseFragment {
 					 if (isAttendee(writeRegistrationData
 								.checkPreferencesClientRegisterGetMemberProfileKEY(getActivity(),
 										ApplicationClass.ClientKey))) {
+							AttendeesModel.AttendeeiesInfoModel owner = obj.getValue().get(ownerKey);
+							ownerName = owner.getFirstName().trim() + " " + owner.getERE_LastName().trim();
 							if (statusFlag == 1) { 
 								Fragment fragment = new ChatOnlineFragment(); 
 								Bundle extra = new Bundle(); 
