@@ -482,12 +482,11 @@ public class AutoEventDownloadAsyncTask extends
 
 		}
 
-		// This reply is written to photoshare.json, and the photoshare fetch below then overwrites
-		// that same file.
+		// This reply is written to its own Analytics.json file.
 		try {
 			readJsonFromUrlUsingHttpConnection(ApplicationClass.EventsUrl
 					+ "event/Analytics", EC.getClienteventKey(),
-					"photoshare", DirFolderofJson, serverdatetime);
+					"Analytics", DirFolderofJson, serverdatetime);
 			Log.i("photoshare---------", "Analytics**********");
 		} catch (Exception e) {
 
@@ -678,6 +677,7 @@ public class AutoEventDownloadAsyncTask extends
 						while ((line = br.readLine()) != null) {
 							sb.append(line + "\n");
 						}
+						br.close();
 						// The stored value keeps the "\n" added after each line, so a one-line
 						// reply is saved with a trailing newline. An empty body leaves the
 						// previous server time in place.
@@ -687,6 +687,7 @@ public class AutoEventDownloadAsyncTask extends
 						}
 
 				}
+				c.disconnect();
 
 			}catch (Exception e)
 			{
@@ -729,8 +730,10 @@ public class AutoEventDownloadAsyncTask extends
 			// Returning here skips the image downloads and the final 100 update. onPostExecute
 			// still runs with a null result, which it does not read, so the reset, parse and
 			// callback still happen.
-			if (!(status == 200 || status == 201))
+			if (!(status == 200 || status == 201)) {
+				c.disconnect();
 				return null;
+			}
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					c.getInputStream()));
 			StringBuilder UpdateEvetdata = new StringBuilder();
@@ -738,6 +741,8 @@ public class AutoEventDownloadAsyncTask extends
 			while ((line = br.readLine()) != null) {
 				UpdateEvetdata.append(line + "\n");
 			}
+			br.close();
+			c.disconnect();
 			if(UpdateEvetdata.toString().length() != 0){
 
 				try {
@@ -797,6 +802,8 @@ public class AutoEventDownloadAsyncTask extends
 	public boolean readJsonFromUrlUsingHttpConnection(String UrlString,
 											   String key, String JsonFileName, File DirFolderofJson,
 											   String ServerDateTime) {
+		HttpURLConnection c = null;
+		BufferedReader br = null;
 		try {
 			FileOutputStream fos_event_menu_json = null;
 			File EventJsonFileName = new File(DirFolderofJson, JsonFileName
@@ -822,7 +829,7 @@ public class AutoEventDownloadAsyncTask extends
 						+ URLEncoder.encode(ServerDateTime, "UTF-8");
 			}
 			URL u = new URL(GetMessageCenterSettingsUrl);
-			HttpURLConnection c = (HttpURLConnection) u.openConnection();
+			c = (HttpURLConnection) u.openConnection();
 			c.setRequestMethod("GET");
 			c.setRequestProperty("Content-length", "0");
 			c.setUseCaches(false);
@@ -839,7 +846,7 @@ public class AutoEventDownloadAsyncTask extends
 			switch (status) {
 				case 200:
 				case 201:
-					BufferedReader br = new BufferedReader(
+					br = new BufferedReader(
 							new InputStreamReader(c.getInputStream()));
 					StringBuilder sb = new StringBuilder();
 					String line;
@@ -945,8 +952,8 @@ public class AutoEventDownloadAsyncTask extends
 								}
 							}
 
-						}else if (JsonFileName.equals("Member Schedules")
-								|| JsonFileName.equals("Supplier Schedules")) {
+						}else if (JsonFileName.equals("UniProMemberSchedules")
+								|| JsonFileName.equals("UniProSupplierSchedules")) {
 							JSONObject jsonObject = new JSONObject(sb
 									.toString());
 							if (jsonObject.has("Result")
@@ -1022,6 +1029,16 @@ public class AutoEventDownloadAsyncTask extends
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (c != null) {
+				c.disconnect();
+			}
 		}
 		return false;
 	}
