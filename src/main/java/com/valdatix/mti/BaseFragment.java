@@ -136,7 +136,7 @@ public class BaseFragment extends Fragment
 			canvas.drawCircle(width / 2f, height / 2f, newHeight / 2f, paint);
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			canvas.drawBitmap(bitmap, rect, rect, paint);
-			if (resizedBitmap != bitmap)
+			if (resizedBitmap != bitmap && bitmap != bm)
 			{
 				bitmap.recycle();
 			}
