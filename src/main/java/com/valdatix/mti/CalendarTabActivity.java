@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -59,6 +60,7 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -373,8 +375,8 @@ public class CalendarTabActivity extends BaseFragment {
 				
 				if (!z) {
 					Cursor c_exhib_app = db.query("Activity_Favorite", new String[] { "Activity_Date" }
-						,"Event_Key = ? and Favorited_Type = ? "
-						, new String[] { ekey,"EA" }
+						,"Event_Key = ? and Favorited_Type = ? and Activity_Is_Deleted_ = ? "
+						, new String[] { ekey,"EA","0" }
 					, null, null, null);
 					c_exhib_app.moveToFirst();
 					if (c_exhib_app.getCount() > 0) {
@@ -388,8 +390,8 @@ public class CalendarTabActivity extends BaseFragment {
 				
 				if (!z) {
 					Cursor curr_cust = db.query("Activity_Favorite", new String[] { "Activity_Date" }
-						,"Event_Key = ? and Favorited_Type = ? "
-						, new String[] { ekey,"CF" }
+						,"Event_Key = ? and Favorited_Type = ? and Activity_Is_Deleted_ = ? "
+						, new String[] { ekey,"CF","0" }
 					, null, null, null);
 					curr_cust.moveToFirst();
 					if (curr_cust.getCount() > 0) {
@@ -719,7 +721,16 @@ public class CalendarTabActivity extends BaseFragment {
 				Gson g = new GsonBuilder().create();
 				EventInfo infos = null;
 				try {
-					infos = g.fromJson(new FileReader(infofile), EventInfo.class);
+					FileReader infoReader = new FileReader(infofile);
+					try {
+						infos = g.fromJson(infoReader, EventInfo.class);
+					} finally {
+						try {
+							infoReader.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+					}
 
 				} catch (JsonSyntaxException e1) {
 					e1.printStackTrace();
@@ -1035,6 +1046,9 @@ public class CalendarTabActivity extends BaseFragment {
 							if (startTime[1].contains("PM") && starthour < 12) {
 								starthour = starthour + 12;
 							}
+							if (startTime[1].contains("AM") && starthour == 12) {
+								starthour = 0;
+							}
 							startMin = Integer.parseInt(startTime[1].split(" ")[0].replaceFirst("^0", ""));
 						}
 						int endhour = 0;
@@ -1080,6 +1094,7 @@ public class CalendarTabActivity extends BaseFragment {
 
 				}
 			}
+			c.close();
 		}
 		catch (Exception e) 
 		{
@@ -1169,10 +1184,10 @@ public class CalendarTabActivity extends BaseFragment {
 
 			
 			jObj.put("ScheduleDate",dateForSync);
-			if(endTime!=null)
-				jObj.put("ScheduleStartTime", endTime);
 			if(startTime!=null)
-				jObj.put("ScheduleEndTime", startTime);
+				jObj.put("ScheduleStartTime", startTime);
+			if(endTime!=null)
+				jObj.put("ScheduleEndTime", endTime);
 			jObj.put("ScheduleLocationDescription",location);
 			jObj.put("ScheduleName", name);
 
@@ -1390,7 +1405,7 @@ public class CalendarTabActivity extends BaseFragment {
 				} else {
 					if (ii == 24) {
 
-						StartTimeTextView.setText("12 PM");
+						StartTimeTextView.setText("12 AM");
 						StartTimeTextView.setGravity(Gravity.TOP);
 						StartTimeTextView.setTag(ii + "");
 						ll_for_add_session.setVisibility(View.GONE);
@@ -1541,6 +1556,15 @@ public class CalendarTabActivity extends BaseFragment {
 									, "Activity_Key = ? and Favorited_Type = ? and Event_Key = ? "
 									, new String[] { ActivityKeyTextView.getText().toString(),"CF",instance.ekey }
 									, null, null, null);
+									dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+										@Override
+										public void onDismiss(DialogInterface d) {
+											if (!c_ser.isClosed()) {
+												c_ser.close();
+												DatabaseManager.getInstance().closeDatabase();
+											}
+										}
+									});
 
 									c_ser.moveToFirst();
 
@@ -1599,8 +1623,8 @@ public class CalendarTabActivity extends BaseFragment {
 											extras.putString("ekey", instance.ekey);
 											extras.putString("ActivityFavKey", ActivityKeyTextView.getText().toString());
 											// Reads the cursor at click time, so c_ser must still
-											// be open when the dialog is used. It is closed only
-											// in the delete handler.
+											// be open when the dialog is used. It is closed in the
+											// delete handler or when the dialog is dismissed.
 											extras.putString("CalendarEventId", c_ser.getString(0));
 											extras.putBoolean("isEdit", true);
 											extras.putString("MenuName",  ((CalendarTabActivity) instance).ActivityName);
@@ -1706,6 +1730,7 @@ public class CalendarTabActivity extends BaseFragment {
 																ActivityFavDate = DateFormatForSync.format(new Date(Long.valueOf(ActivityFavDate).longValue()));
 															}
 														}
+														c_ser1.close();
 													}
 													catch (Exception e) 
 													{																																	
@@ -1777,6 +1802,7 @@ public class CalendarTabActivity extends BaseFragment {
 															ActivityFavDate = DateFormatForSync.format(new Date(Long.valueOf(ActivityFavDate).longValue()));
 														}													
 													}
+													c_ser1.close();
 												}
 												catch (Exception e) 
 												{																																	
@@ -1958,9 +1984,9 @@ public class CalendarTabActivity extends BaseFragment {
 
 									final Calendar endTime = Calendar.getInstance();
 
-									// A displayed start of exactly "11:59 AM" replaces the end
+									// A displayed end of exactly "11:59 PM" replaces the end
 									// with 23:59 of the tab's day, plus one hour in daylight time.
-									if(CalList.getListOfSession().get(counterpos).getOriStartTime().equalsIgnoreCase("11:59 AM")){
+									if(CalList.getListOfSession().get(counterpos).getOriEndTime().equalsIgnoreCase("11:59 PM")){
 										try {
 
 											String strDateTemp;
@@ -2026,6 +2052,15 @@ public class CalendarTabActivity extends BaseFragment {
 									, "Event_Key = ? and Agenda_Key = ? "
 									, new String[] { instance.ekey,	ActivityKeyTextView.getText().toString() }
 									, null, null, null);
+									dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+										@Override
+										public void onDismiss(DialogInterface d) {
+											if (!c_ser.isClosed()) {
+												c_ser.close();
+												DatabaseManager.getInstance().closeDatabase();
+											}
+										}
+									});
 
 									c_ser.moveToFirst();
 
@@ -2383,7 +2418,7 @@ public class CalendarTabActivity extends BaseFragment {
 
 									endTime.set(Eyear, Emonth, Eday, Ehour, Emin);
 
-									if(CalList.getListOfSession().get(counterpos).getOriStartTime().equalsIgnoreCase("11:59 AM")){
+									if("11:59 PM".equalsIgnoreCase(CalList.getListOfSession().get(counterpos).getOriEndTime())){
 										try {
 
 											String strDateTemp;
@@ -2445,6 +2480,15 @@ public class CalendarTabActivity extends BaseFragment {
 									Cursor c_ser = db1.query("Activity_Favorite", new String[] { "Activity_EventId" }
 									, "Activity_Key = ? and Event_Key = ?"
 									, new String[] {ActivityKeyTextView.getText().toString(), instance.ekey }, null,null, null);
+									dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+										@Override
+										public void onDismiss(DialogInterface d) {
+											if (!c_ser.isClosed()) {
+												c_ser.close();
+												DatabaseManager.getInstance().closeDatabase();
+											}
+										}
+									});
 
 									c_ser.moveToFirst();
 
@@ -2816,6 +2860,7 @@ public class CalendarTabActivity extends BaseFragment {
 			}
 			c.moveToNext();
 		}
+		c.close();
 
 		DatabaseManager.getInstance().closeDatabase();
 		return ActivityList;
@@ -2871,13 +2916,13 @@ public class CalendarTabActivity extends BaseFragment {
 
 			String Type = c.getString(8);
 
-			if(Type.equals(null) || Type.equals("AF") || Type.equals("PF")  || Type.equals("RF"))
+			if(Type == null || Type.equals("AF") || Type.equals("PF")  || Type.equals("RF"))
 			{	
 				ActivitiesModel.ActivitiesList AL = ActModel.getActivityModel(c.getString(5));
 				Ac.setEndDateTimeUTC(AL.getEndDateTimeUTC());
 				Ac.setStartDateTimeUTC(AL.getStartDateTimeUTC());
 
-				if(Type.equals("AF")){
+				if("AF".equals(Type)){
 
 					// For "AF", a blank start time in the model falls back to the stored row time.
 					if(AL.getEAC_StartTime() != null && AL.getEAC_StartTime().trim().length() > 0){
@@ -2886,7 +2931,7 @@ public class CalendarTabActivity extends BaseFragment {
 						Ac.setEAC_StartTime(c.getString(2));
 					}
 
-					if(AL.getEAC_StartTime() != null && AL.getEAC_StartTime().trim().length() > 0){
+					if(AL.getEAC_EndTime() != null && AL.getEAC_EndTime().trim().length() > 0){
 						Ac.setEAC_EndTime(AL.getEAC_EndTime());
 					}else{
 						Ac.setEAC_EndTime(c.getString(3));
@@ -2940,6 +2985,7 @@ public class CalendarTabActivity extends BaseFragment {
 			}
 			c.moveToNext();
 		}
+		c.close();
 
 		DatabaseManager.getInstance().closeDatabase();
 		return ActivityList;
@@ -2970,7 +3016,16 @@ public class CalendarTabActivity extends BaseFragment {
 				EventInfo infos = null;
 
 				try {
-					infos = g.fromJson(new FileReader(infofile), EventInfo.class);
+					FileReader infoReader = new FileReader(infofile);
+					try {
+						infos = g.fromJson(infoReader, EventInfo.class);
+					} finally {
+						try {
+							infoReader.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
+					}
 
 				} catch (JsonSyntaxException e1) {
 					e1.printStackTrace();
@@ -3018,6 +3073,9 @@ public class CalendarTabActivity extends BaseFragment {
 
 							if (startTime[1].contains("PM") && starthour < 12) {
 								starthour = starthour + 12;
+							}
+							if (startTime[1].contains("AM") && starthour == 12) {
+								starthour = 0;
 							}
 							startMin = Integer.parseInt(startTime[1].split(" ")[0].replaceFirst("^0", ""));
 
@@ -3189,6 +3247,7 @@ public class CalendarTabActivity extends BaseFragment {
 					}
 				}
 			}
+			c.close();
 
 		}
 		catch (Exception e) 
@@ -3436,6 +3495,7 @@ public class CalendarTabActivity extends BaseFragment {
 					}
 					
 				}
+				c_ser.close();
 			}
 			catch (Exception e) 
 			{	
