@@ -255,6 +255,7 @@ public class CustomScheduleActivity extends BaseFragment{
 	    	     			ed_start_time.setText(c.getString(3));
 	    	     			ed_end_time.setText(c.getString(4));
 	    	     		}
+	    	     		c.close();
 	    	     		
 	    	     				
 	    	     				
@@ -331,7 +332,7 @@ public class CustomScheduleActivity extends BaseFragment{
 					break;
 				case R.id.ed_date:
 					hideKeybord();
-					calendar = Calendar.getInstance();
+					calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 					// The date picker opens on the currently chosen day, not on today.
 					calendar.setTime(new Date(long_date));
 	  		        year = calendar.get(Calendar.YEAR);
@@ -443,6 +444,8 @@ public class CustomScheduleActivity extends BaseFragment{
             // "PM" adds 12 except at 12 PM, so "1:30 PM" gives 13:30 and "12:15 PM" gives 12:15.
             if(DatePart[0].contains("PM")&& hour!=12)
             	hour+=12;
+            else if(DatePart[0].contains("AM")&& hour==12)
+            	hour=0;
             int min=0;
             try {
                 // The first two characters of "30 PM" give "30". The regex strips leading zeros
@@ -470,6 +473,8 @@ public class CustomScheduleActivity extends BaseFragment{
          
             if(DatePart[1].contains("PM")&&hour!=12)
             	hour+=12;
+            else if(DatePart[1].contains("AM")&&hour==12)
+            	hour=0;
           
             endTime.set(year,month,day,hour,min);
             long_end_time= endTime.getTimeInMillis();
@@ -552,6 +557,7 @@ public class CustomScheduleActivity extends BaseFragment{
   			    }
   			    c.moveToNext();
   			  }
+  			  c.close();
   			   
   			 // The year, month and day are read in UTC because long_date holds a UTC midnight. The
   			 // hour and minute from the text fields are then applied in the device time zone.
@@ -575,6 +581,8 @@ public class CustomScheduleActivity extends BaseFragment{
        			}
                if(DatePart[0].contains("PM")&& hour!=12)
                	hour+=12;
+               else if(DatePart[0].contains("AM")&& hour==12)
+               	hour=0;
                int min=0;
                
                try {
@@ -599,6 +607,8 @@ public class CustomScheduleActivity extends BaseFragment{
             
                if(DatePart[1].contains("PM")&&hour!=12)
                	hour+=12;
+               else if(DatePart[1].contains("AM")&&hour==12)
+               	hour=0;
              
                endTime.set(year,month,day,hour,min);
                long endMillis = endTime.getTimeInMillis();
@@ -623,7 +633,7 @@ public class CustomScheduleActivity extends BaseFragment{
 							event.put("visibility", 1);
 							if (MinutesReminder != 0)
 								event.put(CalendarContract.Events.HAS_ALARM, 1);
-							event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("UTC").getDisplayName());
+							event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("UTC").getID());
 							DeleteEventsUri = Uri.parse(returnCalenderEventUri());
 							Uri eventUri = ContentUris.withAppendedId(DeleteEventsUri, java.lang.Long.parseLong(CalendarEventId));
 							getActivity().getContentResolver().update(eventUri, event, null, null);
@@ -639,14 +649,14 @@ public class CustomScheduleActivity extends BaseFragment{
 							values.put(CalendarContract.Events.TITLE, ed_name.getText().toString());
 							values.put(CalendarContract.Events.DESCRIPTION, text.getText().toString());
 							values.put(CalendarContract.Events.CALENDAR_ID, 1);
-							values.put(CalendarContract.Events.EVENT_TIMEZONE, tz.getDisplayName());
+							values.put(CalendarContract.Events.EVENT_TIMEZONE, tz.getID());
 							if (MinutesReminder != 0)
 								values.put(CalendarContract.Events.HAS_ALARM, 1);
 							getActivity().getContentResolver().update(deleteUri, values, null, null);
 
 						}
 						// A reminder row is inserted on every save with a reminder chosen. Rows
-						// from earlier saves are not removed here.
+						// from earlier saves are removed first.
 						if (MinutesReminder != 0) {
 							Uri REMINDERS_URI;
 							if (Build.VERSION.SDK_INT > 7 && Build.VERSION.SDK_INT < 14) {
@@ -661,6 +671,7 @@ public class CustomScheduleActivity extends BaseFragment{
 							values.put(CalendarContract.Reminders.EVENT_ID, CalendarEventId);
 							values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
 							values.put(CalendarContract.Reminders.MINUTES, MinutesReminder);
+							getActivity().getContentResolver().delete(REMINDERS_URI, CalendarContract.Reminders.EVENT_ID + " = ?", new String[]{CalendarEventId});
 							getActivity().getContentResolver().insert(REMINDERS_URI, values);
 						}
 					}
@@ -673,6 +684,7 @@ public class CustomScheduleActivity extends BaseFragment{
 			            	if(c_ser.getCount()>0){
 			            		ActivityFavKey=c_ser.getString(0);
 			            	}
+			            	c_ser.close();
             				try {
             					String uuid = UUID.randomUUID().toString();
                    			    if(ActivityFavKey==null)
@@ -753,7 +765,7 @@ public class CustomScheduleActivity extends BaseFragment{
 						event.put("visibility", 1);
 						if (MinutesReminder != 0)
 							event.put(CalendarContract.Events.HAS_ALARM, 1);
-						event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("UTC").getDisplayName());
+						event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("UTC").getID());
 						eventsUri = Uri.parse(returnCalenderEventUri());
 						Uri pushedEvents = getActivity().getContentResolver().insert(eventsUri, event);
 						// The new event id is the last path segment of the URI the provider
@@ -768,7 +780,7 @@ public class CustomScheduleActivity extends BaseFragment{
 						values.put(CalendarContract.Events.TITLE, ed_name.getText().toString());
 						values.put(CalendarContract.Events.DESCRIPTION, text.getText().toString());
 						values.put(CalendarContract.Events.CALENDAR_ID, 1);
-						values.put(CalendarContract.Events.EVENT_TIMEZONE, tz.getDisplayName());
+						values.put(CalendarContract.Events.EVENT_TIMEZONE, tz.getID());
 						if (MinutesReminder != 0)
 							values.put(CalendarContract.Events.HAS_ALARM, 1);
 						Uri uryy=null;
@@ -945,7 +957,7 @@ public class CustomScheduleActivity extends BaseFragment{
 	        		try {
 						// When the text has no AM/PM part, ST[1] throws. That exception is caught
 						// here and the parsed hour is kept.
-						if(hrs==12||ST[1].equalsIgnoreCase("PM")){
+						if(hrs==12 ? ST[1].equalsIgnoreCase("AM") : ST[1].equalsIgnoreCase("PM")){
 							   	hrs=hrs+12;
 								if(hrs==24)
 									hrs=0;
@@ -964,7 +976,7 @@ public class CustomScheduleActivity extends BaseFragment{
         		 ec.set(Calendar.MINUTE, Integer.parseInt(TimeEP[1]));
         		 hrs= Integer.parseInt(TimeEP[0]);
 	        		try {
-						if(hrs==12||ET[1].equalsIgnoreCase("PM")){
+						if(hrs==12 ? ET[1].equalsIgnoreCase("AM") : ET[1].equalsIgnoreCase("PM")){
 							   	hrs=hrs+12;
 								if(hrs==24)
 									hrs=0;
@@ -1002,11 +1014,11 @@ public class CustomScheduleActivity extends BaseFragment{
             		  long temp_hrs=instance.long_start_time+(30*60*1000);
                		  Calendar ET = Calendar.getInstance();
                		  ET.setTime( new Date(temp_hrs));
-               		// In 12-hour mode with an AM start the 0 to 11 hour field is used. Otherwise
+               		// In 12-hour mode with an AM start the 0 to 23 hour field is used as well. Otherwise
                		// the 0 to 23 field is used, and updateTime converts it.
                		int hrs;
                		if(!DateFormat.is24HourFormat(getActivity())&& ST[1].equalsIgnoreCase("AM"))
-               			hrs= ET.get(Calendar.HOUR);
+               			hrs= ET.get(Calendar.HOUR_OF_DAY);
                		else
                			hrs= ET.get(Calendar.HOUR_OF_DAY);
                		
