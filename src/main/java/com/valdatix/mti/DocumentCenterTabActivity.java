@@ -125,7 +125,7 @@ public class DocumentCenterTabActivity extends BaseFragment {
 	 */
 	private void callDocumentDownload(View v) {
 		TextView edo_path = (TextView) v.findViewById(R.id.edo_path);
-		final File file = new File(Environment.getExternalStorageDirectory() + "/" + edo_path.getText().toString());
+		final File file = new File(Environment.getExternalStorageDirectory() + "/" + edo_path.getText().toString().replace("\\", "/"));
 		if (file.exists()) {
 			try {
 				NetworkCheck.openFile(getActivity(), file);
