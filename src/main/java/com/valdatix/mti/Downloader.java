@@ -95,6 +95,7 @@ public class Downloader extends AsyncTask<String, String, String>
 	    Path = Path.replace(oldSeparator, newSeparator);
 	    String FolderPath = null;
 	    String FilePath =null;
+	    HttpURLConnection conn = null;
 		// Stays "exception" unless every step below finishes. onPostExecute compares against this
 		// exact string.
 		String response="exception";
@@ -107,7 +108,7 @@ public class Downloader extends AsyncTask<String, String, String>
             byte[] authEncBytes = Base64.encodeBase64((userName + ":" + Password).getBytes());
 	        String authStringEnc = new String(authEncBytes);
 
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
 	        conn.setRequestProperty("Authorization", "basic " + authStringEnc);
 
 			/*adding settings for timeout*/
@@ -158,6 +159,12 @@ public class Downloader extends AsyncTask<String, String, String>
 	    catch (Exception e) 
 	    {
 	    }
+	    finally
+	    {
+	    	try { if (output != null) output.close(); } catch (IOException e) {}
+	    	try { if (input != null) input.close(); } catch (IOException e) {}
+	    	if (conn != null) conn.disconnect();
+	    }
 	    return response;
 	}
 	
@@ -188,7 +195,7 @@ public class Downloader extends AsyncTask<String, String, String>
 				{
 					// On failure the file at this path is removed, if it exists inside storage, so
 					// a partial download is not left behind.
-					File file = new File(Environment.getExternalStorageDirectory() + "/" + edo_path.getText().toString());
+					File file = new File(Environment.getExternalStorageDirectory() + "/" + edo_path.getText().toString().replace("\\", "/"));
 					if(isInside(Environment.getExternalStorageDirectory(), file) && file.exists())
 					{
 						file.delete();
@@ -225,7 +232,7 @@ public class Downloader extends AsyncTask<String, String, String>
 				catch (Exception e){}
 
 
-				File file = new File(Environment.getExternalStorageDirectory() + "/" + edo_path.getText().toString());
+				File file = new File(Environment.getExternalStorageDirectory() + "/" + edo_path.getText().toString().replace("\\", "/"));
 				Log.i("file existance--->",""+file.exists());
 				Log.i("file existance--->",""+file.length());
 				try 
