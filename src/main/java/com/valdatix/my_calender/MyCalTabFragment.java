@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -73,6 +74,7 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -415,6 +417,15 @@ public class MyCalTabFragment extends BaseFragment {
 							"Activity_Key = ? and Favorited_Type = ? and Event_Key = ? ",
 							new String[] { event.getActivityKey(), "CF",
 									instance.ekey }, null, null, null);
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface d) {
+							if (!c_ser.isClosed()) {
+								c_ser.close();
+								DatabaseManager.getInstance().closeDatabase();
+							}
+						}
+					});
 					c_ser.moveToFirst();
 					if (c_ser.getCount() > 0) {
 						Event_Id1 = c_ser.getString(0);
@@ -625,6 +636,7 @@ public class MyCalTabFragment extends BaseFragment {
 																		Long.valueOf(ActivityFavDate)));
 													}
 												}
+												c_ser1.close();
 
 											} catch (Exception e) {
 											}
@@ -732,6 +744,7 @@ public class MyCalTabFragment extends BaseFragment {
 																	Long.valueOf(ActivityFavDate)));
 												}
 											}
+											c_ser1.close();
 
 										} catch (Exception e) {
 										}
@@ -926,7 +939,7 @@ public class MyCalTabFragment extends BaseFragment {
 					Calendar endTime = Calendar.getInstance();
 					
 					
-					if(CalList.getListOfSession().get(counterpos).getOriStartTime().equalsIgnoreCase("11:59 AM")){
+					if(CalList.getListOfSession().get(counterpos).getOriEndTime().equalsIgnoreCase("11:59 PM")){
 						
 						try{
 							String strDateTemp ="";
@@ -999,6 +1012,15 @@ public class MyCalTabFragment extends BaseFragment {
 					Cursor c_ser = db1.query("Agenda_Favorite",
 							new String[] { "Agenda_EventId" }, "Event_Key = ? and Agenda_Key = ? ",
 							new String[] { instance.ekey, event.getActivityKey() }, null, null, null);
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface d) {
+							if (!c_ser.isClosed()) {
+								c_ser.close();
+								DatabaseManager.getInstance().closeDatabase();
+							}
+						}
+					});
 					c_ser.moveToFirst();
 					if (c_ser.getCount() > 0) {
 						Event_Id1 = c_ser.getString(0);
@@ -1191,7 +1213,7 @@ public class MyCalTabFragment extends BaseFragment {
 													1);
 											values.put(
 													CalendarContract.Events.EVENT_TIMEZONE,
-													tz.getDisplayName());
+													tz.getID());
 											Uri uryy = CalendarContract.Events.CONTENT_URI;
 											Uri inserurl = cr.insert(uryy,
 													values);
@@ -1233,7 +1255,7 @@ public class MyCalTabFragment extends BaseFragment {
 												1);
 										values.put(
 												CalendarContract.Events.EVENT_TIMEZONE,
-												tz.getDisplayName());
+												tz.getID());
 										Uri uryy = CalendarContract.Events.CONTENT_URI;
 										Uri inserurl = cr
 												.insert(uryy, values);
@@ -1425,7 +1447,7 @@ public class MyCalTabFragment extends BaseFragment {
 					
 					
 					
-					if(CalList.getListOfSession().get(counterpos).getOriStartTime().equalsIgnoreCase("11:59 AM")){
+					if("11:59 PM".equalsIgnoreCase(CalList.getListOfSession().get(counterpos).getOriEndTime())){
 						
 						try{
 							String strDateTemp ="";
@@ -1491,6 +1513,15 @@ public class MyCalTabFragment extends BaseFragment {
 							"Activity_Key = ? and Event_Key = ?",
 							new String[] { event.getActivityKey(),
 									instance.ekey }, null, null, null);
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface d) {
+							if (!c_ser.isClosed()) {
+								c_ser.close();
+								DatabaseManager.getInstance().closeDatabase();
+							}
+						}
+					});
 					c_ser.moveToFirst();
 					if (c_ser.getCount() > 0) {
 						Event_Id1 = c_ser.getString(0);
@@ -1666,7 +1697,7 @@ public class MyCalTabFragment extends BaseFragment {
 													1);
 											values.put(
 													CalendarContract.Events.EVENT_TIMEZONE,
-													tz.getDisplayName());
+													tz.getID());
 											Uri uryy = CalendarContract.Events.CONTENT_URI;
 											Uri inserurl = cr.insert(uryy,
 													values);
@@ -1709,7 +1740,7 @@ public class MyCalTabFragment extends BaseFragment {
 												1);
 										values.put(
 												CalendarContract.Events.EVENT_TIMEZONE,
-												tz.getDisplayName());
+												tz.getID());
 										Uri uryy = CalendarContract.Events.CONTENT_URI;
 										Uri inserurl = cr
 												.insert(uryy, values);
@@ -2457,8 +2488,8 @@ public class MyCalTabFragment extends BaseFragment {
 			if (!hasFav) {
 				Cursor c_exhib_app = db1.query("Activity_Favorite",
 						new String[] { "Activity_Date" },
-						"Event_Key = ? and Favorited_Type = ? ", new String[] {
-								ekey, "EA" }, null, null, null);
+						"Event_Key = ? and Favorited_Type = ? and Activity_Is_Deleted_ = ? ", new String[] {
+								ekey, "EA", "0" }, null, null, null);
 				c_exhib_app.moveToFirst();
 				if (c_exhib_app.getCount() > 0) {
 					hasFav = true;
@@ -2469,8 +2500,8 @@ public class MyCalTabFragment extends BaseFragment {
 			if (!hasFav) {
 				Cursor curr_cust = db1.query("Activity_Favorite",
 						new String[] { "Activity_Date" },
-						"Event_Key = ? and Favorited_Type = ? ", new String[] {
-								ekey, "CF" }, null, null, null);
+						"Event_Key = ? and Favorited_Type = ? and Activity_Is_Deleted_ = ? ", new String[] {
+								ekey, "CF", "0" }, null, null, null);
 				curr_cust.moveToFirst();
 				if (curr_cust.getCount() > 0) {
 					hasFav = true;
@@ -2670,8 +2701,16 @@ public class MyCalTabFragment extends BaseFragment {
 				Gson g = new GsonBuilder().create();
 				try {
 
-					infos = g.fromJson(new FileReader(infofile),
-							EventInfo.class);
+					FileReader infoReader = new FileReader(infofile);
+					try {
+						infos = g.fromJson(infoReader, EventInfo.class);
+					} finally {
+						try {
+							infoReader.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				} catch (JsonSyntaxException e) {
 
 					e.printStackTrace();
@@ -2969,6 +3008,7 @@ public class MyCalTabFragment extends BaseFragment {
 			}
 			c.moveToNext();
 		}
+		c.close();
 		DatabaseManager.getInstance().closeDatabase();
 		return ActivityList;
 	}
@@ -3027,14 +3067,14 @@ public class MyCalTabFragment extends BaseFragment {
 
 			String Type = c.getString(8);
 
-			if (Type.equals(null) || Type.equals("AF") || Type.equals("PF")
+			if (Type == null || Type.equals("AF") || Type.equals("PF")
 					|| Type.equals("RF")) {
 
 				ActivitiesModel.ActivitiesList AL = ActModel.getActivityModel(c.getString(5));
 				Ac.setEndDateTimeUTC(AL.getEndDateTimeUTC());
 				Ac.setStartDateTimeUTC(AL.getStartDateTimeUTC());
-				// For AF, when the model has no start time, both times fall back to the row.
-				if (Type.equals("AF")) {
+				// For AF, a time the model lacks falls back to the row.
+				if ("AF".equals(Type)) {
 					if (AL.getEAC_StartTime() != null
 							&& AL.getEAC_StartTime().trim().length() > 0) {
 						Ac.setEAC_StartTime(AL.getEAC_StartTime());
@@ -3042,8 +3082,8 @@ public class MyCalTabFragment extends BaseFragment {
 					else {
 						Ac.setEAC_StartTime(c.getString(2));
 					}
-					if (AL.getEAC_StartTime() != null
-							&& AL.getEAC_StartTime().trim().length() > 0) {
+					if (AL.getEAC_EndTime() != null
+							&& AL.getEAC_EndTime().trim().length() > 0) {
 						Ac.setEAC_EndTime(AL.getEAC_EndTime());
 					} else {
 						Ac.setEAC_EndTime(c.getString(3));
@@ -3097,6 +3137,7 @@ public class MyCalTabFragment extends BaseFragment {
 			}
 			c.moveToNext();
 		}
+		c.close();
 		DatabaseManager.getInstance().closeDatabase();
 		return ActivityList;
 	}
@@ -3191,6 +3232,8 @@ public class MyCalTabFragment extends BaseFragment {
 							if (startTime[1].contains("PM"))
 								starthour = starthour < 12 ? starthour + 12
 										: starthour;
+							else if (startTime[1].contains("AM") && starthour == 12)
+								starthour = 0;
 							startMin = Integer.parseInt((startTime[1]
 									.split(" ")[0]).replaceFirst("^0", ""));
 
@@ -3245,6 +3288,7 @@ public class MyCalTabFragment extends BaseFragment {
 
 				}
 			}
+			c.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3332,8 +3376,16 @@ public class MyCalTabFragment extends BaseFragment {
 				Gson g = new GsonBuilder().create();
 				try {
 
-					infos = g.fromJson(new FileReader(infofile),
-							EventInfo.class);
+					FileReader infoReader = new FileReader(infofile);
+					try {
+						infos = g.fromJson(infoReader, EventInfo.class);
+					} finally {
+						try {
+							infoReader.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				} catch (JsonSyntaxException e) {
 
 					e.printStackTrace();
@@ -3421,6 +3473,8 @@ public class MyCalTabFragment extends BaseFragment {
 									"^0", ""));
 							if (startTime[1].contains("PM"))
 								SH = SH < 12 ? SH + 12 : SH;
+							else if (startTime[1].contains("AM") && SH == 12)
+								SH = 0;
 
 							startMin = Integer
 									.parseInt((startTime[1].split(" ")[0])
@@ -3628,6 +3682,7 @@ public class MyCalTabFragment extends BaseFragment {
 					}
 				}
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -3676,11 +3731,11 @@ public class MyCalTabFragment extends BaseFragment {
 			jObj = new JSONObject();
 			jObj.put("LocalKey", primaryKey);
 			jObj.put("ScheduleDate", dateForSync);
-			if (endTime != null) {
-				jObj.put("ScheduleStartTime", endTime);
-			}
 			if (startTime != null) {
-				jObj.put("ScheduleEndTime", startTime);
+				jObj.put("ScheduleStartTime", startTime);
+			}
+			if (endTime != null) {
+				jObj.put("ScheduleEndTime", endTime);
 			}
 			jObj.put("ScheduleLocationDescription", location);
 			jObj.put("ScheduleName", name);
@@ -3803,7 +3858,7 @@ public class MyCalTabFragment extends BaseFragment {
 					+ tempActLocation + " " + tempSessionName);
 			values.put(CalendarContract.Events.CALENDAR_ID, 1);
 			values.put(CalendarContract.Events.EVENT_TIMEZONE,
-					timeZone.getDisplayName());
+					timeZone.getID());
 			Uri uryy = CalendarContract.Events.CONTENT_URI;
 
 			// Marshmallow+
@@ -3869,7 +3924,7 @@ public class MyCalTabFragment extends BaseFragment {
 			values.put(CalendarContract.Events.DESCRIPTION, tempSessionStartMin + " "
 					+ tempActLocation + " " + tempSessionName);
 			values.put(CalendarContract.Events.CALENDAR_ID, 1);
-			values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getDisplayName());
+			values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getID());
 			Uri uryy = CalendarContract.Events.CONTENT_URI;
 
 			// Marshmallow+
@@ -4076,6 +4131,7 @@ public class MyCalTabFragment extends BaseFragment {
 								.valueOf(ActivityFavDate)));
 					}
 				}
+				c_ser.close();
 			} catch (Exception e) {
 			}
 			ContentValues cv = new ContentValues();
