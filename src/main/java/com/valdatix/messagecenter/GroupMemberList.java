@@ -335,8 +335,8 @@ class ObjectComparator implements Comparator<GroupMemberModel.Member>
 			v.ivOPtIn.setVisibility(View.GONE);
 			
 			// Initials are the first characters of the trimmed first and last names, upper-cased;
-			// "ann lee" gives "AL". An empty or null name throws here.
-			String FLFirstChar=(String.valueOf(onlineObj.getERE_FirstName().trim().charAt(0))).toUpperCase()+String.valueOf(onlineObj.getERE_LastName().trim().charAt(0)).toUpperCase();
+			// "ann lee" gives "AL". A null name throws here; an empty one adds no initial.
+			String FLFirstChar=firstInitial(onlineObj.getERE_FirstName())+firstInitial(onlineObj.getERE_LastName());
 			// The placeholder is set before the image load starts, so a recycled row does not keep
 			// the previous member's photo while the new one loads.
 			v.img_user.setImageBitmap(getResizedBitmap(FLFirstChar, imageSize, imageSize, v.img_user));
@@ -461,7 +461,7 @@ class ObjectComparator implements Comparator<GroupMemberModel.Member>
 		   // transparent.
 		   paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		   canvas.drawBitmap(bitmap, rect, rect, paint);
-	       if (resizedBitmap != bitmap) {
+	       if (bm != bitmap) {
 	           bitmap.recycle();
 	       }
 		   
@@ -479,6 +479,11 @@ class ObjectComparator implements Comparator<GroupMemberModel.Member>
 		}
 		
 		return resizedBitmap;
+	}
+
+	private String firstInitial(String name) {
+		String trimmed = name.trim();
+		return trimmed.isEmpty() ? "" : String.valueOf(trimmed.charAt(0)).toUpperCase();
 	}
 
 	/**
