@@ -384,6 +384,7 @@ public class ApplicationClass extends MultiDexApplication {
 
     public boolean isAuthenticatedWithSession(String clientkey) {
         if (AuthenticatedSessionforClient.containsKey(clientkey)) {
+            return AuthenticatedSessionforClient.get(clientkey);
         }
         return false;
     }
@@ -463,6 +464,7 @@ public class ApplicationClass extends MultiDexApplication {
     @Override
     @SuppressLint("MissingSuperCall")
     public void onLowMemory() {
+        super.onLowMemory();
         Runtime.getRuntime().gc();
         int mb = 1024 * 1024;
         Runtime runtime = Runtime.getRuntime();
