@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 public class Exhibitors implements Comparable<Exhibitors>{
 
 	private String EET_DisplayName = null;
+	private String EET_ExhibitorTypeKEY = null;
 	private String EEX_ClientEventKEY = null;
 	private String EEX_DisplayName = null;
 	private String EEX_Phone = null;
@@ -211,10 +212,10 @@ public class Exhibitors implements Comparable<Exhibitors>{
 	}
 
 	public void setEET_ExhibitorTypeKEY(String eET_ExhibitorTypeKEY) {
-		EEX_ClientEventKEY = eET_ExhibitorTypeKEY;
+		EET_ExhibitorTypeKEY = eET_ExhibitorTypeKEY;
 	}
 	public String getEET_ExhibitorTypeKEY() {
-		return this.EEX_ClientEventKEY;
+		return this.EET_ExhibitorTypeKEY;
 	}
 
 
