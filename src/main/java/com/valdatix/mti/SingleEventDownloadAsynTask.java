@@ -39,11 +39,13 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -422,6 +424,7 @@ public class SingleEventDownloadAsynTask extends
 					while ((line1 = br.readLine()) != null) {
 						UpdateEvetdata.append(line1 + "\n");
 					}
+					br.close();
 
 					JSONArray ImagePathArray = new JSONArray(
 							UpdateEvetdata.toString());
@@ -462,6 +465,7 @@ public class SingleEventDownloadAsynTask extends
 					loader.CheckAllDone();
 					break;
 				}
+				c.disconnect();
 			} catch (Exception e) {
 			}
 			try {
@@ -489,6 +493,7 @@ public class SingleEventDownloadAsynTask extends
 					while ((line = br.readLine()) != null) {
 						sb.append(line + "\n");
 					}
+					br.close();
 					// Every line is appended with a trailing newline, so the saved server time
 					// ends with one. Only a non-empty body replaces the stored value.
 					if ((sb.length() != 0) && sb != null) {
@@ -497,8 +502,9 @@ public class SingleEventDownloadAsynTask extends
 
 					break;
 				}
+				c.disconnect();
 			} catch (Exception e) {
-				Log.i("-------",e.getMessage());
+				Log.i("-------",String.valueOf(e.getMessage()));
 			}
 			// ---------------------------------
 
@@ -530,7 +536,7 @@ public class SingleEventDownloadAsynTask extends
 
 				}
 
-				publishProgress(imagearraySize + percent);
+				publishProgress(Math.min(imagearraySize + percent, 100));
 				path2 = ApplicationClass.EventsUrl + "event/presenters";
 				readJsonFromUrlUsingHttpConnection(path2, EC.getClienteventKey(),
 						"Presenters", DirFolderofJson);
@@ -540,7 +546,7 @@ public class SingleEventDownloadAsynTask extends
 			Log.i("pb progresss json---------", "" + (imagearraySize + 2));
 			moduleName = "Speakers";
 			percent = percent + count;
-			publishProgress(imagearraySize + percent);
+			publishProgress(Math.min(imagearraySize + percent, 100));
 			// Every module request sits in its own try block, so a failure in one still lets the
 			// following modules download.
 			try {
@@ -554,7 +560,7 @@ public class SingleEventDownloadAsynTask extends
 			Log.i("pb progresss json---------", "" + (imagearraySize + 3));
 			moduleName = "Tracks";
 			percent = percent + count;
-			publishProgress(imagearraySize + percent);
+			publishProgress(Math.min(imagearraySize + percent, 100));
 			try {
 				path2 = ApplicationClass.EventsUrl + "event/info";
 				readJsonFromUrlUsingHttpConnection(path2,
@@ -565,7 +571,7 @@ public class SingleEventDownloadAsynTask extends
 			Log.i("pb progresss json---------", "" + (imagearraySize + 4));
 			moduleName = "Event info";
 			percent = percent + count;
-			publishProgress(imagearraySize + percent);
+			publishProgress(Math.min(imagearraySize + percent, 100));
 			try {
 				path2 = ApplicationClass.EventsUrl + "event/activities";
 				readJsonFromUrlUsingHttpConnection(path2,
@@ -576,7 +582,7 @@ public class SingleEventDownloadAsynTask extends
 			Log.i("pb progresss json---------", "" + (imagearraySize + 5));
 			moduleName = "Sessions";
 			percent = percent + count;
-			publishProgress(imagearraySize + percent);
+			publishProgress(Math.min(imagearraySize + percent, 100));
 			try {
 				path2 = ApplicationClass.EventsUrl + "event/menu";
 				readJsonFromUrlUsingHttpConnection(path2,
@@ -587,7 +593,7 @@ public class SingleEventDownloadAsynTask extends
 			Log.i("pb progresss json---------", "" + (imagearraySize + 6));
 			moduleName = "Menus";
 			percent = percent + count;
-			publishProgress(imagearraySize + percent);
+			publishProgress(Math.min(imagearraySize + percent, 100));
 			// ---------------------------------
 			try {
 				path2 = ApplicationClass.EventsUrl + "event/sponsors";
@@ -600,7 +606,7 @@ public class SingleEventDownloadAsynTask extends
 			Log.i("pb progresss json---------", "" + (imagearraySize + 7));
 			moduleName = "Sponsors";
 			percent = percent + count;
-			publishProgress(imagearraySize + percent);
+			publishProgress(Math.min(imagearraySize + percent, 100));
 			// ---------------------------------
 			try {
 				path2 = ApplicationClass.EventsUrl + "event/maps";
@@ -612,7 +618,7 @@ public class SingleEventDownloadAsynTask extends
 			Log.i("pb progresss json---------", "" + (imagearraySize + 8));
 			moduleName = "Maps";
 			percent = percent + count;
-			publishProgress(imagearraySize + percent);
+			publishProgress(Math.min(imagearraySize + percent, 100));
 			// ---------------------------------
 			try {
 				path2 = ApplicationClass.EventsUrl + "event/areainfo";
@@ -624,7 +630,7 @@ public class SingleEventDownloadAsynTask extends
 			Log.i("pb progresss json---------", "" + (imagearraySize + 9));
 			moduleName = "General info";
 			percent = percent + count;
-			publishProgress(imagearraySize + percent);
+			publishProgress(Math.min(imagearraySize + percent, 100));
 			// ---------------------------------
 			try {
 				path2 = ApplicationClass.EventsUrl + "event/exhibitors";
@@ -638,7 +644,7 @@ public class SingleEventDownloadAsynTask extends
 			Log.i("pb progresss json---------", "" + (imagearraySize + 10));
 			moduleName = "Exhibitors";
 			percent = percent + count;
-			publishProgress(imagearraySize + percent);
+			publishProgress(Math.min(imagearraySize + percent, 100));
 			// ---------------------------------
 			path2 = ApplicationClass.EventsUrl + "event/attendeelist";
 			// download data
@@ -999,7 +1005,7 @@ public class SingleEventDownloadAsynTask extends
 			Log.i("pb progresss json---------", "" + (imagearraySize + 18));
 			moduleName = "Winners";
 			percent = percent + count;
-			publishProgress(imagearraySize + percent);
+			publishProgress(Math.min(imagearraySize + percent, 100));
 
 			try {
 				path2 = ApplicationClass.EventsUrl
@@ -1013,7 +1019,7 @@ public class SingleEventDownloadAsynTask extends
 			}
 			Log.i("pb progresss json---------", "" + (imagearraySize + 18));
 			percent = percent + count;
-			publishProgress(imagearraySize + percent);
+			publishProgress(Math.min(imagearraySize + percent, 100));
 			try {
 				path2 = ApplicationClass.EventsUrl
 						+ "event/UniProMemberSchedules";
@@ -1050,7 +1056,7 @@ public class SingleEventDownloadAsynTask extends
 			percent = percent + count;
 			// The last step's progress is published before resources are loaded and the download
 			// is tracked. The value 100 is published only after both calls return.
-			publishProgress(imagearraySize + percent);
+			publishProgress(Math.min(imagearraySize + percent, 100));
 			loadAppResources();
 			trackDownloadedEventForLoginUser();
 			// ---------------------------------
@@ -1074,7 +1080,8 @@ public class SingleEventDownloadAsynTask extends
 			ApplicationSettings AppSetting = ApplicationSettings
 					.getAppSetting(context);
 			HttpURLConnection c = null;
-			FileOutputStream fos_event_menu_json;
+			FileOutputStream fos_event_menu_json = null;
+			BufferedReader br = null;
 			URL u;
 			// With a client group key, the culture is fixed to en-US; otherwise it comes from the
 			// app settings. The file is written to the root of the files directory, so all events
@@ -1089,6 +1096,7 @@ public class SingleEventDownloadAsynTask extends
 						+ "en-US");
 			}
 			c = (HttpURLConnection) u.openConnection();
+			try {
 			c.setRequestMethod("GET");
 			c.setRequestProperty("Content-length", "0");
 			c.setRequestProperty("Authorization", ApplicationClass.BasicAuth);
@@ -1102,7 +1110,7 @@ public class SingleEventDownloadAsynTask extends
 			switch (status) {
 			case 200:
 			case 201:
-				BufferedReader br = new BufferedReader(new InputStreamReader(
+				br = new BufferedReader(new InputStreamReader(
 						c.getInputStream()));
 
 				StringBuilder sb = new StringBuilder();
@@ -1119,6 +1127,11 @@ public class SingleEventDownloadAsynTask extends
 
 				br.close();
 				break;
+			}
+			} finally {
+				closeQuietly(br);
+				closeQuietly(fos_event_menu_json);
+				c.disconnect();
 			}
 			// This drops the cached resource instance so the next getInstance call creates a new
 			// one. It runs for any status code, but not when an exception was thrown earlier in
@@ -1239,8 +1252,10 @@ public class SingleEventDownloadAsynTask extends
 			case 200:
 			case 201:
 				InputStream is = new BufferedInputStream(c.getInputStream());
-
-				fos_event_menu_json = new FileOutputStream(EventJsonFileName,
+				File tempJsonFile = new File(DirFolderofJson, JsonFileName + ".json.tmp");
+				fos_event_menu_json = null;
+				try {
+				fos_event_menu_json = new FileOutputStream(tempJsonFile,
 						false);
 				byte[] buffer = new byte[1024];
 				while ((bytesRead = is.read(buffer)) != -1) {
@@ -1250,6 +1265,13 @@ public class SingleEventDownloadAsynTask extends
 				is.close();
 				fos_event_menu_json.flush();
 				fos_event_menu_json.close();
+				} finally {
+					closeQuietly(is);
+					closeQuietly(fos_event_menu_json);
+				}
+				if (!tempJsonFile.renameTo(EventJsonFileName)) {
+					throw new IOException("Could not replace " + EventJsonFileName);
+				}
 				c.disconnect();
 
 				// These three modules keep a cached singleton. It is dropped and built again right
@@ -1310,8 +1332,10 @@ public class SingleEventDownloadAsynTask extends
 					GsonBuilder builder = new GsonBuilder();
 					Gson g = builder.create();
 
+					FileReader infoReader = null;
 					try {
-						infos = g.fromJson(new FileReader(infofile),
+						infoReader = new FileReader(infofile);
+						infos = g.fromJson(infoReader,
 								EventInfo.class);
 					} catch (JsonSyntaxException e1) {
 						e1.printStackTrace();
@@ -1319,6 +1343,8 @@ public class SingleEventDownloadAsynTask extends
 						e1.printStackTrace();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+					} finally {
+						closeQuietly(infoReader);
 					}
 				}
 				String Fpath = context.getFilesDir().toString();
@@ -1641,6 +1667,15 @@ public class SingleEventDownloadAsynTask extends
 		DatabaseManager.getInstance().closeDatabase();
 
 	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (Exception e) {
+			}
+		}
+	}
 	/*
 	 * Tracks the download event status of the logged in user
 	 */
@@ -1695,7 +1730,7 @@ public class SingleEventDownloadAsynTask extends
 					  conn.connect();
 					  // Write to server
 					  DataOutputStream wr = new DataOutputStream(	conn.getOutputStream());
-					  wr.writeBytes(json.toString());
+					  wr.write(json.toString().getBytes("UTF-8"));
 					  wr.flush();
 					  wr.close();
 					   
