@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -654,6 +655,12 @@ public class SplashActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		main.removeCallbacks(tt);
+		super.onDestroy();
+	}
+
 	/**
 	 * This holds the routing runnable, so the cancel click can rerun it with no delay.
 	 */
@@ -814,6 +821,7 @@ public class SplashActivity extends Activity {
 		// This downloads UrlString?eventkey=<key>&DownloadDate=<encoded ServerDateTime> into
 		// DirFolderofJson/<JsonFileName>.json. For example, JsonFileName "Info" writes Info.json.
 		// key is appended as is; only the date is URL-encoded. Every exception is swallowed.
+		HttpURLConnection c = null;
 		try {
 
 			// create a file with a appended suffix ".json"
@@ -825,7 +833,7 @@ public class SplashActivity extends Activity {
 					+ key  + "&" + "DownloadDate" + "=" + URLEncoder.encode(ServerDateTime,"UTF-8");
 
 			URL u = new URL(url);
-			HttpURLConnection c = (HttpURLConnection) u.openConnection();
+			c = (HttpURLConnection) u.openConnection();
 			c.setRequestMethod("GET");
 			c.setRequestProperty("Content-length", "0");
 			c.setUseCaches(false);
@@ -847,6 +855,7 @@ public class SplashActivity extends Activity {
 			case 201:
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						c.getInputStream()));
+				try {
 
 				StringBuilder sb = new StringBuilder();
 				String line;
@@ -868,14 +877,19 @@ public class SplashActivity extends Activity {
 					// UTF-8 on Android.
 					fos_event_menu_json.write(sb.toString().getBytes());
 					fos_event_menu_json.close();
-					br.close();
 
+				}
+				} finally {
+					br.close();
 				}
 
 				break;
 			}
 		} catch (Exception e) {
 
+		} finally {
+			if (c != null)
+				c.disconnect();
 		}
 	}
 
@@ -895,11 +909,13 @@ public class SplashActivity extends Activity {
 		GsonBuilder builder = new GsonBuilder();
 		Gson g = builder.create();
 
+		FileReader infoReader = null;
 		try {
 
 			// A parse error or a missing file leaves infos null, and an empty file makes Gson
 			// return null. Both end in a null result.
-			infos = g.fromJson(new FileReader(infofile),
+			infoReader = new FileReader(infofile);
+			infos = g.fromJson(infoReader,
 					EventInfo.class);
 
 		} catch (JsonSyntaxException e) {
@@ -912,7 +928,13 @@ public class SplashActivity extends Activity {
 
 			e.printStackTrace();
 		}
-		
+		if (infoReader != null) {
+			try {
+				infoReader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		String Fpath = getFilesDir().toString();
 		String[] filepath = null;
