@@ -166,6 +166,8 @@ public class ImageDownloaderForEvent {
 			}
 		}
 		
+		InputStream is = null;
+		OutputStream output = null;
 		try {
 			
 			// Only spaces are escaped; any other character is sent as written.
@@ -177,7 +179,7 @@ public class ImageDownloaderForEvent {
 		     c1.setRequestProperty("Authorization", ApplicationClass.BasicAuth);
 		     c1.setInstanceFollowRedirects(true);
 		     
-		     InputStream is = c1.getInputStream();
+		     is = c1.getInputStream();
 		     
 		     
 		     // The url must contain "/". Otherwise lastIndexOf returns -1, substring throws, and
@@ -198,7 +200,7 @@ public class ImageDownloaderForEvent {
 		     }
 		     
 		     String FilePath  = folder.getAbsolutePath()+"/"+url.substring(url.lastIndexOf('/')+1);
-		     OutputStream output = new FileOutputStream (FilePath, false);
+		     output = new FileOutputStream (FilePath, false);
 		     // The whole body is held in memory before it is written.
 		     byte[] bytes =   IOUtils.toByteArray(is);
              output.write(bytes);
@@ -246,6 +248,9 @@ public class ImageDownloaderForEvent {
 			
 		} catch (Exception e) {
 			
+		} finally {
+			IOUtils.closeQuietly(output);
+			IOUtils.closeQuietly(is);
 		}
 		
 	}
