@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,6 +66,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -226,6 +228,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                         onEventClicked(ec);
 
                 }
+                c.close();
                 DatabaseManager.getInstance().closeDatabase();
             }
         }
@@ -550,6 +553,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                         String AppURL = ApplicationClass.EventsUrl + "Client/Settings?ClientKey=" + ApplicationClass.ClientKey;
                         URL u = new URL(AppURL);
                         HttpURLConnection c = (HttpURLConnection) u.openConnection();
+                        try {
                         c.setRequestMethod("GET");
                         c.setRequestProperty("Content-length", "0");
                         c.setRequestProperty("Authorization", ApplicationClass.BasicAuth);
@@ -563,6 +567,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                             case 200:
                             case 201:
                                 BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                                try {
                                 StringBuilder sb = new StringBuilder();
                                 String line;
                                 while ((line = br.readLine()) != null) {
@@ -574,9 +579,17 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                                 // The false argument means overwrite, so the file always holds
                                 // only the latest settings response.
                                 FileOutputStream fos_event_menu_json = new FileOutputStream(EventJsonFileName, false);
-                                fos_event_menu_json.write(sb.toString().getBytes());
-                                fos_event_menu_json.close();
-                                br.close();
+                                try {
+                                    fos_event_menu_json.write(sb.toString().getBytes());
+                                } finally {
+                                    fos_event_menu_json.close();
+                                }
+                                } finally {
+                                    br.close();
+                                }
+                        }
+                        } finally {
+                            c.disconnect();
                         }
                     } catch (Exception e) {
                         try {
@@ -882,13 +895,20 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
 
             try {
                 if (notifyfile.exists()) {
-                    notify = g.fromJson(new FileReader(notifyfile), NotificationsModel.class);
+                    FileReader notifyReader = new FileReader(notifyfile);
+                    try {
+                        notify = g.fromJson(notifyReader, NotificationsModel.class);
+                    } finally {
+                        notifyReader.close();
+                    }
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (JsonIOException e) {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             boolean network_no_wifi = NetworkCheck.checkNetworkConnection(getApplicationContext());        //For Network is Available or not
@@ -921,12 +941,19 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                 File infofile = new File(EventListActivity.this.getFilesDir().toString(), "/" + ec.getClienteventKey() + "/Info.json");
 
                 try {
-                    infos = g.fromJson(new FileReader(infofile), EventInfo.class);
+                    FileReader infoReader = new FileReader(infofile);
+                    try {
+                        infos = g.fromJson(infoReader, EventInfo.class);
+                    } finally {
+                        infoReader.close();
+                    }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (JsonIOException e) {
                     e.printStackTrace();
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -1066,7 +1093,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
         if (AllDownloadTask == null || AllDownloadTask.getStatus() == AsyncTask.Status.FINISHED) {
 
             if (NetworkCheck.checkNetworkConnection(EventListActivity.this)) {
-                String URl = ApplicationClass.EventSearchByProtectionCode + ed_eventSearch.getText().toString();
+                String URl = ApplicationClass.EventSearchByProtectionCode + Uri.encode(ed_eventSearch.getText().toString());
                 // A client group key takes priority. Only without one is the single ClientKey
                 // sent.
                 if (!TextUtils.isEmpty(ApplicationClass.ClientGroupKey)) {
@@ -1140,6 +1167,12 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                                                 else
                                                     EC.setCEV_AccessCode("");
 
+                                                if (jobj.getString("CEV_StartDate").contains("-")) {
+                                                    EC.setStartDateMilliSecond(getDateMilliSecond("-", jobj.getString("CEV_StartDate"), "EEEE, MMMM dd"));
+                                                } else {
+                                                    EC.setStartDateMilliSecond(getDateMilliSecond("+", jobj.getString("CEV_StartDate"), "EEEE, MMMM dd"));
+                                                }
+                                                dateSet.add(EC.getStartDateMilliSecond());
                                                 AllEventObjectList.add(EC);
 
                                                 break;
@@ -1910,6 +1943,12 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                                         else
                                             EC.setContentSize("0 B");
 
+                                        if (jobj.getString("CEV_StartDate").contains("-")) {
+                                            EC.setStartDateMilliSecond(getDateMilliSecond("-", jobj.getString("CEV_StartDate"), "EEEE, MMMM dd"));
+                                        } else {
+                                            EC.setStartDateMilliSecond(getDateMilliSecond("+", jobj.getString("CEV_StartDate"), "EEEE, MMMM dd"));
+                                        }
+                                        dateSet.add(EC.getStartDateMilliSecond());
                                         AllEventObjectList.add(EC);
 
                                         break;
@@ -2044,6 +2083,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                             // cnt counts every entry before the match, month headers included. The
                             // result is the adapter position of the linked event, which is what
                             // scrollToPosition needs.
+                            cnt = 0;
                             for (Object obj : arrayList) {
 
                                 if (obj instanceof EventClass) {
