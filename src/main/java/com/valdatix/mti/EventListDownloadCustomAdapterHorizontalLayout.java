@@ -92,6 +92,7 @@ public class EventListDownloadCustomAdapterHorizontalLayout extends ArrayAdapter
         // null.
         if (!ec.getCEV_LongName().equals("null")) {
             holder.EventName.setText(ec.getCEV_LongName());
+            holder.EventName.setVisibility(View.VISIBLE);
         } else {
             holder.EventName.setVisibility(View.GONE);
         }
@@ -135,6 +136,7 @@ public class EventListDownloadCustomAdapterHorizontalLayout extends ArrayAdapter
             // DateInfo is split on "-". One part is shown as is, and two parts are joined with " -
             // ", so "Jan 5-Jan 7" becomes "Jan 5 - Jan 7". Any other count sets no text.
             String[] DateS = ec.getDateInfo().split("-");
+            holder.EventDate.setVisibility(View.VISIBLE);
             if (DateS.length == 1) {
                 holder.EventDate.setText(DateS[0]);
             } else if (DateS.length == 2) {
@@ -146,6 +148,7 @@ public class EventListDownloadCustomAdapterHorizontalLayout extends ArrayAdapter
         if (ec.getEventBitmap() == null) {
             holder.EventImage.setVisibility(View.GONE);
         } else {
+            holder.EventImage.setVisibility(View.VISIBLE);
             scaleImage(holder.EventImage, EventObjectList.get(position), ec.getEventBitmap());
         }
         return rowView;
