@@ -117,6 +117,9 @@ import utils.Theme;
 			if (NetworkCheck.nullCheck(SponsersObjectList.get(position).getESS_SponsorName())) {
 				holder.SponsersName.setText(SponsersObjectList.get(position).getESS_SponsorName());
 			}
+			else {
+				holder.SponsersName.setText("");
+			}
 			// Rows are recycled, so the web line is set visible or gone on every call rather than
 			// left as before.
 			if (NetworkCheck.nullCheck(SponsersObjectList.get(position).getESS_WebSite())) {
@@ -131,6 +134,9 @@ import utils.Theme;
 			// database.
 			if (NetworkCheck.nullCheck(SponsersObjectList.get(position).getESS_EventSponsorKEY())) {
 				holder.SponsersKey.setText(SponsersObjectList.get(position).getESS_EventSponsorKEY());
+			}
+			else {
+				holder.SponsersKey.setText("");
 			}
 
 			if(!SponsersObjectList.get(position).isAddedToFav())
@@ -269,6 +275,7 @@ import utils.Theme;
 					 
 				}
 				else {
+					c_ser.close();
 					ContentValues cv= new ContentValues();
 					cv.put("Sponsers_TypeName", SponsersName.getText().toString());
 					cv.put("Sponsers_Key", SponsersKey.getText().toString());
