@@ -50,6 +50,8 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 	@Override
 	protected String doInBackground(Void... params) {
 		StringBuilder UpdateEvetdata = new StringBuilder();
+		HttpURLConnection connection = null;
+		BufferedReader br = null;
 		try
 		{
 			
@@ -59,6 +61,7 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 			
 			URL u = new URL(UrlString);
 			HttpURLConnection c = (HttpURLConnection) u.openConnection();
+			connection = c;
 
 			c.setRequestMethod("GET");
 			c.setRequestProperty("Content-length", "0");
@@ -72,11 +75,11 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 			int status = c.getResponseCode();
 
 			// Only 200 and 201 read a body. Any other status returns an empty string, not null.
-			// onPostExecute then deletes the PF rows before JSON parsing fails, leaving none.
+			// JSON parsing in onPostExecute then fails before the PF rows are deleted.
 			switch (status) {
 			case 200:
 			case 201:
-				BufferedReader br = new BufferedReader(new InputStreamReader(
+				br = new BufferedReader(new InputStreamReader(
 						c.getInputStream()));
 
 				String line;
@@ -90,6 +93,12 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 			// A null result skips all database work, but the dialog is still dismissed and
 			// navigation still happens.
 			return null;
+		}
+		finally
+		{
+			try { if(br!=null) br.close(); } catch (Exception e) {}
+			if(connection!=null)
+				connection.disconnect();
 		}
 		return UpdateEvetdata.toString();
 	}
@@ -110,11 +119,6 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 					
 					db = DatabaseManager.getInstance().openDatabase();
 
-					// The delete comes before the inserts so that repeated syncs do not duplicate
-					// PF rows.
-					db.delete("Activity_Favorite",
-							"Event_Key = ? and Favorited_Type = ?", new String[] { eventkey , "PF"});
-
 					
 					JSONObject Obj = new JSONObject(result);
 					JSONArray JArray = Obj.getJSONArray("Activities");
@@ -126,13 +130,18 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 					StringBuilder ActivityJson = NetworkCheck
 							.getStringFromJsonFile(c, eventkey, "Activities");
 
-					// Settings must hold both flags. Otherwise getString throws after the delete,
-					// and nothing is inserted.
+					// Settings must hold both flags. Otherwise getString throws before the delete,
+					// and the old PF rows are kept.
 					JSONObject jsonActivitiesOBJSetting = new JSONObject(ActivityJson.toString())
 							.getJSONObject("Settings");
 					
 					String SAC_DisplayListDefaultImage = jsonActivitiesOBJSetting.getString("SAC_DisplayListDefaultImage");
 					String SAC_DisplayListImage = jsonActivitiesOBJSetting.getString("SAC_DisplayListImage");
+
+					// The delete comes before the inserts so that repeated syncs do not duplicate
+					// PF rows.
+					db.delete("Activity_Favorite",
+							"Event_Key = ? and Favorited_Type = ?", new String[] { eventkey , "PF"});
 
 
 				    
@@ -266,6 +275,7 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 								c.moveToNext();
 								
 							}
+							c.close();
 							
 							
 							
