@@ -272,7 +272,7 @@ public class SyncSchedulesOnLogInAsyncTask extends AsyncTask<String, Integer, St
                             }
 
                         } catch (Exception e) {
-
+                            e.printStackTrace();
 
                         } finally {
                             DatabaseManager.getInstance().closeDatabase();
@@ -567,7 +567,7 @@ public class SyncSchedulesOnLogInAsyncTask extends AsyncTask<String, Integer, St
                 try {
                     // A calendar event is written only for custom schedules and only when both
                     // read and write calendar permissions are held; otherwise the id stays "0".
-                    if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+                    if (lDelete_Flag == 0 && ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                         //calendar permissions granted.
                         if (Build.VERSION.SDK_INT > 7 && Build.VERSION.SDK_INT < 14) {
                             ContentValues event = new ContentValues();
@@ -598,7 +598,7 @@ public class SyncSchedulesOnLogInAsyncTask extends AsyncTask<String, Integer, St
                             values.put(CalendarContract.Events.TITLE, ACTIVITY_FAVOURITE_NAME);
                             values.put(CalendarContract.Events.DESCRIPTION, ACTIVITY_FAVOURITE_LOCATION);
                             values.put(CalendarContract.Events.CALENDAR_ID, 1);
-                            values.put(CalendarContract.Events.EVENT_TIMEZONE, tz.getDisplayName());
+                            values.put(CalendarContract.Events.EVENT_TIMEZONE, tz.getID());
 
                             Uri uryy = CalendarContract.Events.CONTENT_URI;
                             Uri inserurl = cr.insert(uryy, values);
@@ -675,7 +675,7 @@ public class SyncSchedulesOnLogInAsyncTask extends AsyncTask<String, Integer, St
 
         long milliseconds = 0;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm a");
+            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = sdf.parse(dateNew);
 
