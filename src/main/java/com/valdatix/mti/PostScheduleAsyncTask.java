@@ -121,7 +121,7 @@ AsyncTask<String, Integer, String> {
 			conn.connect();
 
 			DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-			wr.writeBytes(scheduleJsonString);
+			wr.write(scheduleJsonString.getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 			// HttpURLConnection throws from getInputStream for error statuses of 400 and above, so
@@ -722,7 +722,7 @@ AsyncTask<String, Integer, String> {
 					// SDK 8 to 13 use the raw content URI from returnCalenderEventUri; 14 and
 					// above use CalendarContract. On SDK 7 or below neither branch runs and
 					// Activity_EventId is stored as null.
-					if(Build.VERSION.SDK_INT > 7 && Build.VERSION.SDK_INT < 14){
+					if(isDeleted == 0 && Build.VERSION.SDK_INT > 7 && Build.VERSION.SDK_INT < 14){
 						ContentValues event = new ContentValues();
 						// Calendar id 1 is fixed, not looked up.
 						event.put("calendar_id", 1);
@@ -742,7 +742,7 @@ AsyncTask<String, Integer, String> {
 
 						Event_Id1 = url.getLastPathSegment();              
 					}
-					else if(Build.VERSION.SDK_INT >= 14){
+					else if(isDeleted == 0 && Build.VERSION.SDK_INT >= 14){
 
 						TimeZone tz = TimeZone.getTimeZone("UTC"); 
 
@@ -755,7 +755,7 @@ AsyncTask<String, Integer, String> {
 						values.put("description", ACTIVITY_FAVOURITE_LOCATION);
 
 						values.put("calendar_id", 1);
-						values.put("eventTimezone", tz.getDisplayName());
+						values.put("eventTimezone", tz.getID());
 
 						Uri uryy;
 
@@ -962,7 +962,7 @@ AsyncTask<String, Integer, String> {
 		// null"; either fails to parse and returns 0.
 		try {
 
-			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm a");
+			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			date = sdf.parse(dateNew);
 			milliseconds = date.getTime();
