@@ -10,6 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,7 +43,16 @@ public class SupplierScheduleSingltone {
             gsonBuilder = new GsonBuilder();
             gSon = gsonBuilder.create();
             if (file.exists()) {
-                supplierScheduleModel = gSon.fromJson(new FileReader( file ), SupplierScheduleModel.class);
+                FileReader reader = new FileReader( file );
+                try {
+                    supplierScheduleModel = gSon.fromJson(reader, SupplierScheduleModel.class);
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } catch (JsonSyntaxException e1) {
             e1.printStackTrace();
