@@ -223,7 +223,7 @@ public class Search_supplier_schedule_fragment extends BaseFragment {
 
 				// Case-insensitive substring match on the supplier name. For example, "me f"
 				// matches "ACME Foods".
-				if (ssObj.getSupplierName().toLowerCase()
+				if (ssObj.getSupplierName() != null && ssObj.getSupplierName().toLowerCase()
 						.contains(s.toString().toLowerCase())) {
 					distinctSupplierScheduleModelsSearched.add(ssObj);
 				}
