@@ -140,7 +140,9 @@ public class SupplierScheduleListFragment extends BaseFragment{
                         lvList.invalidateViews();
                     }
                 }
-            }catch(Exception exe){}
+            }catch(Exception exe){
+                exe.printStackTrace();
+            }
         }
 
         btnGetSchedule.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +189,16 @@ public class SupplierScheduleListFragment extends BaseFragment{
             }
         }
         ArrayList<String> headerList = new ArrayList<>(headerSet);
-        Collections.sort(headerList);
+        Collections.sort(headerList, new Comparator<String>() {
+            @Override
+            public int compare(String o1, String o2) {
+                if (o1 == null)
+                    return o2 == null ? 0 : -1;
+                if (o2 == null)
+                    return 1;
+                return o1.compareTo(o2);
+            }
+        });
         for (String header : headerList) {
             RowSupplierSchedule objRowSupplierScheduleData = new RowSupplierSchedule();
             objRowSupplierScheduleData.setType(1);
@@ -195,7 +206,7 @@ public class SupplierScheduleListFragment extends BaseFragment{
             rowSupplierScheduleList.add(objRowSupplierScheduleData);
             HashSet<String> dateSet = new HashSet<>();
             for (SupplierScheduleModel.SupplierSchedules supSchObj : supplierScheduleList) {
-                if (header.equalsIgnoreCase(supSchObj.getScheduleNumber()) && !dateSet.contains(supSchObj.getScheduleDate())) {
+                if (sameText(header, supSchObj.getScheduleNumber()) && !dateSet.contains(supSchObj.getScheduleDate())) {
                     dateSet.add(supSchObj.getScheduleDate());
                 }
             }
@@ -218,7 +229,7 @@ public class SupplierScheduleListFragment extends BaseFragment{
                 rowSupplierScheduleList.add(objRowSupplierScheduleData1);
                 ArrayList<SupplierScheduleModel.SupplierSchedules> ssListByDate = new ArrayList<>();
                 for (SupplierScheduleModel.SupplierSchedules supSchObj : supplierScheduleList) {
-                    if (header.equalsIgnoreCase(supSchObj.getScheduleNumber()) && date.equalsIgnoreCase(supSchObj.getScheduleDate())) {
+                    if (sameText(header, supSchObj.getScheduleNumber()) && date.equalsIgnoreCase(supSchObj.getScheduleDate())) {
                         ssListByDate.add(supSchObj);
                     }
                 }
@@ -228,7 +239,7 @@ public class SupplierScheduleListFragment extends BaseFragment{
                         int res1 = 0;
                         try {
                             res1 = (new SimpleDateFormat("hh:mm a").parse(o1.getStartTime())).compareTo(new SimpleDateFormat("hh:mm a").parse(o2.getStartTime()));
-                        } catch (ParseException e) {
+                        } catch (Exception e) {
                         }
                         String memberCompany1 = getString(R.string.Supplier_schedule_member_key);
                         String memberCompany2 = getString(R.string.Supplier_schedule_member_key);
@@ -259,6 +270,10 @@ public class SupplierScheduleListFragment extends BaseFragment{
         }
 
         return rowSupplierScheduleList;
+    }
+
+    private static boolean sameText(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
     public class listAdapter extends BaseAdapter {
