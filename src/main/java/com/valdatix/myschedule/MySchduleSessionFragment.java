@@ -452,7 +452,7 @@ public class MySchduleSessionFragment extends Fragment {
                         values.put(CalendarContract.Events.TITLE, AC.getEAC_ActivityName().trim());
                         values.put(CalendarContract.Events.DESCRIPTION, (AC.getEAC_ActivityName().trim() + " " + AC.getELR_Name().trim() + " " + AC.getEAC_ActivityName().trim()));
                         values.put(CalendarContract.Events.CALENDAR_ID, 1);
-                        values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getDisplayName());
+                        values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getID());
                         if (MinutesReminder != 0)
                             values.put(CalendarContract.Events.HAS_ALARM, 1);
                         Uri uryy = CalendarContract.Events.CONTENT_URI;
@@ -577,7 +577,7 @@ public class MySchduleSessionFragment extends Fragment {
             dd = df.parse(strDate);
 
             Date dd1 = null;
-            dd1 = new Date(dd.getTime() + gmtOffset);
+            dd1 = new Date(dd.getTime());
             cal.setTime(dd1);
             int year, month, day, hour, min;
             year = cal.get(Calendar.YEAR);
@@ -594,8 +594,6 @@ public class MySchduleSessionFragment extends Fragment {
                 hour = 23;
                 min = 59;
             }
-            if (tsz.inDaylightTime(dd1))
-                hour = hour + 1;
 
             Calendar TimeTemp = Calendar.getInstance();
             TimeTemp.set(year, month, day, hour, min);
