@@ -188,11 +188,8 @@ public class MyScheduleUpcommingFragment extends Fragment {
             SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
             dfTemp.setTimeZone(tszTemp);
             Date ddTemp = dfTemp.parse(strDateTemp);
-            ddTemp = new Date(ddTemp.getTime() + gmtOffsetTemp);
 
             calTemp.setTime(ddTemp);
-            // The raw zone offset is added before the date fields are read, so the day, month and
-            // year come from the shifted instant, not from the parsed midnight.
             year = calTemp.get(Calendar.YEAR);
             month = calTemp.get(Calendar.MONTH);
             day = calTemp.get(Calendar.DAY_OF_MONTH);
@@ -208,12 +205,6 @@ public class MyScheduleUpcommingFragment extends Fragment {
             } else {
                 hour = 23;
                 min = 59;
-            }
-            // When the device zone is in daylight time on that date, one hour is added. Calendar
-            // is lenient, so an end of 23:59 becomes 24:59 and rolls over to 00:59 on the
-            // following day.
-            if (tszTemp.inDaylightTime(ddTemp)) {
-                hour = hour + 1;
             }
 
             Calendar TimeTemp = Calendar.getInstance();
@@ -494,7 +485,7 @@ public class MyScheduleUpcommingFragment extends Fragment {
                         values.put(Events.TITLE, AC.getEAC_ActivityName().trim());
                         values.put(Events.DESCRIPTION, AC.getEAC_ActivityName().trim() + " " + AC.getELR_Name().trim() + " " + AC.getEAC_ActivityName().trim());
                         values.put(Events.CALENDAR_ID, 1);
-                        values.put(Events.EVENT_TIMEZONE, tz.getDisplayName());
+                        values.put(Events.EVENT_TIMEZONE, tz.getID());
                         if (MinutesReminder != 0)
                             values.put(CalendarContract.Events.HAS_ALARM, 1);
                         Uri uryy = Events.CONTENT_URI;
