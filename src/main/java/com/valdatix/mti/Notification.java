@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -352,6 +353,7 @@ public class Notification extends BaseFragment {
 								obj1.put("Settings", LastSetting);
 							}catch(JSONException e)	{
 								e.printStackTrace();
+								return null;
 							}
 							// Converting to a string and parsing it again turns the ArrayList of
 							// JSONObject into a JSONArray.
@@ -402,7 +404,7 @@ public class Notification extends BaseFragment {
 			if(context !=null){
 				// The list is rebuilt from the file only when the server returned data. The scroll
 				// position saved in onPause is restored either way.
-				if(UpdateEvetdata!=null && UpdateEvetdata.length()>0){
+				if(UpdateEvetdata!=null && UpdateEvetdata.length()>0 && getActivity()!=null){
 					setNotificationDetails();
 				}
 				if (pd!= null && pd.isShowing()) {
@@ -563,11 +565,12 @@ public class Notification extends BaseFragment {
 				if(!TextUtils.isEmpty(Key)){
 					// Remembered so myOnResume can mark this row read when the user returns from
 					// the opened screen.
-					ClickedPos = arg2;
+					NotificationsList tapped = (NotificationsList) arg0.getItemAtPosition(arg2);
+					ClickedPos = list.indexOf(tapped);
 					
-					if(notifyObjArray.get(arg2).isDeepLink){
-						if(notifyObjArray.get(arg2) instanceof Object){
-							String deepLinkStr=notifyObjArray.get(arg2).getDeepLinkValue();
+					if(tapped.isDeepLink){
+						if(tapped instanceof Object){
+							String deepLinkStr=tapped.getDeepLinkValue();
 							if(deepLinkStr.length()>0){
 								String deepLinkingKey=null;
 								String deepLinkingProfileKey=null;
@@ -584,7 +587,11 @@ public class Notification extends BaseFragment {
 										deepLinkingKey = deepLinkStr.split("=")[0];
 									}
 									if(deepLinkStr.split("=").length>1 && deepLinkStr.split("=")[1] !=null){
-										deepLinkingProfileKey = deepLinkStr.split("=")[1].toLowerCase();
+										if(deepLinkingKey.equalsIgnoreCase(getActivity().getString(R.string.deeplinking_url))){
+											deepLinkingProfileKey = deepLinkStr.split("=", 2)[1];
+										}else{
+											deepLinkingProfileKey = deepLinkStr.split("=")[1].toLowerCase();
+										}
 										if(deepLinkingKey.equalsIgnoreCase(getActivity().getString(R.string.deeplinking_booth)) && deepLinkingProfileKey!=null && deepLinkingProfileKey.length()>0){
 											if(deepLinkingProfileKey.split("_").length>0 && deepLinkStr.split("=")[0]!=null){
 												deepLinkingBoothMapKey = deepLinkingProfileKey.split("_")[0].toLowerCase().toLowerCase();
@@ -963,9 +970,11 @@ public class Notification extends BaseFragment {
 		Gson g = builder.create();
 		File notifyfile = new File(getActivity().getApplicationContext().getFilesDir().toString(), "/" +ekey+ "/Notification.json");
 		NotificationsModel notify = null;
+		FileReader reader = null;
 		try {
 			if(notifyfile.exists()){
-				notify = g.fromJson(new FileReader(notifyfile), NotificationsModel.class);
+				reader = new FileReader(notifyfile);
+				notify = g.fromJson(reader, NotificationsModel.class);
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
@@ -973,6 +982,10 @@ public class Notification extends BaseFragment {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if(reader!=null){
+				try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
 		}
 		if(notify!=null && notify.notificationList!=null){
 			
