@@ -173,25 +173,26 @@ import org.json.JSONObject;
 			 if(deepLinkingKey.equalsIgnoreCase(context.getString(R.string.deeplinking_booth)) )
 		    	{
 				 intent.putExtra("deepLinkingBoothMapKey", deepLinkingBoothMapKey.toLowerCase());
-				 intent.putExtra("deepLinkingBoothCoordinatesKey", deepLinkingBoothCoordinatesKey.toLowerCase());
+				 intent.putExtra("deepLinkingBoothCoordinatesKey", deepLinkingBoothCoordinatesKey != null ? deepLinkingBoothCoordinatesKey.toLowerCase() : null);
 		    	}
 			 if(deepLinkingKey.equalsIgnoreCase(context.getString(R.string.deeplinking_room)) )
 		    	{
 				 intent.putExtra("deepLinkingRoomMapKey", deepLinkingRoomMapKey.toLowerCase());
-				 intent.putExtra("deepLinkingRoomCoordinatesKey", deepLinkingRoomCoordinatesKey.toLowerCase());
+				 intent.putExtra("deepLinkingRoomCoordinatesKey", deepLinkingRoomCoordinatesKey != null ? deepLinkingRoomCoordinatesKey.toLowerCase() : null);
 		    	}
 			 
 		}
 				
 
 		 UAirship.shared().getApplicationContext().startActivity(intent);
-		 
+		 // Returning true reports that an activity was launched here, so Airship does not launch
+		 // the app on its own.
+		 return true;
 		} catch (Exception e) {
 		  e.printStackTrace();
 		}
-		// Returning true reports that an activity was launched here, so Airship does not launch
-		// the app on its own.
-		return true;
+		// A failure is logged and reported as not handled.
+		return false;
 		}
 	
 	/**
