@@ -168,9 +168,9 @@ public class TwitterTabActivityNew extends BaseFragment {
 				    
 				    for (int i=0;i<SearchProfileNameHashTags.size();i++)
 				    {
-				    	if(SearchProfileNameHashTags.get(i).equals("null"))
+				    	if(SearchProfileNameHashTags.get(i).substring(1).equals("null"))
 				    	{
-				    		SearchProfileNameHashTags.remove(i);
+				    		SearchProfileNameHashTags.remove(i--);
 				    	}
 				    }
 				    List<String> trimmedStrings = new ArrayList<String>();
@@ -181,8 +181,8 @@ public class TwitterTabActivityNew extends BaseFragment {
 				    // place before the adapter is built.
 				    SearchProfileNameHashTags = trimmedStrings;
 				    
-				    // Two hashtags are ordered ignoring case. Every other pair gets a fixed -1 or
-				    // 1 from the ranks.
+				    // Two hashtags are ordered ignoring case. Hashtags come before profiles, and
+				    // profiles keep their order.
 				    Collections.sort(SearchProfileNameHashTags, new MyHashComparable());
 				    
 				    AccessToken = TwitterDetails.getString("ESI_TwitterAccessToken");
@@ -274,6 +274,10 @@ public class TwitterTabActivityNew extends BaseFragment {
 		 TwitterTabActivityNew instance = null;
 		String tag = null;
 		
+		public TwitterTabsFragment()
+		{
+		}
+		
 		public TwitterTabsFragment(int pos, TwitterTabActivityNew instance, String tag)
 		{
 			this.pos = pos;
@@ -300,6 +304,10 @@ public class TwitterTabActivityNew extends BaseFragment {
 			Bundle savedInstanceState) 
 		{
 			 rootView = inflater.inflate(R.layout.twitter_webview_layout, container, false); 
+			 if(instance == null)
+				 instance = (TwitterTabActivityNew) getParentFragment();
+			 if(savedInstanceState != null)
+				 pos = savedInstanceState.getInt(key);
 			 String tagVal = instance.SearchProfileNameHashTags.get(pos).trim();
 			 
 			 WebView mWebView = (WebView) rootView.findViewById(R.id.webViewTwitter);
@@ -377,13 +385,13 @@ public class TwitterTabActivityNew extends BaseFragment {
 
 	    int rank1 = s1.startsWith("#") ? -1 : 1; 
 
-	    int rank2 = s2.startsWith("#") ? 1 : -1;
+	    int rank2 = s2.startsWith("#") ? -1 : 1;
 
 	    
 
 	    int result;
 
-	    if(rank1 == -1 && rank2 == 1)
+	    if(rank1 == -1 && rank2 == -1)
 
 	    {
 
@@ -391,19 +399,11 @@ public class TwitterTabActivityNew extends BaseFragment {
 
 	    }
 
-	    else if(rank2 >= rank1)
-
-	    {
-
-	      result = -1;
-
-	    }
-
 	    else
 
 	    {
 
-	      result = 1;
+	      result = rank1 - rank2;
 
 	    }
 
