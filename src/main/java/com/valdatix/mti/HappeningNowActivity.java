@@ -41,11 +41,21 @@ public class HappeningNowActivity extends BaseFragment {
 		mainFragmentActivity.setHeaderLabel(getArguments().getString("Name"));
 
 		ActivitiesModel ActModel = null;
+		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			ActModel = g.fromJson(new FileReader(new File(getActivity().getFilesDir().toString(), "/" + ekey + "/Activities.json")), ActivitiesModel.class);
+			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + ekey + "/Activities.json"));
+			ActModel = g.fromJson(reader, ActivitiesModel.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		CharSequence CurrentDate = DateFormat.format("EEEE, MMMM dd", System.currentTimeMillis());
