@@ -38,11 +38,21 @@ public class TrackTypeList extends BaseFragment {
 		mainFragmentActivity.setHeaderLabel(getArguments().getString("Name"));
 
 		ActivitiesModel ActModel = null;
+		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			ActModel = g.fromJson(new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Activities.json")), ActivitiesModel.class);
+			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Activities.json"));
+			ActModel = g.fromJson(reader, ActivitiesModel.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		TrackNames.clear();
 		TrackKeys.clear();
