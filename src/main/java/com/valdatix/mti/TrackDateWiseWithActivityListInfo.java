@@ -40,11 +40,21 @@ public class TrackDateWiseWithActivityListInfo extends BaseFragment {
 		String ETKEY = getArguments().getString("ETKEY");
 
 		ActivitiesModel ActModel = null;
+		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			ActModel = g.fromJson(new FileReader(new File(getActivity().getFilesDir().toString(), "/" + EKEY + "/Activities.json")), ActivitiesModel.class);
+			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + EKEY + "/Activities.json"));
+			ActModel = g.fromJson(reader, ActivitiesModel.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		TrackActivities.clear();
 		if (ActModel != null && ActModel.getActivities() != null) {
