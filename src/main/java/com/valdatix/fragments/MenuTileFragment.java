@@ -89,6 +89,16 @@ public class MenuTileFragment extends BaseFragment {
 	boolean isNetwork = false;
 	static final int BEC_RESP_CODE = 5;
 	SubscribeCallback subListener = null;
+	private PubNub pubnubClient = null;
+
+	@Override
+	public void onDestroyView() {
+		if (pubnubClient != null) {
+			pubnubClient.destroy();
+			pubnubClient = null;
+		}
+		super.onDestroyView();
+	}
 	/**
 	 * function for converting Dp to px.
 	 * 
@@ -627,7 +637,11 @@ public class MenuTileFragment extends BaseFragment {
 				pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
 				// A new PubNub client is built on every call.
 				utils.PubnubOrigin.apply(pnConfig);
+				if (pubnubClient != null) {
+					pubnubClient.destroy();
+				}
 				PubNub pubnub = new PubNub(pnConfig);
+				pubnubClient = pubnub;
 				subscribe(ownerKey,pubnub);
 			}
 		}catch (Exception e){}
