@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,8 +61,11 @@ public class EventHomeControlsTest {
 			assertTrue(update.isShown());
 			assertFalse(update.findViewById(R.id.ll_update).isShown());
 
-			// The planner renames a session while the attendee is in another app.
+			// The planner renames a session and turns tracking on while the attendee is in another
+			// app; the member schedules reply fails.
 			server.edit(SUMMIT, "Activities", "Opening Keynote", "Opening Keynote in Hall B");
+			server.edit(SUMMIT, "Analytics", "\"TrackingEnabled\": false", "\"TrackingEnabled\": true");
+			server.edit(SUMMIT, "UniProMemberSchedules", "\"IsSuccess\": true", "\"IsSuccess\": false");
 			RunningTaskInfo launcher = new RunningTaskInfo();
 			launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
 			ActivityManager tasks = (ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE);
@@ -82,6 +87,10 @@ public class EventHomeControlsTest {
 			AppStartRunner.tapMenu(home, "Sessions");
 			assertNotNull(AppStartRunner.find(home.getWindow().getDecorView(), "Opening Keynote in Hall B"));
 			assertNull(AppStartRunner.find(home.getWindow().getDecorView(), "Opening Keynote"));
+			// Each reply is saved to its own file, and a failed reply keeps the stored one.
+			assertTrue("photoshare.json", saved(home, "photoshare").contains("\"psinfo\""));
+			assertTrue("Analytics.json", saved(home, "Analytics").contains("\"TrackingEnabled\":true"));
+			assertTrue("UniProMemberSchedules.json", saved(home, "UniProMemberSchedules").contains("\"IsSuccess\":true"));
 		} finally {
 			server.stop();
 		}
@@ -147,6 +156,12 @@ public class EventHomeControlsTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** The event's saved module file, without white space. */
+	static String saved(Context context, String module) throws Exception {
+		File file = new File(context.getFilesDir(), SUMMIT + "/" + module + ".json");
+		return new String(Files.readAllBytes(file.toPath()), "UTF-8").replaceAll("\\s", "");
 	}
 
 	/** The texts of the shown views under view that are not view groups, in layout order. */
