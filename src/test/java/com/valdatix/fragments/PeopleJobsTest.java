@@ -2,11 +2,13 @@ package com.valdatix.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -15,6 +17,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valdatix.meetingcaddiedatabase.DatabaseManager;
 import com.valdatix.mti.AppStartRunner;
@@ -83,6 +87,30 @@ public class PeopleJobsTest {
 		}
 	}
 
+	/** J43: on "Favorites", unfavouriting the last row's speaker drops that row; the list still resumes. */
+	@Test
+	public void favouriteSpeakersListDropsTheUnfavouritedLastRowAndStillResumes() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			FragmentActivity home = AppStartRunner.openEventSignedIn();
+			AppStartRunner.tapMenu(home, "Speakers");
+			toggleFavourite(home, "Ada Lovelace");
+			toggleFavourite(home, "Alan Turing");
+			home.findViewById(R.id.filterTextRelativelayout).performClick();
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvActionPopup)).performItemClick(null, 1, 1);
+			AppStartRunner.idle(10);
+			toggleFavourite(home, "Alan Turing");
+			Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+			instrumentation.callActivityOnPause(home);
+			instrumentation.callActivityOnResume(home);
+			AppStartRunner.idle(10);
+			assertNotNull(AppStartRunner.find(root(home), "Ada Lovelace"));
+			assertNull(AppStartRunner.find(root(home), "Alan Turing"));
+		} finally {
+			server.stop();
+		}
+	}
+
 	@Test
 	public void onlineAttendeeListOpensSamsProfile() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
@@ -134,6 +162,14 @@ public class PeopleJobsTest {
 	static View tapRow(FragmentActivity home, String text) throws Exception {
 		AppStartRunner.tapRow(home, text);
 		return AppStartRunner.shownView(home);
+	}
+
+	/** Opens that speaker's profile, taps its favourite button and goes back to the list. */
+	static void toggleFavourite(FragmentActivity home, String name) throws Exception {
+		tapRow(home, name).findViewById(R.id.layout_fav).performClick();
+		AppStartRunner.idle(10);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppStartRunner.idle(10);
 	}
 
 	/** Taps the context menu's item with that label and confirms its dialog, if one opens. */
