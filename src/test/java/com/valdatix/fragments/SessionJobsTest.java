@@ -127,7 +127,8 @@ public class SessionJobsTest {
 
 	/**
 	 * J39: My Calendar's form adds an appointment with a title, date and times (an empty title is
-	 * refused); the row and the day view show it, and the day view's "Go To Profile" edits it.
+	 * refused); the row and the day view show it, and the day view's "Go To Profile" edits it. One
+	 * from 12:30 AM is added too.
 	 */
 	@Test
 	public void customAppointmentIsAddedShownAndEdited() throws Exception {
@@ -178,6 +179,23 @@ public class SessionJobsTest {
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
 			AppStartRunner.idle(20);
 			assertEquals("Team Dinner|Cafe", custom("Activity_Name", "Location"));
+
+			// A new one from 12:30 AM (the end fills in 1:00 AM) is after midnight and is saved.
+			home.findViewById(R.id.btn_customSchedule).performClick();
+			AppStartRunner.idle(10);
+			form = AppStartRunner.shownView(home);
+			((EditText) form.findViewById(R.id.ed_name)).setText("Early Call");
+			form.findViewById(R.id.ed_start_time).performClick();
+			AppStartRunner.idle(5);
+			time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+			time.updateTime(0, 30);
+			time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertEquals("12:30 AM|1:00 AM", text(form, R.id.ed_start_time) + "|" + text(form, R.id.ed_end_time));
+			form.findViewById(R.id.btn_Add).performClick();
+			assertEquals(false, ShadowToast.showedToast("Event start time should not be greater than end time"));
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+			AppStartRunner.idle(20);
+			assertEquals("Early Call", DeviceCalendar.events.get(1).getAsString("title"));
 		} finally {
 			server.stop();
 		}
