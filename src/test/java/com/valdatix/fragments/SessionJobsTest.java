@@ -77,6 +77,13 @@ public class SessionJobsTest {
 
 			assertEquals("AF|0|0", favourite("2031a0000001-a1", "Favorited_Type", "Activity_Is_Deleted_", "Activity_Sync_Flag"));
 
+			// Removed and at once added again, before the server answers: a new calendar event.
+			info.findViewById(R.id.layout_cal).performClick();
+			info.findViewById(R.id.layout_cal).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertEquals("2|0", favourite("2031a0000001-a1", "Activity_EventId", "Activity_Is_Deleted_"));
+			AppStartRunner.idle(20);
+
 			// The same user on a phone without the row: the app's schedule pull brings it back.
 			SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 			db.delete("Activity_Favorite", null, null);
