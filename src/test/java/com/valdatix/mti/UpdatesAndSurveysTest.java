@@ -50,6 +50,9 @@ public class UpdatesAndSurveysTest {
 			FragmentActivity home = AppStartRunner.openEventSignedIn();
 			AppStartRunner.tapMenu(home, "Notifications");
 			assertNotNull(AppStartRunner.find(home.getWindow().getDecorView(), "Room change"));
+			// Filtered, "Welcome" is the first row, where "Room change" was.
+			((EditText) home.findViewById(R.id.NotificationSearch)).setText("welc");
+			AppStartRunner.idle(5);
 			AppStartRunner.tapRow(home, "Welcome");
 
 			View detail = shown(home, NotificationDetailActivity.class);
