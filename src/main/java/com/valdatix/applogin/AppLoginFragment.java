@@ -49,7 +49,6 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
-import java.io.IOException;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -57,6 +56,7 @@ import org.json.JSONObject;
 
 import utils.AlertMessageDialog;
 import utils.NetworkCheck;
+import org.apache.commons.io.IOUtils;
 
 public class AppLoginFragment extends Fragment {
 	View loginView;
@@ -224,13 +224,7 @@ public class AppLoginFragment extends Fragment {
             } catch (FileNotFoundException e1) {
             	e1.printStackTrace();
             } finally {
-            	if (reader != null) {
-            		try {
-            			reader.close();
-            		} catch (IOException e1) {
-            			e1.printStackTrace();
-            		}
-            	}
+                IOUtils.closeQuietly(reader);
             }
 			String Fpath = getActivity().getFilesDir().toString();
 			String []filepath=null;

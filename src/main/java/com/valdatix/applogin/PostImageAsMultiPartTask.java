@@ -8,15 +8,14 @@ import android.util.Log;
 import com.valdatix.customlisteners.DataResponseListener;
 import com.valdatix.mti.ApplicationClass;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Posts an image file as multipart/form-data. The result is the server's "FilePath", or null.
@@ -140,9 +139,9 @@ public class PostImageAsMultiPartTask extends AsyncTask<Void, Void, String> {
 		} catch (Exception e) {
 			Log.e("file Uploading", "Upload failed", e);
 		} finally {
-			closeQuietly(fstrm);
-			closeQuietly(dos);
-			closeQuietly(is);
+			IOUtils.closeQuietly(fstrm);
+			IOUtils.closeQuietly(dos);
+			IOUtils.closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -151,15 +150,6 @@ public class PostImageAsMultiPartTask extends AsyncTask<Void, Void, String> {
 		// Any exception above also leaves the key null, so the listener gets null on every
 		// failure.
 		return memberProfileImageKey;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 	@Override

@@ -111,6 +111,7 @@ import utils.ListCountSingleton;
 import utils.MenuNameValueSingleton;
 import utils.NetworkCheck;
 import utils.Theme;
+import org.apache.commons.io.IOUtils;
 
 public class ActivitiesDateWiseTab extends BaseFragment {
 
@@ -1008,12 +1009,7 @@ public class ActivitiesDateWiseTab extends BaseFragment {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } finally {
-                        if (notesReader != null) {
-                            try {
-                                notesReader.close();
-                            } catch (IOException e) {
-                            }
-                        }
+                        IOUtils.closeQuietly(notesReader);
                     }
                 }
 

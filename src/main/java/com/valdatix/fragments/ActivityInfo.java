@@ -135,6 +135,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import utils.ApplicationSettingClass;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Shows one activity's details and handles check-in, registration, like, comment and Q&A actions.
@@ -885,11 +886,7 @@ public class ActivityInfo extends BaseFragment {
 					Bitmap bitmap = BitmapFactory.decodeStream(legendStream);
 					imageArray.add(bitmap);
 				} finally {
-					try {
-						legendStream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					IOUtils.closeQuietly(legendStream);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -950,11 +947,7 @@ public class ActivityInfo extends BaseFragment {
 					NotModel = gson.fromJson(notesReader,
 							NotesModel.class);
 				} finally {
-					try {
-						notesReader.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					IOUtils.closeQuietly(notesReader);
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
@@ -1607,11 +1600,7 @@ public class ActivityInfo extends BaseFragment {
 					try {
 						QASetting = gson.fromJson(QAReader, QuestionsSettingClass.class);
 					} finally {
-						try {
-							QAReader.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+						IOUtils.closeQuietly(QAReader);
 					}
 					if(QASetting!=null && QASetting.getQuestionSetting()!=null && QASetting.getQuestionSetting().isActivityQuestionFeatureOn()){
 						layout_qa.setVisibility(View.VISIBLE);
@@ -5007,13 +4996,7 @@ public class ActivityInfo extends BaseFragment {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} finally {
-					if (presentersReader != null) {
-						try {
-							presentersReader.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
+					IOUtils.closeQuietly(presentersReader);
 				}
 				boolean isDisplayListImage = false;
 				boolean isDisplayDefaultListImage = false;

@@ -17,9 +17,9 @@ import com.valdatix.mti.R;
 
 import java.io.File;
 import java.io.FileReader;
-import java.io.IOException;
 
 import utils.NetworkCheck;
+import org.apache.commons.io.IOUtils;
 
 /**
  * The event's own page (menu EventProfile): image, long name, start date and description from
@@ -45,13 +45,7 @@ public class EventInfoActivity extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.closeQuietly(reader);
 		}
 		if (info == null) {
 			return eventInfoView;

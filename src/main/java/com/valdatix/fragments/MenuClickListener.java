@@ -157,6 +157,7 @@ import utils.NetworkCheck;
 import utils.SingletonOnlineAttendeeClass;
 import utils.TempProfileKeys;
 import utils.Theme;
+import org.apache.commons.io.IOUtils;
 
 public class MenuClickListener {
     Context ctx = null;
@@ -200,7 +201,7 @@ public class MenuClickListener {
         try {
             return g.fromJson(reader, type);
         } finally {
-            try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
+            IOUtils.closeQuietly(reader);
         }
     }
 

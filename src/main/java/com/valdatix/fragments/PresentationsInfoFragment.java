@@ -51,6 +51,7 @@ import org.json.JSONObject;
 import utils.CustomFont;
 import utils.NetworkCheck;
 import utils.Theme;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Shows one presentation's details from files under filesDir/<eventKey>/. It also shows a notes
@@ -94,16 +95,6 @@ public class PresentationsInfoFragment extends BaseFragment {
             return fileContents.toString();
         } finally {
             scanner.close();
-        }
-    }
-
-    private void closeQuietly(FileReader reader) {
-        if (reader != null) {
-            try {
-                reader.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 
@@ -180,7 +171,7 @@ public class PresentationsInfoFragment extends BaseFragment {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(reader);
+            IOUtils.closeQuietly(reader);
         }
 
         // The caller must supply the presentation key under "PresentationKey". It is matched
@@ -252,7 +243,7 @@ public class PresentationsInfoFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(notesReader);
+                IOUtils.closeQuietly(notesReader);
             }
             try {
                 if (NotModel != null) {
@@ -658,7 +649,7 @@ public class PresentationsInfoFragment extends BaseFragment {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(presentersReader);
+                    IOUtils.closeQuietly(presentersReader);
                 }
 
                 boolean isDisplayListImage = false;

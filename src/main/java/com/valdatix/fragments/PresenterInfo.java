@@ -98,6 +98,7 @@ import utils.ListCountSingleton;
 import utils.MenuNameValueSingleton;
 import utils.NetworkCheck;
 import utils.Theme;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Shows one presenter of the current event from Presenters.json, with sections for favorite, note,
@@ -317,12 +318,7 @@ public class PresenterInfo extends BaseFragment {
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			} finally {
-				if (notesReader != null) {
-					try {
-						notesReader.close();
-					} catch (IOException e2) {
-					}
-				}
+				IOUtils.closeQuietly(notesReader);
 			}
 			try {
 				if (NotModel != null) {
@@ -1020,12 +1016,7 @@ public class PresenterInfo extends BaseFragment {
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} finally {
-			if (presentersReader != null) {
-				try {
-					presentersReader.close();
-				} catch (IOException e2) {
-				}
-			}
+			IOUtils.closeQuietly(presentersReader);
 		}
 
 		try {

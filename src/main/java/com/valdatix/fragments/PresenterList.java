@@ -48,7 +48,6 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,6 +56,7 @@ import java.util.List;
 import utils.ListCountSingleton;
 import utils.NetworkCheck;
 import utils.Theme;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Fragment listing the presenters of the current event. The view is inflated once and reused, and
@@ -430,7 +430,7 @@ public class PresenterList extends BaseFragment {
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			} finally {
-				closeQuietly(nfr);
+				IOUtils.closeQuietly(nfr);
 			}
 
 			if (list != null) {
@@ -602,16 +602,6 @@ public class PresenterList extends BaseFragment {
 
 	}
 
-	private static void closeQuietly(FileReader reader) {
-		if (reader != null) {
-			try {
-				reader.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	/**
 	 * Appends to PresenterObjectList and NonFeaturedPresenterObjectList without clearing them, so
 	 * callers clear both before a rebuild.
@@ -646,7 +636,7 @@ public class PresenterList extends BaseFragment {
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} finally {
-			closeQuietly(fr);
+			IOUtils.closeQuietly(fr);
 		}
 
 		try {
@@ -672,7 +662,7 @@ public class PresenterList extends BaseFragment {
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			} finally {
-				closeQuietly(nfr);
+				IOUtils.closeQuietly(nfr);
 			}
 
 			// A data filter keeps only presenters whose filter key equals it, ignoring case.

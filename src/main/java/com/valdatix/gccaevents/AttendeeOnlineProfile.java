@@ -97,6 +97,7 @@ import utils.SingletonObjects;
 import utils.SingletonOnlineAttendeeClass;
 import utils.Theme;
 import utils.UpdatePubnubStatusAsyncTask;
+import org.apache.commons.io.IOUtils;
 
 public class AttendeeOnlineProfile extends BaseFragment {
 	WebView DescriptionText;
@@ -368,12 +369,7 @@ public class AttendeeOnlineProfile extends BaseFragment {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} finally {
-					if (fr != null) {
-						try {
-							fr.close();
-						} catch (IOException e) {
-						}
-					}
+					IOUtils.closeQuietly(fr);
 				}
 				if (NotModel != null) {
 					// Only the first note matching both profile key and event key is used. A blank
@@ -2615,12 +2611,7 @@ public class AttendeeOnlineProfile extends BaseFragment {
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} finally {
-							if (fr != null) {
-								try {
-									fr.close();
-								} catch (IOException e) {
-								}
-							}
+							IOUtils.closeQuietly(fr);
 						}
 						if (NotModel != null) {
 							// The first note matching both this profile and this event decides the

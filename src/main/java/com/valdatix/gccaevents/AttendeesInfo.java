@@ -99,6 +99,7 @@ import utils.SingletonObjects;
 import utils.SingletonOnlineAttendeeClass;
 import utils.Theme;
 import utils.UpdatePubnubStatusAsyncTask;
+import org.apache.commons.io.IOUtils;
 
 @SuppressLint("InflateParams")
 public class AttendeesInfo extends BaseFragment {
@@ -234,11 +235,7 @@ public class AttendeesInfo extends BaseFragment {
 					try {
 						NotModel = g.fromJson(fr, NotesModel.class);
 					} finally {
-						try {
-							fr.close();
-						} catch (IOException e2) {
-							e2.printStackTrace();
-						}
+						IOUtils.closeQuietly(fr);
 					}
 				} catch (JsonSyntaxException e1) {
 					e1.printStackTrace();
@@ -555,11 +552,7 @@ public class AttendeesInfo extends BaseFragment {
 						try {
 							NotModel = g.fromJson(fr, NotesModel.class);
 						} finally {
-							try {
-								fr.close();
-							} catch (IOException e2) {
-								e2.printStackTrace();
-							}
+							IOUtils.closeQuietly(fr);
 						}
 					} catch (JsonSyntaxException e1) {
 						e1.printStackTrace();

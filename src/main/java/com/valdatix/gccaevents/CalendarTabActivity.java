@@ -60,7 +60,6 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,6 +85,7 @@ import utils.GeneratePdfReport;
 import utils.MenuNameValueSingleton;
 import utils.NetworkCheck;
 import utils.Theme;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Fragment that shows the user's favourites as a pager with one page per event date. It lets items
@@ -3128,11 +3128,7 @@ public String getAgendaLongDate(String JsonDate){
 		try {
 			return g.fromJson(reader, EventInfo.class);
 		} finally {
-			try {
-				reader.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			IOUtils.closeQuietly(reader);
 		}
 	}
 	

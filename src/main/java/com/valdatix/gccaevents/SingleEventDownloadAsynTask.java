@@ -39,7 +39,6 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -66,6 +65,7 @@ import utils.NetworkCheck;
 import utils.SingletonObjects;
 import utils.TempProfileKeys;
 import utils.Theme;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Downloads one event's images and module JSON files into <filesDir>/<event key>/, then fetches
@@ -953,8 +953,8 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 				default:
 			}
 			} finally {
-				closeQuietly(br);
-				closeQuietly(fos_event_menu_json);
+				IOUtils.closeQuietly(br);
+				IOUtils.closeQuietly(fos_event_menu_json);
 				c.disconnect();
 			}
 
@@ -1077,8 +1077,8 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 				fos_event_menu_json.flush();
 				fos_event_menu_json.close();
 				} finally {
-					closeQuietly(is);
-					closeQuietly(fos_event_menu_json);
+					IOUtils.closeQuietly(is);
+					IOUtils.closeQuietly(fos_event_menu_json);
 				}
 				if (!tempJsonFile.renameTo(EventJsonFileName)) {
 					throw new IOException("Could not replace " + EventJsonFileName);
@@ -1147,7 +1147,7 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} finally {
-						closeQuietly(infoReader);
+						IOUtils.closeQuietly(infoReader);
 					}
 				}
 				File file = null;
@@ -1393,15 +1393,6 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 					EC.getClienteventKey(), ownerKey);
 		}
 		DatabaseManager.getInstance().closeDatabase();
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (Exception e) {
-			}
-		}
 	}
 	/**
 	 * Posts the stored credentials with the client and event keys, but only when the user is

@@ -10,12 +10,12 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Process-wide cache of one event's member schedules, read from
@@ -49,11 +49,7 @@ public class MemberScheduleSingletone {
                 try {
                     memberScheduleModel = gSon.fromJson(reader, MemberScheduleModel.class);
                 } finally {
-                    try {
-                        reader.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    IOUtils.closeQuietly(reader);
                 }
 
             }

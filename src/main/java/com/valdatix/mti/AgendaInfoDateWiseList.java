@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileReader;
 
 import utils.NetworkCheck;
+import org.apache.commons.io.IOUtils;
 
 /**
  * One agenda item of Info.json's AgendaListObject.AG, found by the "AgendakEY" argument: its
@@ -41,13 +42,7 @@ public class AgendaInfoDateWiseList extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.closeQuietly(reader);
 		}
 		if (infos == null || infos.getAgendaListObject() == null || infos.getAgendaListObject().getAG() == null) {
 			return agendaInfoView;

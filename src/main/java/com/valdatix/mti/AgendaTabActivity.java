@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import utils.NetworkCheck;
+import org.apache.commons.io.IOUtils;
 
 /**
  * The event agenda (menu AgendaList): the items of Info.json's AgendaListObject.AG, each with its
@@ -47,13 +48,7 @@ public class AgendaTabActivity extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.closeQuietly(reader);
 		}
 		AgendaList.clear();
 		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();

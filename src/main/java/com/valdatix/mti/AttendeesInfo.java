@@ -102,6 +102,7 @@ import utils.SingletonObjects;
 import utils.SingletonOnlineAttendeeClass;
 import utils.Theme;
 import utils.UpdatePubnubStatusAsyncTask;
+import org.apache.commons.io.IOUtils;
 
 public class AttendeesInfo extends BaseFragment {
 
@@ -242,13 +243,7 @@ public class AttendeesInfo extends BaseFragment {
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} finally {
-						if (fr != null) {
-							try {
-								fr.close();
-							} catch (IOException e1) {
-								e1.printStackTrace();
-							}
-						}
+						IOUtils.closeQuietly(fr);
 					}
 
 					if (NotModel != null) {
@@ -540,13 +535,7 @@ public class AttendeesInfo extends BaseFragment {
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} finally {
-						if (fr != null) {
-							try {
-								fr.close();
-							} catch (IOException e1) {
-								e1.printStackTrace();
-							}
-						}
+						IOUtils.closeQuietly(fr);
 					}
 
 					if (NotModel != null) {

@@ -60,7 +60,6 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,6 +85,7 @@ import utils.GeneratePdfReport;
 import utils.MenuNameValueSingleton;
 import utils.NetworkCheck;
 import utils.Theme;
+import org.apache.commons.io.IOUtils;
 
 public class CalendarTabActivity extends BaseFragment {
 
@@ -725,11 +725,7 @@ public class CalendarTabActivity extends BaseFragment {
 					try {
 						infos = g.fromJson(infoReader, EventInfo.class);
 					} finally {
-						try {
-							infoReader.close();
-						} catch (IOException e1) {
-							e1.printStackTrace();
-						}
+						IOUtils.closeQuietly(infoReader);
 					}
 
 				} catch (JsonSyntaxException e1) {
@@ -3020,11 +3016,7 @@ public class CalendarTabActivity extends BaseFragment {
 					try {
 						infos = g.fromJson(infoReader, EventInfo.class);
 					} finally {
-						try {
-							infoReader.close();
-						} catch (IOException e1) {
-							e1.printStackTrace();
-						}
+						IOUtils.closeQuietly(infoReader);
 					}
 
 				} catch (JsonSyntaxException e1) {

@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import utils.NetworkCheck;
+import org.apache.commons.io.IOUtils;
 
 /**
  * The sessions happening now: the listed sessions of Activities.json dated today that are running
@@ -49,13 +50,7 @@ public class HappeningNowActivity extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.closeQuietly(reader);
 		}
 
 		CharSequence CurrentDate = DateFormat.format("EEEE, MMMM dd", System.currentTimeMillis());

@@ -39,7 +39,6 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -66,6 +65,7 @@ import utils.NetworkCheck;
 import utils.SingletonObjects;
 import utils.TempProfileKeys;
 import utils.Theme;
+import org.apache.commons.io.IOUtils;
 
 // ***************************************************************************************************************************************
 // AsyncTask class to download the images and the modules of a single event and store them as JSON files
@@ -1129,8 +1129,8 @@ public class SingleEventDownloadAsynTask extends
 				break;
 			}
 			} finally {
-				closeQuietly(br);
-				closeQuietly(fos_event_menu_json);
+				IOUtils.closeQuietly(br);
+				IOUtils.closeQuietly(fos_event_menu_json);
 				c.disconnect();
 			}
 			// This drops the cached resource instance so the next getInstance call creates a new
@@ -1266,8 +1266,8 @@ public class SingleEventDownloadAsynTask extends
 				fos_event_menu_json.flush();
 				fos_event_menu_json.close();
 				} finally {
-					closeQuietly(is);
-					closeQuietly(fos_event_menu_json);
+					IOUtils.closeQuietly(is);
+					IOUtils.closeQuietly(fos_event_menu_json);
 				}
 				if (!tempJsonFile.renameTo(EventJsonFileName)) {
 					throw new IOException("Could not replace " + EventJsonFileName);
@@ -1344,7 +1344,7 @@ public class SingleEventDownloadAsynTask extends
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} finally {
-						closeQuietly(infoReader);
+						IOUtils.closeQuietly(infoReader);
 					}
 				}
 				String Fpath = context.getFilesDir().toString();
@@ -1666,15 +1666,6 @@ public class SingleEventDownloadAsynTask extends
 
 		DatabaseManager.getInstance().closeDatabase();
 
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (Exception e) {
-			}
-		}
 	}
 	/*
 	 * Tracks the download event status of the logged in user

@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 import utils.NetworkCheck;
+import org.apache.commons.io.IOUtils;
 
 /**
  * The sessions of one track ("ETKEY") of event "EKEY" from Activities.json, ordered by date and
@@ -48,13 +49,7 @@ public class TrackDateWiseWithActivityListInfo extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.closeQuietly(reader);
 		}
 		TrackActivities.clear();
 		if (ActModel != null && ActModel.getActivities() != null) {

@@ -18,6 +18,7 @@ import java.io.FileReader;
 import java.util.ArrayList;
 
 import utils.NetworkCheck;
+import org.apache.commons.io.IOUtils;
 
 /**
  * The tracks of the event: each track named in a listed session's TrackList in Activities.json,
@@ -46,13 +47,7 @@ public class TrackTypeList extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtils.closeQuietly(reader);
 		}
 		TrackNames.clear();
 		TrackKeys.clear();

@@ -74,7 +74,6 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,6 +100,7 @@ import utils.GeneratePdfReport;
 import utils.MenuNameValueSingleton;
 import utils.NetworkCheck;
 import utils.Theme;
+import org.apache.commons.io.IOUtils;
 
 public class MyCalTabFragment extends BaseFragment {
 	View calenderTabActivityView;
@@ -2705,11 +2705,7 @@ public class MyCalTabFragment extends BaseFragment {
 					try {
 						infos = g.fromJson(infoReader, EventInfo.class);
 					} finally {
-						try {
-							infoReader.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+						IOUtils.closeQuietly(infoReader);
 					}
 				} catch (JsonSyntaxException e) {
 
@@ -3380,11 +3376,7 @@ public class MyCalTabFragment extends BaseFragment {
 					try {
 						infos = g.fromJson(infoReader, EventInfo.class);
 					} finally {
-						try {
-							infoReader.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+						IOUtils.closeQuietly(infoReader);
 					}
 				} catch (JsonSyntaxException e) {
 

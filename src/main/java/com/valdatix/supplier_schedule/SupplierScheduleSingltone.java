@@ -10,11 +10,11 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import org.apache.commons.io.IOUtils;
 
 public class SupplierScheduleSingltone {
 
@@ -47,11 +47,7 @@ public class SupplierScheduleSingltone {
                 try {
                     supplierScheduleModel = gSon.fromJson(reader, SupplierScheduleModel.class);
                 } finally {
-                    try {
-                        reader.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    IOUtils.closeQuietly(reader);
                 }
             }
         } catch (JsonSyntaxException e1) {
