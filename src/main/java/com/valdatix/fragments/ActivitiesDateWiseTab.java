@@ -811,34 +811,9 @@ public class ActivitiesDateWiseTab extends BaseFragment {
      */
     private void loadRefreshBackground() {
         db1 = DatabaseManager.getInstance().openDatabase();
-        AdapterHash = PrepareSessionData1(MenuName, 1);
-
-
-        ActList.clear();
-        TabName.clear();
-        DateList.clear();
-        ArrayListOfActivityDataList.clear();
-        for (String hashkey : AdapterHash.keySet()) {
-            ArrayListOfActivityDataList.add(AdapterHash.get(hashkey));
-            String Sdate = "";
-            if (hashkey.contains("-")) {
-                Sdate = NetworkCheck.getDateStringInStringFormat("-", hashkey, "EEEE, MMMM dd");
-            } else {
-                Sdate = NetworkCheck.getDateStringInStringFormat("+", hashkey, "EEEE, MMMM dd");
-            }
-            ActList.put(Sdate, AdapterHash.get(hashkey));
-            TabName.add(Sdate);
-            DateList.add(hashkey);
-        }
-
-        try {
-            // Keeps the tab index in range when fewer dates remain.
-            if (TabName.size() <= selectedTabPosition)
-                selectedTabPosition = 0;
-        } catch (Exception excepT) {
-        }
+        HashMap<String, ArrayList<Object>> hash = PrepareSessionData1(MenuName, 1);
         DatabaseManager.getInstance().closeDatabase();
-
+        applyRefreshData(hash);
     }
 
     @Override
@@ -904,6 +879,7 @@ public class ActivitiesDateWiseTab extends BaseFragment {
             TabName.add(Sdate);
             DateList.add(hashkey);
         }
+        // Keeps the tab index in range when fewer dates remain.
         if (TabName.size() <= selectedTabPosition)
             selectedTabPosition = 0;
     }
