@@ -1,7 +1,10 @@
 package com.valdatix.mti;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valdatix.meetingcaddiedatabase.DatabaseManager;
 
 import java.util.UUID;
 
@@ -236,5 +240,22 @@ public class BaseFragment extends Fragment
 	public String getUUID()
 	{
 		return UUID.randomUUID().toString();
+	}
+
+	/**
+	 * When the dialog goes, closes its cursor and releases the database, unless a handler has
+	 * already closed them.
+	 */
+	protected static void releaseOnDismiss(Dialog dialog, final Cursor cursor)
+	{
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (!cursor.isClosed()) {
+					cursor.close();
+					DatabaseManager.getInstance().closeDatabase();
+				}
+			}
+		});
 	}
 }

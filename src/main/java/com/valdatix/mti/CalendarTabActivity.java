@@ -1552,15 +1552,7 @@ public class CalendarTabActivity extends BaseFragment {
 									, "Activity_Key = ? and Favorited_Type = ? and Event_Key = ? "
 									, new String[] { ActivityKeyTextView.getText().toString(),"CF",instance.ekey }
 									, null, null, null);
-									dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-										@Override
-										public void onDismiss(DialogInterface d) {
-											if (!c_ser.isClosed()) {
-												c_ser.close();
-												DatabaseManager.getInstance().closeDatabase();
-											}
-										}
-									});
+									releaseOnDismiss(dialog, c_ser);
 
 									c_ser.moveToFirst();
 
@@ -2048,15 +2040,7 @@ public class CalendarTabActivity extends BaseFragment {
 									, "Event_Key = ? and Agenda_Key = ? "
 									, new String[] { instance.ekey,	ActivityKeyTextView.getText().toString() }
 									, null, null, null);
-									dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-										@Override
-										public void onDismiss(DialogInterface d) {
-											if (!c_ser.isClosed()) {
-												c_ser.close();
-												DatabaseManager.getInstance().closeDatabase();
-											}
-										}
-									});
+									releaseOnDismiss(dialog, c_ser);
 
 									c_ser.moveToFirst();
 
@@ -2476,15 +2460,7 @@ public class CalendarTabActivity extends BaseFragment {
 									Cursor c_ser = db1.query("Activity_Favorite", new String[] { "Activity_EventId" }
 									, "Activity_Key = ? and Event_Key = ?"
 									, new String[] {ActivityKeyTextView.getText().toString(), instance.ekey }, null,null, null);
-									dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-										@Override
-										public void onDismiss(DialogInterface d) {
-											if (!c_ser.isClosed()) {
-												c_ser.close();
-												DatabaseManager.getInstance().closeDatabase();
-											}
-										}
-									});
+									releaseOnDismiss(dialog, c_ser);
 
 									c_ser.moveToFirst();
 

@@ -417,15 +417,7 @@ public class MyCalTabFragment extends BaseFragment {
 							"Activity_Key = ? and Favorited_Type = ? and Event_Key = ? ",
 							new String[] { event.getActivityKey(), "CF",
 									instance.ekey }, null, null, null);
-					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-						@Override
-						public void onDismiss(DialogInterface d) {
-							if (!c_ser.isClosed()) {
-								c_ser.close();
-								DatabaseManager.getInstance().closeDatabase();
-							}
-						}
-					});
+					releaseOnDismiss(dialog, c_ser);
 					c_ser.moveToFirst();
 					if (c_ser.getCount() > 0) {
 						Event_Id1 = c_ser.getString(0);
@@ -1012,15 +1004,7 @@ public class MyCalTabFragment extends BaseFragment {
 					Cursor c_ser = db1.query("Agenda_Favorite",
 							new String[] { "Agenda_EventId" }, "Event_Key = ? and Agenda_Key = ? ",
 							new String[] { instance.ekey, event.getActivityKey() }, null, null, null);
-					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-						@Override
-						public void onDismiss(DialogInterface d) {
-							if (!c_ser.isClosed()) {
-								c_ser.close();
-								DatabaseManager.getInstance().closeDatabase();
-							}
-						}
-					});
+					releaseOnDismiss(dialog, c_ser);
 					c_ser.moveToFirst();
 					if (c_ser.getCount() > 0) {
 						Event_Id1 = c_ser.getString(0);
@@ -1513,15 +1497,7 @@ public class MyCalTabFragment extends BaseFragment {
 							"Activity_Key = ? and Event_Key = ?",
 							new String[] { event.getActivityKey(),
 									instance.ekey }, null, null, null);
-					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-						@Override
-						public void onDismiss(DialogInterface d) {
-							if (!c_ser.isClosed()) {
-								c_ser.close();
-								DatabaseManager.getInstance().closeDatabase();
-							}
-						}
-					});
+					releaseOnDismiss(dialog, c_ser);
 					c_ser.moveToFirst();
 					if (c_ser.getCount() > 0) {
 						Event_Id1 = c_ser.getString(0);
