@@ -604,16 +604,10 @@ public class MenuClickListener {
 
                     ActivitiesModel act = null;
                     Gson gn = new GsonBuilder().create();
-                    FileReader actReader = null;
                     try {
-                        actReader = new FileReader(file_activity);
-                        act = gn.fromJson(actReader, ActivitiesModel.class);
+                        act = fromJsonFile(gn, file_activity, ActivitiesModel.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
-                    } finally {
-                        if (actReader != null) {
-                            try { actReader.close(); } catch (IOException e3) { e3.printStackTrace(); }
-                        }
                     }
 
                     if (act.getActivitySetting().isDisplayTypeListPage()) {
