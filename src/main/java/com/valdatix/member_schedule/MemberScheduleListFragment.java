@@ -484,10 +484,6 @@ public class MemberScheduleListFragment extends BaseFragment  {
 		return rowMemberScheduleList;
 	}
 
-	private static boolean sameText(String a, String b) {
-		return a == null ? b == null : a.equalsIgnoreCase(b);
-	}
-
 	void showAlertForWrongAccessCode(final Dialog Accessdialog) {
 
 		final Dialog dialog = new Dialog(getActivity(), R.style.ThemeDialogCustom);

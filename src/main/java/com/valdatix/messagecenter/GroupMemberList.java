@@ -481,11 +481,6 @@ class ObjectComparator implements Comparator<GroupMemberModel.Member>
 		return resizedBitmap;
 	}
 
-	private String firstInitial(String name) {
-		String trimmed = name.trim();
-		return trimmed.isEmpty() ? "" : String.valueOf(trimmed.charAt(0)).toUpperCase();
-	}
-
 	/**
 	 * Resets the base to 80 first, so repeated calls never compound. Integer maths: medium 53, low
 	 * 40, xhigh 106, xxhigh or 560 dpi 160, and any other density 200.

@@ -1017,11 +1017,6 @@ public class MessageList extends BaseFragment implements NetworkStateReceiver.Ne
         return REQUIRED_SIZE;
     }
 
-    private String firstInitial(String name) {
-        String trimmed = name.trim();
-        return trimmed.isEmpty() ? "" : String.valueOf(trimmed.charAt(0)).toUpperCase();
-    }
-
     public void getPubNubHistory(final Context c, String eventKey, final String channel, PubNub pubnubObj) {
     }
 

@@ -1103,11 +1103,6 @@ public class MessageListOnline extends BaseFragment implements
 		return resizedBitmap;
 	}
 
-	private String firstInitial(String name) {
-		String trimmed = name.trim();
-		return trimmed.isEmpty() ? "" : String.valueOf(trimmed.charAt(0)).toUpperCase();
-	}
-
 	/**
 	 * Avatar size for the screen density, from a base of 80 at hdpi using integer arithmetic: mdpi
 	 * 53, ldpi 40, xhdpi 106, xxhdpi and 560 dpi 160, any other density 200. It also resets

@@ -888,8 +888,8 @@ public class AttendeeOnlineProfile extends BaseFragment
 				ImageView AttendeesImage 		= (ImageView) AttendeeView.findViewById(R.id.Attendees_image);
 				AttendeesImage.setBackgroundColor(Color.WHITE);
 				
-				final String FLFirstChar 	= firstLetter(attendee.getFirstName())
-										+firstLetter(attendee.getERE_LastName());
+				final String FLFirstChar 	= firstInitial(attendee.getFirstName())
+										+firstInitial(attendee.getERE_LastName());
 				if(AttendeesImageFlag.equals("true")) 
 				{
 					if(object.getAttendee(attendeesKey) != null && attendee.getProfileImageUpdateDate().equalsIgnoreCase(object.getAttendee(attendeesKey).getProfileImageUpdateDate()))
@@ -1734,12 +1734,6 @@ public class AttendeeOnlineProfile extends BaseFragment
 		{
 			showMessage(AppResource.getValue("APP.NoNetworkTitle", "Alert")+"\n"+AppResource.getValue("APP.NoNetworkMessage","No network avalible"));
 		}
-    }
-    
-    private String firstLetter(String name)
-    {
-    	String s = name.trim();
-    	return s.length() > 0 ? String.valueOf(s.charAt(0)).toUpperCase() : "";
     }
     
     public boolean isAttendee(String attendeeKey)

@@ -258,4 +258,17 @@ public class BaseFragment extends Fragment
 			}
 		});
 	}
+
+	/** The upper-cased first letter of the trimmed name, or "" for a blank name. */
+	protected static String firstInitial(String name)
+	{
+		String trimmed = name.trim();
+		return trimmed.isEmpty() ? "" : String.valueOf(trimmed.charAt(0)).toUpperCase();
+	}
+
+	/** Equal ignoring case, where two nulls are equal too. */
+	protected static boolean sameText(String a, String b)
+	{
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
 }

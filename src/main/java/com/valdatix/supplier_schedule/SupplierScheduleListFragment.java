@@ -272,10 +272,6 @@ public class SupplierScheduleListFragment extends BaseFragment{
         return rowSupplierScheduleList;
     }
 
-    private static boolean sameText(String a, String b) {
-        return a == null ? b == null : a.equalsIgnoreCase(b);
-    }
-
     public class listAdapter extends BaseAdapter {
         Context c;
         LayoutInflater inflater;
