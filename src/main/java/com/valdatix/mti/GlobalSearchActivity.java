@@ -25,6 +25,8 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.apache.commons.io.IOUtils;
+
 import utils.MenuNameValueSingleton;
 
 /**
@@ -51,8 +53,10 @@ public class GlobalSearchActivity extends BaseFragment {
 		Entries.clear();
 		Gson g = new GsonBuilder().create();
 		String path = getActivity().getFilesDir().toString() + "/" + Eventkey;
+		FileReader reader = null;
 		try {
-			ActivitiesModel ActModel = g.fromJson(new FileReader(new File(path, "Activities.json")), ActivitiesModel.class);
+			reader = new FileReader(new File(path, "Activities.json"));
+			ActivitiesModel ActModel = g.fromJson(reader, ActivitiesModel.class);
 			String label = menuobject.getMenuName("ActivityTypeList", "Sessions");
 			for (ActivitiesModel.ActivitiesList Act : ActModel.getActivities()) {
 				if (Act.isShowInList()) {
@@ -61,15 +65,21 @@ public class GlobalSearchActivity extends BaseFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(reader);
 		}
+		reader = null;
 		try {
-			PresentersModel PreModel = g.fromJson(new FileReader(new File(path, "Presenters.json")), PresentersModel.class);
+			reader = new FileReader(new File(path, "Presenters.json"));
+			PresentersModel PreModel = g.fromJson(reader, PresentersModel.class);
 			String label = menuobject.getMenuName("PresenterTypeList", "Presenter");
 			for (PresentersListModel P : PreModel.getAP()) {
 				Entries.add(new String[] { P.getEPR_FirstName() + " " + P.getEPR_LastName(), label, "PresenterKey", P.getEPR_PresenterKEY() });
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(reader);
 		}
 
 		ListView list = (ListView) globalSearchView.findViewById(R.id.modulescreens_list);
