@@ -1,6 +1,7 @@
 package com.valdatix.mti;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.valdatix.models.ActivitiesModel;
@@ -15,6 +16,8 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import org.apache.commons.io.IOUtils;
 
 import utils.NetworkCheck;
 
@@ -56,12 +59,12 @@ public class InterActiveSingleton {
 	}
 	
 	/**
-	 * A rebuild happens only when there is no instance or the exhibitor map is empty. Otherwise
-	 * EventKey is ignored and the earlier event's data is returned.
+	 * A rebuild happens when there is no instance, the exhibitor map is empty or EventKey
+	 * differs from the loaded event.
 	 */
 	public static InterActiveSingleton getInstance(Context c,String EventKey)
 	{
-		if(_instance == null || ExbObj.size() == 0)
+		if(_instance == null || ExbObj.size() == 0 || !TextUtils.equals(_instance.EventKey, EventKey))
 		{
 			 _instance = new InterActiveSingleton(c,EventKey);
 		}
@@ -127,15 +130,21 @@ public class InterActiveSingleton {
 					+ File.separator + "Exhibitors.json");
 	
 			ExhibitorsModel exb = null;
+			FileReader exbReader = null;
 			try {
 				if(file.exists() == true)
-					exb = g.fromJson(new FileReader(file), ExhibitorsModel.class);
+				{
+					exbReader = new FileReader(file);
+					exb = g.fromJson(exbReader, ExhibitorsModel.class);
+				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JsonIOException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				IOUtils.closeQuietly(exbReader);
 			}
 	
 			if(exb != null && exb.getExbList() != null)
@@ -189,11 +198,12 @@ public class InterActiveSingleton {
 					}
 					else
 					{
-						// Exhibitors without booths replace any list already stored under that key
-						// rather than adding to it.
+						// Exhibitors without booths are added to any list already stored under that key.
 						if(NetworkCheck.nullCheck(el.getIMC_ImageMapCoordinateKEY()))
 						{
-							ArrayList<ExhibitorValues> ev  = new ArrayList<InterActiveSingleton.ExhibitorValues>();
+							ArrayList<ExhibitorValues> ev  = ExbObj.containsKey(el.getIMC_ImageMapCoordinateKEY())
+									? ExbObj.get(el.getIMC_ImageMapCoordinateKEY())
+									: new ArrayList<InterActiveSingleton.ExhibitorValues>();
 							ExhibitorValues ex = new ExhibitorValues();
 							ex.setKey(el.getEEX_EventExhibitorKEY());
 							ex.setName(el.getEEX_DisplayName());
@@ -216,10 +226,12 @@ public class InterActiveSingleton {
 					+ File.separator + "Activities.json");
 	
 			ActivitiesModel ActModel = null;
+			FileReader actReader = null;
 			try {
 				// There is no exists check here. A missing file lands in FileNotFoundException and
 				// leaves ActModel null.
-				ActModel = g.fromJson(new FileReader(Actfile),
+				actReader = new FileReader(Actfile);
+				ActModel = g.fromJson(actReader,
 						ActivitiesModel.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
@@ -227,6 +239,8 @@ public class InterActiveSingleton {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				IOUtils.closeQuietly(actReader);
 			}
 	
 			if(ActModel !=  null && ActModel.getActivities() !=  null)
