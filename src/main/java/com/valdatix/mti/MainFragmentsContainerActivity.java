@@ -41,6 +41,7 @@ import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.parse.LogInCallback;
+import com.parse.CountCallback;
 import com.parse.Parse;
 import com.parse.ParseACL;
 import com.parse.ParseException;
@@ -52,6 +53,7 @@ import com.pubnub.api.callbacks.SubscribeCallback;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import org.apache.commons.io.IOUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Stack;
@@ -220,6 +222,7 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 	DownloadUpdateListener listener = null;
 	boolean AirshipPush = false;
 	SubscribeCallback subListener = null;
+	PubNub msgPubnub = null;
 
 	ApplicationResource AppRes = null;
 
@@ -478,6 +481,8 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 										MainFragmentsContainerActivity.this, data
 												.getExtras().getString("AccessCode"), null,
 										fragment, null, null,ekey,"MODULE");
+								} else {
+									pushFragments(fragment, true, true, false);
 								}
 								
 							} else {
@@ -495,6 +500,7 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 													.checkNetworkConnection(MainFragmentsContainerActivity.this)) {
 												((ApplicationClass) getApplicationContext()).setAftersignInFragment(fragment);
 												loginToPS(fragment);
+												break;
 												
 											} else {
 												noNetWorkMes();
@@ -590,8 +596,10 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 				+ "/photoshare.json");
 
 		PhotoActivityModel ps = null;
+		FileReader psReader = null;
 		try {
-			ps = g.fromJson(new FileReader(photosharefile),
+			psReader = new FileReader(photosharefile);
+			ps = g.fromJson(psReader,
 					PhotoActivityModel.class);
 		} catch (JsonSyntaxException e1) {
 			e1.printStackTrace();
@@ -599,6 +607,8 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 			e1.printStackTrace();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(psReader);
 		}
 		try {
 			if (ps != null
@@ -661,7 +671,20 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 			}
 
 			// existing user: log in, otherwise sign up with the profile image
-			if(userQuery.count()> 0){
+			final String psUser = Useranme;
+			final String psPass = Pass;
+			userQuery.countInBackground(new CountCallback() {
+				@Override
+				public void done(int count, ParseException ce) {
+			String Useranme = psUser;
+			String Pass = psPass;
+			if (ce != null) {
+				if (pd != null)
+					pd.dismiss();
+				ce.printStackTrace();
+				return;
+			}
+			if(count> 0){
 				try{
 				   if("".equalsIgnoreCase("")){
 						Useranme = Useranme.toLowerCase();
@@ -699,6 +722,8 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 					 GetParseImageFile task = new GetParseImageFile(Useranme,Pass,FirstName,LastName,NickName,Image,fragment,pd);
 				    	 task.execute(strUrl);
 			}
+				}
+			});
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1008,8 +1033,10 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
         File infofile = new File(getApplicationContext().getFilesDir()
                 .toString(), "/" + ekey + "/Info.json");
         EventInfo infos = null;
+        FileReader infoReader = null;
         try {
-            infos = g.fromJson(new FileReader(infofile),
+            infoReader = new FileReader(infofile);
+            infos = g.fromJson(infoReader,
                     EventInfo.class);
         } catch (JsonSyntaxException e2) {
             e2.printStackTrace();
@@ -1017,6 +1044,8 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
             e2.printStackTrace();
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(infoReader);
         }
 
         if (infos != null) {
@@ -1195,9 +1224,11 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
                     .getFilesDir().toString(), "/" + ekey
                     + "/photoshare.json");
             PhotoActivityModel ps = null;
+            FileReader psReader = null;
             try {
+                psReader = new FileReader(photosharefile);
                 ps = g.fromJson(
-                        new FileReader(photosharefile),
+                        psReader,
                         PhotoActivityModel.class);
             } catch (JsonSyntaxException e2) {
                 e2.printStackTrace();
@@ -1205,6 +1236,8 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
                 e2.printStackTrace();
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(psReader);
             }
             try{
                 if (ps != null) {// Parse server intialisation with Restfull
@@ -1234,7 +1267,7 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 
                         ParseACL defaultACL = new ParseACL();
                         defaultACL.setPublicReadAccess(true);
-                        defaultACL.setPublicWriteAccess(true);
+                        defaultACL.setPublicWriteAccess(false);
 
                         ParseACL.setDefaultACL(defaultACL, true);
 
@@ -1261,8 +1294,10 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
             if(Sponsersfile.exists()){
 
                 SponsorsModel sp = null;
+                FileReader spReader = null;
                 try {
-                    sp = g.fromJson(new FileReader(Sponsersfile),
+                    spReader = new FileReader(Sponsersfile);
+                    sp = g.fromJson(spReader,
                             SponsorsModel.class);
                 } catch (JsonSyntaxException e2) {
                     e2.printStackTrace();
@@ -1270,6 +1305,8 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
                     e2.printStackTrace();
                 } catch (FileNotFoundException e2) {
                     e2.printStackTrace();
+                } finally {
+                    IOUtils.closeQuietly(spReader);
                 }
                 if (sp != null) {
                     try {
@@ -1502,7 +1539,7 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
                 Fragment fragment = new MatchMakingResultFragments();
                 Bundle extras1 = new Bundle();
                 extras1.putString("MenuName", MainMenuInfoObjectList.get(pos).getMenuName());
-                fragment.setArguments(extras);
+                fragment.setArguments(extras1);
                 pushFragments(fragment, true, true, false);
             }
             else {
@@ -2399,8 +2436,10 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
         File Sponsersfile = new File(getApplicationContext().getFilesDir().toString(), "/" + ekey + "/" + "Sponsers.json");
         SponsorsModel sp = null;
         if (Sponsersfile.exists()) {
+            FileReader spReader = null;
             try {
-                sp = g.fromJson(new FileReader(Sponsersfile), SponsorsModel.class);
+                spReader = new FileReader(Sponsersfile);
+                sp = g.fromJson(spReader, SponsorsModel.class);
 
             } catch (JsonSyntaxException e1) {
                 e1.printStackTrace();
@@ -2408,6 +2447,8 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
                 e1.printStackTrace();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(spReader);
             }
             if (sp != null) {
                 try {
@@ -3033,9 +3074,6 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 	public void pushMatchMakingFragments(Fragment fragment, boolean shouldAnimate, boolean shouldAdd, boolean fromMenu){
 		
 		try {
-			// Sets the static flag for the whole app. Every isTablet branch below takes the phone
-			// path, and so do later checks elsewhere until the flag is set again.
-			ApplicationClass.isTablet = false;
 			hideKeyBoard();
 			System.out.println("MainFragmentActivity Match Making****************");
 			layout_header.setVisibility(View.VISIBLE);
@@ -3758,8 +3796,10 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 					GsonBuilder builder = new GsonBuilder();
 					Gson g = builder.create();
 					EventInfo infos = null;
+					FileReader infoReader = null;
 					try {
-						infos = g.fromJson(new FileReader(infofile),
+						infoReader = new FileReader(infofile);
+						infos = g.fromJson(infoReader,
 								EventInfo.class);
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
@@ -3767,6 +3807,8 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 						e.printStackTrace();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						IOUtils.closeQuietly(infoReader);
 					}
 					String Fpath = this.getFilesDir().toString();
 					String[] filepath = null;
@@ -3998,8 +4040,8 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 
 	public void DisplayBanner(final ImageView banner) {
 		try {
-			timeIntervalHash.clear();
-			// If the lookup throws, the already cleared map stays empty. Every interval then falls
+			timeIntervalHash = new HashMap<>();
+			// If the lookup throws, the new map stays empty. Every interval then falls
 			// back to 3000 ms.
 			timeIntervalHash = ((ApplicationClass) getApplication())
 					.getBannerTimeHash();
@@ -4233,7 +4275,6 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 									if (i > ((ApplicationClass) getApplication())
 											.getSponsersImagePathList().size() - 1) {
 										i = 0;
-										ImagePos = i;
 									}
 								}
 							} else {
@@ -4263,9 +4304,8 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 						handler.postDelayed(this, t);
 					}
 				};
-				// The first run happens on a new thread. Every later run is posted through the
-				// handler.
-				new Thread(runnable).start();
+				// The first run and every later run are posted through the handler.
+				handler.post(runnable);
 			} else {
 				banner.setVisibility(View.GONE);
 			}
@@ -4287,6 +4327,12 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (msgPubnub != null) {
+			msgPubnub.removeListener(subListener);
+			msgPubnub.unsubscribeAll();
+			msgPubnub.destroy();
+			msgPubnub = null;
+		}
 		cancelBanner();
 	}
 
@@ -4358,6 +4404,7 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 				pnConfig.setHeartbeatNotificationOptions(PNHeartbeatNotificationOptions.NONE);
 				utils.PubnubOrigin.apply(pnConfig);
 			    PubNub pubnub = new PubNub(pnConfig);
+				msgPubnub = pubnub;
 
 				// Stopping before starting restarts PubnubService, so it reinitialises even when
 				// already running.
