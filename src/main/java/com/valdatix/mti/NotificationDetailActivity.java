@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +75,12 @@ public class NotificationDetailActivity extends BaseFragment {
 				File notifyfile = new File(getActivity().getApplicationContext().getFilesDir().toString(), "/"+ekey+"/Notification.json");
 				try {
 					if (notifyfile.exists()){
-					notify = g.fromJson(new FileReader(notifyfile), NotificationsModel.class);
+					FileReader notifyReader = new FileReader(notifyfile);
+					try {
+						notify = g.fromJson(notifyReader, NotificationsModel.class);
+					} finally {
+						IOUtils.closeQuietly(notifyReader);
+					}
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
