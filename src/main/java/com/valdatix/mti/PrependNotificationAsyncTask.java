@@ -55,11 +55,13 @@ public class PrependNotificationAsyncTask extends AsyncTask<Void, Void, Void> {
 			for (int i = 0; i < fresh.length(); i++) {
 				merged.put(fresh.getJSONObject(i));
 			}
-			Scanner sc = new Scanner(f, "UTF-8");
-			JSONArray cached = new JSONObject(sc.useDelimiter("\\A").next()).getJSONArray("Notifications");
-			sc.close();
-			for (int i = 0; i < cached.length(); i++) {
-				merged.put(cached.getJSONObject(i));
+			if (f.exists()) {
+				Scanner sc = new Scanner(f, "UTF-8");
+				JSONArray cached = new JSONObject(sc.useDelimiter("\\A").next()).getJSONArray("Notifications");
+				sc.close();
+				for (int i = 0; i < cached.length(); i++) {
+					merged.put(cached.getJSONObject(i));
+				}
 			}
 			JSONObject out = new JSONObject();
 			out.put("Settings", server.getJSONObject("Settings"));
