@@ -24,7 +24,7 @@ public class ScheduleReportProvider extends ContentProvider {
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
 		String ekey = ((ApplicationClass) getContext().getApplicationContext()).getCurrentEventKey();
-		File report = new File(new File(getContext().getFilesDir(), ekey), uri.getLastPathSegment());
+		File report = new File(new File(getContext().getFilesDir(), ekey), new File(uri.getLastPathSegment()).getName());
 		return ParcelFileDescriptor.open(report, ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 
