@@ -15,6 +15,7 @@ import com.google.gson.GsonBuilder;
 import com.valdatix.meetingcaddiedatabase.DatabaseManager;
 import com.valdatix.models.SponsorsModel;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -50,11 +51,15 @@ public class SponsersList extends BaseFragment {
 
 		SponsorsModel spon = null;
 		File file = new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Sponsers.json");
+		FileReader reader = null;
 		try {
 			Gson gn = new GsonBuilder().create();
-			spon = gn.fromJson(new FileReader(file), SponsorsModel.class);
+			reader = new FileReader(file);
+			spon = gn.fromJson(reader, SponsorsModel.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(reader);
 		}
 
 		// The type and data filter key of each sponsor, by sponsor key.
