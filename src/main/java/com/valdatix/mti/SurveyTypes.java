@@ -60,9 +60,20 @@ public class SurveyTypes extends  BaseFragment{
 	public void onPause() {
 		super.onPause();
 		// createEventList appends to ListOfObject, and the event adapter shows this same list.
-		// Clearing it here stops rows from being listed twice when the view is rebuilt on return,
-		// but it also leaves the current adapter with no data.
+		// Clearing it here stops rows from being listed twice when the view is rebuilt on return;
+		// onResume refills it when the same view is shown again.
 		ListOfObject.clear();
+		if(adapter != null)
+			adapter.notifyDataSetChanged();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(!isFromSession && adapter != null && ListOfObject.isEmpty()){
+			createEventList();
+			adapter.notifyDataSetChanged();
+		}
 	}
 	
 	@Override
@@ -121,7 +132,7 @@ public class SurveyTypes extends  BaseFragment{
 									// If CompleteDate is missing, getString throws. The inner
 									// catch lets the mapping still be listed, with no completion
 									// date.
-									if(ResponseJsons.getJSONObject(count).getString("CompleteDate") !=null && 
+									if(!ResponseJsons.getJSONObject(count).isNull("CompleteDate") && 
 											ResponseJsons.getJSONObject(count).getString("CompleteDate").toString().trim().length() > 0){
 										comletedDateHashMap.put(sm.getSMA_SurveyMappingKEY(),ResponseJsons.getJSONObject(count).getString("CompleteDate").toString());
 									}
@@ -331,7 +342,7 @@ public class SurveyTypes extends  BaseFragment{
 								// session branch instead stops at the first match.
 								if(ResponseJsons.getJSONObject(j).getString("SurveyMappingKEY").equals(ListOfEventSurvey.get(i).getString("SMA_SurveyMappingKEY"))) {
 									try {
-										if(ResponseJsons.getJSONObject(j).get("CompleteDate") !=null && 
+										if(!ResponseJsons.getJSONObject(j).isNull("CompleteDate") && 
 												ResponseJsons.getJSONObject(j).get("CompleteDate").toString().trim().length() > 0){
 											comletedDateHashMap.put(ListOfEventSurvey.get(i).getString("SMA_SurveyMappingKEY"),ResponseJsons.getJSONObject(j).get("CompleteDate").toString());
 										}
@@ -485,6 +496,8 @@ public class SurveyTypes extends  BaseFragment{
 					if(dateCompleted != null && dateCompleted.trim().length() > 0){
 						holder.txt_completed.setText(dateCompleted);
 						holder.txt_completed.setVisibility(View.VISIBLE);						
+					}else{
+						holder.txt_completed.setText("");
 					}
 				}catch(JSONException e){
 					// If the mapping key cannot be read, the completion text is hidden.
@@ -547,10 +560,11 @@ public class SurveyTypes extends  BaseFragment{
 			}
 
 			try {
-				// An empty or null survey name is skipped, so the row's title text is left
-				// unchanged.
+				// An empty or null survey name leaves the row's title text blank.
 				if(!TextUtils.isEmpty(surveyData.get(position).getSurveyName())){
 					holder.LST_ProductName.setText(surveyData.get(position).getSurveyName());
+				}else{
+					holder.LST_ProductName.setText("");
 				}
 				holder.SMA_SurveyMappingKEY.setText(surveyData.get(position).getSMA_SurveyMappingKEY());
 				holder.SMA_ClientSurveyKEY.setText(surveyData.get(position).getSMA_ClientSurveyKEY());
@@ -560,6 +574,8 @@ public class SurveyTypes extends  BaseFragment{
 						
 						holder.txt_completed.setText(dateCompleted);
 						holder.txt_completed.setVisibility(View.VISIBLE);
+					}else{
+						holder.txt_completed.setText("");
 					}
 				}catch(Exception e){
 					holder.txt_completed.setVisibility(View.GONE);
