@@ -257,16 +257,16 @@ public class writeRegistrationData {
 					ClientAuth authObj=getClientAuthObject(c, clientKey);
 					// Registered and the mapping still carries a profile key, so refresh the
 					// backup copy.
-					if(!TextUtils.isEmpty(authObj.getUserprofilekey())){
+					if(authObj!=null && !TextUtils.isEmpty(authObj.getUserprofilekey())){
 					  //save ClientAuth in Dummy
 					  saveClientMappingDummy(c, clientKey, authObj);
-					}else{						
+					}else if(authObj!=null){						
 						//user is register for event so update session value in profile key
 						//check it client auth in Dummy if it is register then save in ClientAuth
 						ClientAuth authObj1=getClientAuthObjectDummy(c, clientKey);
 						// The mapping lost its profile key earlier in the branch below, so restore
 						// the backed-up object if it still carries one.
-						if(!TextUtils.isEmpty(authObj1.getUserprofilekey())){
+						if(authObj1!=null && !TextUtils.isEmpty(authObj1.getUserprofilekey())){
 							saveClientMapping(c, clientKey, authObj1);
 						}
 					}				
