@@ -56,7 +56,7 @@ import utils.NetworkCheck;
 
 public class MyScheduleAgendaFragment extends Fragment {
 
-    ArrayList<Object> AgendaList = null;
+    ArrayList<Object> AgendaList = new ArrayList<Object>();
     String EventKey = null;
 
 
@@ -81,7 +81,7 @@ public class MyScheduleAgendaFragment extends Fragment {
             // pos, AG and isAdded are stored in fields so that onRequestPermissionsResult can
             // repeat the same addToFavrite call once the permission dialog returns.
             if (AgG != null) {
-                isAdded = AgG.isAddedToMySchedule();
+                isAdded = AgG.isAddedToDB();
                 pos = posi;
                 AG = AgG;
                 if (AgG.isAddedToDB()) {
@@ -133,6 +133,8 @@ public class MyScheduleAgendaFragment extends Fragment {
 
     CountlyAnalyticsSingleton countlyAnalytics = null;
     MenuNameValueSingleton menuobject = null;
+    private EditText searchBox = null;
+    private TextWatcher searchWatcher = null;
 
     public MyScheduleAgendaFragment() {
     }
@@ -596,7 +598,7 @@ public class MyScheduleAgendaFragment extends Fragment {
         ed_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     InputMethodManager inputManager = (InputMethodManager)
                             getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -609,7 +611,7 @@ public class MyScheduleAgendaFragment extends Fragment {
         });
 
         // search bar
-        ed_search.addTextChangedListener(new TextWatcher() {
+        searchWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (ed_search.getText().toString().equals("")) {
                     clearButtion.setVisibility(View.GONE);
@@ -638,7 +640,9 @@ public class MyScheduleAgendaFragment extends Fragment {
 
 
             }
-        });
+        };
+        ed_search.addTextChangedListener(searchWatcher);
+        searchBox = ed_search;
 
         // search bar
         clearButtion.setOnClickListener(new View.OnClickListener() {
@@ -663,6 +667,19 @@ public class MyScheduleAgendaFragment extends Fragment {
         Time now = new Time(System.currentTimeMillis());
         int hours = now.getHours();
         return hours;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && recycler_view_agendas == getView().findViewById(R.id.recycler_view_agendas)) {
+            recycler_view_agendas = null;
+        }
+        if (searchBox != null && searchWatcher != null) {
+            searchBox.removeTextChangedListener(searchWatcher);
+        }
+        searchBox = null;
+        searchWatcher = null;
+        super.onDestroyView();
     }
 
     @Override
