@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
+import org.apache.commons.io.IOUtils;
+
 import utils.NetworkCheck;
 import utils.Theme;
 
@@ -85,12 +87,14 @@ public class MyScheduleTabListFragment extends BaseFragment {
 		tabLayout.setTabTextColors(Color.parseColor("#808080"), thm.getHeaderBackColor());
 
 		ScaheduleSettings setting = null;
+		FileReader reader = null;
 		try {
-			setting = new GsonBuilder().create().fromJson(
-					new FileReader(new File(getActivity().getFilesDir(), ekey + "/schedulesetting.json")),
-					ScaheduleSettings.class);
+			reader = new FileReader(new File(getActivity().getFilesDir(), ekey + "/schedulesetting.json"));
+			setting = new GsonBuilder().create().fromJson(reader, ScaheduleSettings.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(reader);
 		}
 		if (setting != null && setting.getSetting() != null) {
 			if (setting.getSetting().isDisplayUpcoming())
@@ -204,11 +208,14 @@ public class MyScheduleTabListFragment extends BaseFragment {
 	private ArrayList<Object> getAgendaList() {
 		ArrayList<Object> AgendaList = new ArrayList<Object>();
 		EventInfo infos = null;
+		FileReader reader = null;
 		try {
-			infos = new GsonBuilder().create().fromJson(
-					new FileReader(new File(getActivity().getFilesDir(), ekey + "/Info.json")), EventInfo.class);
+			reader = new FileReader(new File(getActivity().getFilesDir(), ekey + "/Info.json"));
+			infos = new GsonBuilder().create().fromJson(reader, EventInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(reader);
 		}
 		if (infos == null || infos.getAgendaListObject() == null || infos.getAgendaListObject().getAG() == null)
 			return AgendaList;
