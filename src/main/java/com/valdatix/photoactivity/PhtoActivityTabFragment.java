@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -113,6 +114,9 @@ public class PhtoActivityTabFragment extends BaseFragment {
 				pickedPhoto.setImageBitmap(BitmapFactory.decodeByteArray(picked, 0, picked.length));
 			} catch (Exception e) {
 				e.printStackTrace();
+				picked = null;
+				pickedPhoto.setImageDrawable(null);
+				showMessage(getString(R.string.ps_no_photo_selected));
 			}
 		}
 	}
@@ -176,6 +180,8 @@ public class PhtoActivityTabFragment extends BaseFragment {
 			public void done(List<Photo> photos, ParseException e) {
 				if (e == null)
 					grid.setAdapter(new PhotoGridAdapter(grid.getContext(), photos, reporter));
+				else
+					Toast.makeText(grid.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		});
 	}
