@@ -120,7 +120,8 @@ public class QuizFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				saveResponse();
-				isAttempted = true;
+				if (!isAttempted)
+					return;
 				QuizConstants.isSyncFrmContextMenu = true;
 				showMessage(getString(R.string.quiz_saved));
 				mainFragmentActivity.popFragments();
@@ -189,11 +190,12 @@ public class QuizFragment extends BaseFragment {
 					"QuizResponses.json"));
 			fos.write(ResponseJsons.toString().getBytes());
 			fos.close();
+			writeRegistrationData.saveQuizAttemptForEvent(getActivity(), ekey, UserProfileKey, ClientSurveyKEY, PostDate);
+			isAttempted = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		writeRegistrationData.saveQuizAttemptForEvent(getActivity(), ekey, UserProfileKey, ClientSurveyKEY, PostDate);
 	}
 }
