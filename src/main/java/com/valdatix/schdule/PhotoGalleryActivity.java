@@ -121,12 +121,12 @@ public class PhotoGalleryActivity extends BaseFragment {
 				holder.ch_select.setVisibility(View.GONE);
 			}
 
-			// The tag is set before setChecked(false) on purpose. If a recycled box was checked,
-			// setChecked(false) fires the listener still attached from its old row. The listener
-			// then reads this new position and clears this row's check flag. So every bind shows
-			// the box unchecked and leaves this row's flag false.
+			// The listener is detached while a recycled box is rebound, so restoring this row's
+			// check state does not fire the listener from its old row. Every bind then shows the
+			// box as this row's check flag says.
+			holder.ch_select.setOnCheckedChangeListener(null);
 			holder.ch_select.setTag(position);
-			holder.ch_select.setChecked(false);
+			holder.ch_select.setChecked(g.isCheckFlag());
 			holder.ch_select.setOnCheckedChangeListener(mCheckedChangeListener);
 
 			// Photos live under files/<EventKey>/<moduleName>/<profileKey>. Each item stores only
@@ -548,6 +548,7 @@ public class PhotoGalleryActivity extends BaseFragment {
 			selected_photos_text.setVisibility(View.GONE);
 			for (Gallery g : Fl) {
 				g.setisShow(false);
+				g.setCheckFlag(false);
 			}
 
 			ImageView btn_photo_delete = (ImageView) photoGallaryActivityView
@@ -649,19 +650,25 @@ public class PhotoGalleryActivity extends BaseFragment {
 					File targetFile = new File(myDir, fname);
 					if (targetFile.exists())
 						targetFile.delete();
+					FileOutputStream out = null;
 					try {
-						FileOutputStream out = new FileOutputStream(targetFile);
+						out = new FileOutputStream(targetFile);
 						// PNG is lossless and ignores the quality argument. If decodeFile returned
 						// null, this call throws, and that photo is skipped without setting
 						// isSave.
 						image.compress(Bitmap.CompressFormat.PNG, 90, out);
 						out.flush();
 						out.close();
+						out = null;
 						// One successful write is enough to show the success message and leave
 						// selection mode.
 						isSave = true;
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (out != null) {
+							IOUtils.closeQuietly(out);
+							targetFile.delete();
+						}
 					}
 				}
 			}
@@ -682,6 +689,7 @@ public class PhotoGalleryActivity extends BaseFragment {
 
 				for (Gallery g : Fl) {
 					g.setisShow(false);
+					g.setCheckFlag(false);
 				}
 
 				ImageView btn_photo_delete = (ImageView) photoGallaryActivityView
@@ -811,6 +819,7 @@ public class PhotoGalleryActivity extends BaseFragment {
 
 				for (Gallery gallery : Fl) {
 					gallery.setisShow(false);
+					gallery.setCheckFlag(false);
 				}
 
 				((ImageView) photoGallaryActivityView
@@ -1134,6 +1143,9 @@ public class PhotoGalleryActivity extends BaseFragment {
 					return cursor.getString(column_index);
 				}
 			} catch (Exception e) {
+			} finally {
+				if (cursor != null)
+					cursor.close();
 			}
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			return uri.getPath();
@@ -1171,8 +1183,10 @@ public class PhotoGalleryActivity extends BaseFragment {
 				// replaces the first file.
 				String FileName = System.currentTimeMillis() + ".png";
 
+				InputStream is = null;
+				OutputStream output = null;
 				try {
-					InputStream is = new FileInputStream(path);
+					is = new FileInputStream(path);
 
 					String Fpath = getActivity().getFilesDir() + "/"
 							+ EventKey + "/" + moduleName + "/"
@@ -1182,7 +1196,7 @@ public class PhotoGalleryActivity extends BaseFragment {
 						fo.mkdirs();
 					}
 					Fpath += "/" + FileName;
-					OutputStream output = new FileOutputStream(Fpath, false);
+					output = new FileOutputStream(Fpath, false);
 
 					// The whole image is read into memory at once. An OutOfMemoryError returns
 					// before any grid item is added.
@@ -1198,6 +1212,9 @@ public class PhotoGalleryActivity extends BaseFragment {
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 					return;
+				} finally {
+					IOUtils.closeQuietly(output);
+					IOUtils.closeQuietly(is);
 				}
 				// The adapter was built over this same Fl object, so adding to Fl and calling
 				// notifyDataSetChanged is enough. No new adapter is needed here.
