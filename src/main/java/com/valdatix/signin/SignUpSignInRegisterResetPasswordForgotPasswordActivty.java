@@ -26,6 +26,8 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileReader;
 
+import org.apache.commons.io.IOUtils;
+
 import org.json.JSONObject;
 
 import utils.ClientAuth;
@@ -220,12 +222,16 @@ public class SignUpSignInRegisterResetPasswordForgotPasswordActivty extends Acti
 
 	/** Whether the open event's Info.json asks for the first-login wizard (Settings.DisplayWizard). */
 	private boolean isDisplayWizard() {
+		FileReader reader = null;
 		try {
 			File info = new File(getFilesDir(), ((ApplicationClass) getApplication()).getCurrentEventKey() + "/Info.json");
-			EventInfo infos = new Gson().fromJson(new FileReader(info), EventInfo.class);
+			reader = new FileReader(info);
+			EventInfo infos = new Gson().fromJson(reader, EventInfo.class);
 			return infos != null && infos.getSettings() != null && infos.getSettings().isDisplayWizard();
 		} catch (Exception e) {
 			return false;
+		} finally {
+			IOUtils.closeQuietly(reader);
 		}
 	}
 
