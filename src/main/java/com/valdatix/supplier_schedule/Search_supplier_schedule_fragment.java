@@ -93,6 +93,7 @@ public class Search_supplier_schedule_fragment extends BaseFragment {
 							.getDistinctSupplierList();
 
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				// adding textview listner to list for filtering
 				addSearchTOEditText();
