@@ -150,7 +150,8 @@ public class SupplierScheduleListFragment extends BaseFragment{
             public void onClick(View v) {
 
                 if(getScheduleBtnFlag){
-                    accessCodeValidationDialog(getActivity(),supplierScheduleList.get(0).getAccessCode());
+                    if(supplierScheduleList != null && !supplierScheduleList.isEmpty())
+                        accessCodeValidationDialog(getActivity(),supplierScheduleList.get(0).getAccessCode());
                 }else{
                 // go back to Search my schedule form
                     Fragment fragment = new Search_supplier_schedule_fragment();
