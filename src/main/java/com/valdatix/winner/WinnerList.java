@@ -33,6 +33,7 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import org.apache.commons.io.IOUtils;
 
 import utils.Theme;
 
@@ -359,14 +360,18 @@ public class WinnerList extends BaseFragment {
         String path = getActivity().getFilesDir().toString() +  "/" + Eventkey;
         f = new File(path, "WinnersNotes.json");
         if (f.exists()) {
+            FileReader reader = null;
             try {
-                NotModel = gSon.fromJson(new FileReader(f), NotesModel.class);
+                reader = new FileReader(f);
+                NotModel = gSon.fromJson(reader, NotesModel.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (JsonIOException e) {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(reader);
             }
 
             if (NotModel != null) {
@@ -397,12 +402,13 @@ public class WinnerList extends BaseFragment {
      */
     private  ArrayList<String> getWinnersFavoritekeyList() {
         ArrayList<String> KeyList = new ArrayList<String>();
+        Cursor countCursor = null;
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-            Cursor countCursor = db.query("Winners_Favorite", new String[] { "CheeseKey" },  "EventKey = ?", new String[] { Eventkey }, null, null,null);
+            countCursor = db.query("Winners_Favorite", new String[] { "CheeseKey" },  "EventKey = ?", new String[] { Eventkey }, null, null,null);
             while (countCursor.moveToNext()) { KeyList.add(countCursor.getString(0).toString());}
         } catch (Exception e) { KeyList = null; }
-        finally {DatabaseManager.getInstance().closeDatabase();}
+        finally {if (countCursor != null) { countCursor.close(); } DatabaseManager.getInstance().closeDatabase();}
         return KeyList;
     }
 }
