@@ -111,10 +111,10 @@ public class WinnerListAdapter extends ArrayAdapter<WinnerModel.Winner> {
         // alone gives "Canada". The view is hidden when both are blank.
         String stateCountry = "";
         if (values.get(position) != null && values.get(position).getStateProvince() != null && values.get(position).getStateProvince().trim().length() > 0) {
-            stateCountry = values.get(position).getStateProvince() + ", ";
+            stateCountry = values.get(position).getStateProvince();
         }
         if (values.get(position) != null && values.get(position).getCountry() != null && values.get(position).getCountry().trim().length() > 0) {
-            stateCountry = stateCountry + (values.get(position).getCountry());
+            stateCountry = (stateCountry.length() > 0 ? stateCountry + ", " : "") + (values.get(position).getCountry());
         }
         if (stateCountry.length() > 0) {
             holder.txtStateCountry.setText(stateCountry);
