@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import org.apache.commons.io.IOUtils;
 
 public class WinnerModelSingleton {
 
@@ -62,7 +63,12 @@ public class WinnerModelSingleton {
            gsonBuilder=new GsonBuilder();
                 gSon=gsonBuilder.create();
                 if (file.exists()) {
-                    winnerModel=(gSon.fromJson(new FileReader(file), WinnerModel.class));
+                    FileReader reader = new FileReader(file);
+                    try {
+                        winnerModel=(gSon.fromJson(reader, WinnerModel.class));
+                    } finally {
+                        IOUtils.closeQuietly(reader);
+                    }
 
 
                 }
