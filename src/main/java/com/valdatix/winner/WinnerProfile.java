@@ -40,6 +40,7 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import org.apache.commons.io.IOUtils;
 
 import utils.CountlyAnalyticsSingleton;
 import utils.MenuNameValueSingleton;
@@ -236,6 +237,10 @@ public class WinnerProfile extends BaseFragment
 		{
 			stateCountry = stateCountry + winnerInfoObj.getCountry();
 		}
+		else if(stateCountry.length()>0)
+		{
+			stateCountry = winnerInfoObj.getStateProvince();
+		}
 		
 		// stateCountry starts as "" and is never null; only the length test matters here.
 		if((stateCountry!=null) && (stateCountry.length()>0))
@@ -325,9 +330,11 @@ public class WinnerProfile extends BaseFragment
 		File f = new File(path,"WinnersNotes.json");
 		if(f.exists())
 		{
+			FileReader notesReader=null;
 			try
 			{
-				NotModel=gSon.fromJson(new FileReader(f), NotesModel.class);
+				notesReader=new FileReader(f);
+				NotModel=gSon.fromJson(notesReader, NotesModel.class);
 			}
 			catch (JsonSyntaxException e)
 			{
@@ -340,6 +347,10 @@ public class WinnerProfile extends BaseFragment
 			catch (FileNotFoundException e) 
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				IOUtils.closeQuietly(notesReader);
 			}
 			if(NotModel!=null)
 			{
