@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import org.apache.commons.io.IOUtils;
 
 import utils.NetworkCheck;
 import utils.Theme;
@@ -516,14 +517,18 @@ public class WinnerTypeList extends BaseFragment {
         NotesModel NotModel = null;
         boolean isNoteAvailable = false;
         if (f.exists()) {
+            FileReader reader = null;
             try {
-                NotModel = gSon.fromJson(new FileReader(f), NotesModel.class);
+                reader = new FileReader(f);
+                NotModel = gSon.fromJson(reader, NotesModel.class);
             } catch (JsonSyntaxException e1) {
                 e1.printStackTrace();
             } catch (JsonIOException e1) {
                 e1.printStackTrace();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(reader);
             }
             if (NotModel != null) {
                 for (NotesModel.Notes n : NotModel.notes) {
