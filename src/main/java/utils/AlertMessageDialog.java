@@ -19,8 +19,8 @@ import com.valdatix.mti.R;
  */
 public class AlertMessageDialog {
 	/**
-	 * Holds the latest dialog only. Each call overwrites it, and the OK handlers dismiss whatever
-	 * it holds when clicked.
+	 * Holds the latest dialog only. Each call overwrites it; each OK handler dismisses its own
+	 * dialog.
 	 */
 	static Dialog dialog=null;
 
@@ -49,13 +49,14 @@ public class AlertMessageDialog {
 		Theme thm = Theme.getInstance(c, ekey);
 		ok.setTextColor(thm.getHeaderBackColor());
 		dialog_cancel.setTextColor(thm.getHeaderBackColor());
+		final Dialog shown = dialog;
 		ok.setOnClickListener(new View.OnClickListener()
 		{	
 			@Override
 			public void onClick(View v)
 			{
-				if (dialog != null) {
-					dialog.dismiss();
+				if (shown != null) {
+					shown.dismiss();
 				}
 			}
 		});
@@ -97,13 +98,14 @@ public class AlertMessageDialog {
 		ok.setTextColor(thm.getHeaderBackColor());
 		dialog_cancel.setTextColor(thm.getHeaderBackColor());
 		messag.setText(Message);
+		final Dialog shown = dialog;
 		ok.setOnClickListener(new View.OnClickListener()
 		{	
 			@Override
 			public void onClick(View v)
 			{
-				if (dialog != null) {
-					dialog.dismiss();
+				if (shown != null) {
+					shown.dismiss();
 				}
 			}
 		});
