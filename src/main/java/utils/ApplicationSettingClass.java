@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import org.apache.commons.io.IOUtils;
 
 public class ApplicationSettingClass
 {
@@ -37,9 +38,11 @@ public class ApplicationSettingClass
 	public static String getEventDataUpdateFlag(Context c, String EventKey)
 	{
 		String UpdateEventFlag = null;
+		Cursor C = null;
+		HttpURLConnection con = null;
+		BufferedReader br = null;
 		try
 		{
-			Cursor C = null;
 			SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 			try
 			{
@@ -65,7 +68,7 @@ public class ApplicationSettingClass
 					URL url = new URL(ApplicationClass.EventsUrl + "event/" + "CheckUpdates?" + "EventKey=" + EventKey
 							+ "&DownloadDate=" + URLEncoder.encode(Update, "UTF-8"));
 
-					HttpURLConnection con = (HttpURLConnection) url.openConnection();
+					con = (HttpURLConnection) url.openConnection();
 
 					con.setRequestMethod("GET");
 					con.setRequestProperty("Content-length", "0");
@@ -84,7 +87,7 @@ public class ApplicationSettingClass
 					
 					if (status == 200 || status == 201)
 					{
-						BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
+						br = new BufferedReader(new InputStreamReader(con.getInputStream()));
 						String line;
 						while ((line = br.readLine()) != null)
 						{
@@ -111,7 +114,6 @@ public class ApplicationSettingClass
 					}
 				}
 			}
-			C.close();
 		}
 		catch (Exception e)
 		{
@@ -120,6 +122,15 @@ public class ApplicationSettingClass
 
 		finally 
 		{
+			IOUtils.closeQuietly(br);
+			if (con != null)
+			{
+				con.disconnect();
+			}
+			if (C != null)
+			{
+				C.close();
+			}
 			// Runs on every path, so the database opened above is always released.
 			DatabaseManager.getInstance().closeDatabase();
 		}
