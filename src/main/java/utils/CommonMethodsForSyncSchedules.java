@@ -33,8 +33,9 @@ public class CommonMethodsForSyncSchedules {
 	public static JSONArray getSchedulesArray(Context context, String Eventkey) {
 		// Builds the pending-sync list from agenda favorites, then activity favorites, for one
 		// event. The database opened here is released at the end, after both cursors close.
-		Cursor c;
+		Cursor c = null;
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+		try {
 
 		// Only rows whose sync flag is "1" are read. The getString indexes below follow this
 		// projection's order: 0 name, 1 date, 2 and 3 times, 4 key, 6 deleted flag.
@@ -196,10 +197,12 @@ public class CommonMethodsForSyncSchedules {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		c.close();
-		DatabaseManager.getInstance().closeDatabase();
-
 		return schedulArrayFromActivityFav;
+		} finally {
+			if (c != null)
+				c.close();
+			DatabaseManager.getInstance().closeDatabase();
+		}
 	}
 	
 	/**
@@ -265,8 +268,9 @@ public class CommonMethodsForSyncSchedules {
 	public static JSONArray getAllSchedulesArray(Context context, String Eventkey) {
 		// Lists every favorite of the event whatever its sync flag, as Key/Type pairs rather than
 		// the LocalKey objects used for sync.
-		Cursor c;
+		Cursor c = null;
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+		try {
 
 		c = db.query("Agenda_Favorite", new String[] { "Agenda_Key" },
 				"Event_Key = ? ", new String[] { Eventkey }, null, null, null);
@@ -335,9 +339,11 @@ public class CommonMethodsForSyncSchedules {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		c.close();
-		DatabaseManager.getInstance().closeDatabase();
-
 		return allSchedulArrayFromActivityFav;
+		} finally {
+			if (c != null)
+				c.close();
+			DatabaseManager.getInstance().closeDatabase();
+		}
 	}
 }
