@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.util.HashMap;
 import java.util.Map;
+import org.apache.commons.io.IOUtils;
 
 import ly.count.android.sdk.Countly;
 
@@ -33,12 +34,16 @@ public class CountlyAnalyticsSingleton {
 	MenuNameValueSingleton menuobject = null; 
 	
 	/**
-	 * The instance is created on the first call. Later calls ignore the context argument.
+	 * The instance is kept once the config file has been read. Later calls then ignore the
+	 * context argument.
 	 */
 	public static CountlyAnalyticsSingleton getInstance(Context context) {
 
 		if (_instance == null) {
-			_instance = new CountlyAnalyticsSingleton(context);
+			CountlyAnalyticsSingleton instance = new CountlyAnalyticsSingleton(context);
+			if (instance.AppKey == null)
+				return instance;
+			_instance = instance;
 		}
 
 		return _instance;
@@ -62,8 +67,10 @@ public class CountlyAnalyticsSingleton {
 		// A missing or unreadable file leaves CountlyModel null, so no key is set and Countly is
 		// not started.
 		if(CountlyAnalyticsFileName.exists()){
+		FileReader reader = null;
 		try {
-			CountlyModel = g.fromJson(new FileReader(CountlyAnalyticsFileName),
+			reader = new FileReader(CountlyAnalyticsFileName);
+			CountlyModel = g.fromJson(reader,
 					CountlyAnalyticsModels.class);
 		} catch (JsonSyntaxException e1) {
 			e1.printStackTrace();
@@ -71,6 +78,8 @@ public class CountlyAnalyticsSingleton {
 			e1.printStackTrace();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(reader);
 		}
 		}
 		if (CountlyModel != null) {
