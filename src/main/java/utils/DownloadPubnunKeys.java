@@ -106,6 +106,7 @@ public class DownloadPubnunKeys extends AsyncTask<String, Void, String> {
 				writeRegistrationData.savePubnubKeys(context, SecretKey,
 						SubscribeKey, PublishKey, EventKey);
 			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 		}
 	  pb.cancel();
