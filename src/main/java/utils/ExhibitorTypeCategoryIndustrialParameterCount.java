@@ -5,6 +5,7 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import org.apache.commons.io.IOUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -71,9 +72,11 @@ public class ExhibitorTypeCategoryIndustrialParameterCount {
 		File file = new File(c.getApplicationContext().getFilesDir(), ekey + "/Exhibitors.json");
 		if (!file.exists())
 			return;
+		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			ExhibitorsFile f = g.fromJson(new FileReader(file), ExhibitorsFile.class);
+			reader = new FileReader(file);
+			ExhibitorsFile f = g.fromJson(reader, ExhibitorsFile.class);
 			if (f == null || f.Exhibitors == null)
 				return;
 			for (Exhibitor e : f.Exhibitors) {
@@ -89,6 +92,8 @@ public class ExhibitorTypeCategoryIndustrialParameterCount {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(reader);
 		}
 	}
 
