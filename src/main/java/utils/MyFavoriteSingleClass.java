@@ -2,6 +2,7 @@ package utils;
 
 import java.io.File;
 import java.io.FileReader;
+import org.apache.commons.io.IOUtils;
 
 import android.content.Context;
 
@@ -43,13 +44,17 @@ public class MyFavoriteSingleClass {
 	private MyFavoriteSingleClass(Context c, String ekey) {
 		File file = new File(c.getApplicationContext().getFilesDir(), ekey + "/Favorites.json");
 		if (file.exists()) {
+			FileReader reader = null;
 			try {
 				Gson g = new GsonBuilder().create();
-				FavoritesFile f = g.fromJson(new FileReader(file), FavoritesFile.class);
+				reader = new FileReader(file);
+				FavoritesFile f = g.fromJson(reader, FavoritesFile.class);
 				if (f != null)
 					favSetting = f.FavSetting;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				IOUtils.closeQuietly(reader);
 			}
 		}
 	}
