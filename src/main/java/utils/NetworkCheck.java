@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import org.apache.commons.io.IOUtils;
 
 import org.json.JSONObject;
 
@@ -192,14 +193,18 @@ public class NetworkCheck {
 				+ "Sponsers.json");
 		SponsorsModel sp = null;
 		if (Sponsersfile.exists()) {
+			FileReader reader = null;
 			try {
-				sp = new Gson().fromJson(new FileReader(Sponsersfile), SponsorsModel.class);
+				reader = new FileReader(Sponsersfile);
+				sp = new Gson().fromJson(reader, SponsorsModel.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JsonIOException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				IOUtils.closeQuietly(reader);
 			}
 		}
 		if (sp != null) {
