@@ -3,6 +3,7 @@ package utils;
 import java.io.File;
 import java.io.FileReader;
 import java.util.HashMap;
+import org.apache.commons.io.IOUtils;
 
 import android.content.Context;
 
@@ -33,7 +34,13 @@ public class SingletonObjects {
 		if (file.exists()) {
 			try {
 				Gson g = new GsonBuilder().create();
-				AttendeesModel model = g.fromJson(new FileReader(file), AttendeesModel.class);
+				AttendeesModel model;
+				FileReader reader = new FileReader(file);
+				try {
+					model = g.fromJson(reader, AttendeesModel.class);
+				} finally {
+					IOUtils.closeQuietly(reader);
+				}
 				if (model != null) {
 					settings = model.getSetting();
 					if (model.getAttendees() != null) {
