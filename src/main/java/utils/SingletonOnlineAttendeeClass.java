@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Lazily built holder for one event's online attendee list, fetched once and indexed by profile
@@ -105,8 +106,13 @@ public class SingletonOnlineAttendeeClass {
 					br.close();
 
 					Gson gson = new GsonBuilder().create();
-					attendeesModel = gson.fromJson(new FileReader(f),
-							AttendeeOnlineModel.class);
+					FileReader fr = new FileReader(f);
+					try {
+						attendeesModel = gson.fromJson(fr,
+								AttendeeOnlineModel.class);
+					} finally {
+						IOUtils.closeQuietly(fr);
+					}
 				}
 			}
 			conn.disconnect();
