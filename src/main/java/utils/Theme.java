@@ -2,6 +2,7 @@ package utils;
 
 import java.io.File;
 import java.io.FileReader;
+import org.apache.commons.io.IOUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -35,13 +36,17 @@ public class Theme {
 		EventKey = ekey;
 		File themeFile = new File(c.getFilesDir(), ekey + "/theme.json");
 		if (themeFile.exists()) {
+			FileReader reader = null;
 			try {
 				Gson g = new GsonBuilder().create();
-				ThemeFile t = g.fromJson(new FileReader(themeFile), ThemeFile.class);
+				reader = new FileReader(themeFile);
+				ThemeFile t = g.fromJson(reader, ThemeFile.class);
 				if (t != null)
 					info = t.Theme;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				IOUtils.closeQuietly(reader);
 			}
 		}
 		if (info == null)
