@@ -168,19 +168,21 @@ public class FCMRegistrationIntentService extends IntentService {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 
         ArrayList<String> eventKeyList = pbnbSh.getDownloadedEventlist(db, FCMRegistrationIntentService.this);
+        HashMap<String, String> hashEventKeyClientKey = pbnbSh.getDownloadedEventKes_n_ClientKeys(db, this);
         for (String eventKeyStr : eventKeyList) {
             try {
-                // Every event here is looked up with the single app-wide client key.
-                String clientUserProfileKey = writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(getApplicationContext(), ApplicationClass.ClientKey);
+                // Each event is looked up with its own client key, or the app-wide one if unknown.
+                String eventClientKey = hashEventKeyClientKey.containsKey(eventKeyStr) ? hashEventKeyClientKey.get(eventKeyStr) : ApplicationClass.ClientKey;
+                String clientUserProfileKey = writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(getApplicationContext(), eventClientKey);
                 MeetingCaddiesSQLiteQueries msh = new MeetingCaddiesSQLiteQueries();
                 int statusFlag = msh.get_message_center_status(db, eventKeyStr, clientUserProfileKey);
 
                 // Channels of events with the message center off or notifications disabled are collected for removal
                 if (statusFlag == 0 || !writeRegistrationData.isPubnubNotificationFlag(FCMRegistrationIntentService.this, eventKeyStr)) {
 
-                    List<String> groupList = pbnbSh.get_chat_group_keys_list(db, eventKeyStr, writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(FCMRegistrationIntentService.this, ApplicationClass.ClientKey));
+                    List<String> groupList = pbnbSh.get_chat_group_keys_list(db, eventKeyStr, writeRegistrationData.checkPreferencesClientRegisterGetMemberProfileKEY(FCMRegistrationIntentService.this, eventClientKey));
                     String strEveRegKey = writeRegistrationData.getEventRegistrationKey(FCMRegistrationIntentService.this, eventKeyStr);
-                    groupList.add(strEveRegKey + eventKeyStr);
+                    groupList.add(strEveRegKey);
 
                     for (String channel : groupList) {
                         channelList.add(channel + eventKeyStr);
