@@ -134,13 +134,15 @@ public class EventListDownloadCustomAdapterHorizontalLayout extends ArrayAdapter
 
         if (!ec.getDateInfo().equals("null")) {
             // DateInfo is split on "-". One part is shown as is, and two parts are joined with " -
-            // ", so "Jan 5-Jan 7" becomes "Jan 5 - Jan 7". Any other count sets no text.
+            // ", so "Jan 5-Jan 7" becomes "Jan 5 - Jan 7". Any other count clears the text.
             String[] DateS = ec.getDateInfo().split("-");
             holder.EventDate.setVisibility(View.VISIBLE);
             if (DateS.length == 1) {
                 holder.EventDate.setText(DateS[0]);
             } else if (DateS.length == 2) {
                 holder.EventDate.setText(DateS[0] + " - " + DateS[1]);
+            } else {
+                holder.EventDate.setText("");
             }
         } else {
             holder.EventDate.setVisibility(View.GONE);
