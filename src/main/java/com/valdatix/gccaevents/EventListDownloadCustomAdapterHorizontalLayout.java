@@ -164,6 +164,8 @@ public class EventListDownloadCustomAdapterHorizontalLayout extends ArrayAdapter
 				 holder.EventDate.setText(DateS[0]);
 			} else if (DateS.length == 2) {
 				 holder.EventDate.setText(DateS[0] + " - " + DateS[1]);
+			} else {
+				 holder.EventDate.setText("");
 			}
 		} else {
 			holder.EventDate.setVisibility(View.GONE);
