@@ -144,6 +144,7 @@ public class PresenterCustomAdapterOuter extends ArrayAdapter<PresentersListMode
 				imageLoader.displayImage("file://" + Fpath + "/" + path, holder.PresenterImage, options);
 			} else if (presenterSetting.isSPR_DisplayListDefaultImage()) {
 				holder.presenterimageborder.setVisibility(View.VISIBLE);
+				imageLoader.cancelDisplayTask(holder.PresenterImage);
 				holder.PresenterImage.setImageResource(R.drawable.default_persion);
 			} else {
 				holder.presenterimageborder.setVisibility(View.GONE);

@@ -165,6 +165,7 @@ import utils.Theme;
 				else if(sponsorsSetting.getSSP_DisplayListDefaultImage())
 				{
 					holder.sponsersimageborder.setVisibility(View.VISIBLE);
+					imageLoader.cancelDisplayTask(holder.SponsersImage);
 					holder.SponsersImage.setImageResource(R.drawable.default_persion);
 				}
 				else
