@@ -169,6 +169,7 @@ public class SponsersListCustomAdapterOuter extends ArrayAdapter<SponsorsModel.S
 			 else if(sponsorsSetting.getSSP_DisplayListDefaultImage()== true)
 			 {
 				 holder.sponsersimageborder.setVisibility(View.VISIBLE);
+				 imageLoader.cancelDisplayTask(holder.SponsersImage);
 				 holder.SponsersImage.setImageResource(R.drawable.default_persion);
 			 }
 			 else{
