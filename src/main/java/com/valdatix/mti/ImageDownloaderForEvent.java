@@ -168,12 +168,13 @@ public class ImageDownloaderForEvent {
 		
 		InputStream is = null;
 		OutputStream output = null;
+		HttpURLConnection c1 = null;
 		try {
 			
 			// Only spaces are escaped; any other character is sent as written.
 			URL u = new URL(Baseurl+url.replace(" ", "%20"));
 			Log.i("Image URL>", u.toString());
-			 HttpURLConnection c1 = (HttpURLConnection) u.openConnection();
+			 c1 = (HttpURLConnection) u.openConnection();
 		     c1.setConnectTimeout(30000);
 		     c1.setReadTimeout(30000);
 		     c1.setRequestProperty("Authorization", ApplicationClass.BasicAuth);
@@ -251,6 +252,7 @@ public class ImageDownloaderForEvent {
 		} finally {
 			IOUtils.closeQuietly(output);
 			IOUtils.closeQuietly(is);
+			if (c1 != null) c1.disconnect();
 		}
 		
 	}
