@@ -170,6 +170,7 @@ public class ImageDownloaderForEvent {
 		    }
 		        InputStream is = null;
 		        OutputStream output = null;
+		        HttpURLConnection conn = null;
 		        try {
 		        	File filesDir = this.context.getFilesDir();
 		        	String filesDirPath = filesDir.getCanonicalPath() + File.separator;
@@ -182,7 +183,7 @@ public class ImageDownloaderForEvent {
 		        	// given.
 		        	URL urlurl = new URL(baseUrl + url.replace(" ", "%20")); 
 		        	Log.i("Image URL>", urlurl.toString());
-		        	HttpURLConnection conn= (HttpURLConnection)urlurl.openConnection();
+		        	conn= (HttpURLConnection)urlurl.openConnection();
 		            conn.setConnectTimeout(30000);
 		            conn.setReadTimeout(30000);
 		            conn.setRequestProperty("Authorization", ApplicationClass.BasicAuth);
@@ -240,6 +241,7 @@ public class ImageDownloaderForEvent {
 		    	  }finally{
 		    		  IOUtils.closeQuietly(output);
 		    		  IOUtils.closeQuietly(is);
+		    		  if (conn != null) conn.disconnect();
 		    	  }
 			
 			
