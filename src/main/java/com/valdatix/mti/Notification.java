@@ -324,9 +324,8 @@ public class Notification extends BaseFragment {
 						if(UpdateEvetdata.length() != 0 && UpdateEvetdata != null ){
 							try
 							{
-								// A response without Notifications or Settings ends this block
-								// early. The file is still rewritten below with whatever entries
-								// were collected up to that point.
+								// A response without Notifications or Settings ends the task
+								// early and leaves the file as it was.
 								JSONObject NObj1 = new JSONObject(UpdateEvetdata);
 								JSONArray jarray = NObj1.getJSONArray("Notifications");
 								JSONObject LastSetting= NObj1.getJSONObject("Settings");
