@@ -373,8 +373,9 @@ public class SplashActivity extends Activity {
 						}
 					} else {
 
-						// Settings files are kept under filesDir/<ClientKey>. With a group key the
-						// check is for Resources.json there; otherwise it is for AppSettings.json.
+						// AppSettings.json is kept under filesDir/<ClientKey> and Resources.json at
+						// filesDir. With a group key the check is for Resources.json; otherwise it is
+						// for AppSettings.json.
 						String path = "" + getFilesDir();
 						File DirFolderofJson = new File(path + "/"
 								+ ApplicationClass.ClientKey);
@@ -382,7 +383,7 @@ public class SplashActivity extends Activity {
 						File EventJsonFileName;
 
 						if (!TextUtils.isEmpty(ApplicationClass.ClientGroupKey)) {
-							EventJsonFileName = new File(DirFolderofJson, "Resources.json");
+							EventJsonFileName = new File(path, "Resources.json");
 						} else {
 							EventJsonFileName = new File(DirFolderofJson,
 									"AppSettings.json");
@@ -1098,6 +1099,9 @@ public class SplashActivity extends Activity {
 					if (isSplashEnabled) {
 						mainIntent = new Intent(SplashActivity.this,
 								EventListActivity.class);
+					} else {
+						mainIntent = new Intent(SplashActivity.this,
+								EventListActivity.class);
 					}
 				}
 				/**
@@ -1650,6 +1654,9 @@ public class SplashActivity extends Activity {
 				}
 			} else {
 				if (isSplashEnabled) {
+					mainIntent = new Intent(SplashActivity.this,
+							EventListActivity.class);
+				} else {
 					mainIntent = new Intent(SplashActivity.this,
 							EventListActivity.class);
 				}
