@@ -2084,6 +2084,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                             // result is the adapter position of the linked event, which is what
                             // scrollToPosition needs.
                             cnt = 0;
+                            EC_ForDownload = null;
                             for (Object obj : arrayList) {
 
                                 if (obj instanceof EventClass) {
