@@ -1658,6 +1658,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                         if (EventReturnCount == 0 && EventKey != null) {
                             // find the list position of the deep-linked event
                             cnt = 0;
+                            EC_ForDownload = null;
                             for (Object b : arrayList)
                             {
                                 if (b instanceof EventClass && ((EventClass) b).getClienteventKey().equalsIgnoreCase(EventKey))
