@@ -264,6 +264,9 @@ public class MyCalTabFragment extends BaseFragment {
 		View rootView = null;
 		MyCalTabFragment instance;
 
+		public CalendarFragment() {
+		}
+
 		public CalendarFragment(DateAndSessionList CalList,
 				MyCalTabFragment instance) {
 			this.CalList = CalList;
@@ -883,16 +886,13 @@ public class MyCalTabFragment extends BaseFragment {
 							SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 							dfTemp.setTimeZone(tszTemp);
 							Date ddTemp = dfTemp.parse(strDateTemp);
-							Date ddTemp1 = new Date(ddTemp.getTime() + gmtOffsetTemp);
+							Date ddTemp1 = ddTemp;
 							calTemp.setTime(ddTemp1);
 							yearTemp = calTemp.get(Calendar.YEAR);
 							monthTemp = calTemp.get(Calendar.MONTH);
 							dayTemp = calTemp.get(Calendar.DATE);
 							hourTemp = 0;
 							minTemp = 0;
-							if (tszTemp.inDaylightTime(ddTemp1)) {
-								hourTemp += 1;
-							}
 							
 							
 							beginTime.set(yearTemp, monthTemp, dayTemp,
@@ -957,16 +957,13 @@ public class MyCalTabFragment extends BaseFragment {
 							SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 							dfTemp.setTimeZone(tszTemp);
 							Date ddTemp = dfTemp.parse(strDateTemp);
-							Date ddTemp1 = new Date(ddTemp.getTime() + gmtOffsetTemp);
+							Date ddTemp1 = ddTemp;
 							calTemp.setTime(ddTemp1);
 							yearTemp= calTemp.get(Calendar.YEAR);
 							monthTemp= calTemp.get(Calendar.MONTH);
 							dayTemp= calTemp.get(Calendar.DATE);
 							hourTemp= 23;
 							minTemp= 59;
-							if (tszTemp.inDaylightTime(ddTemp1)) {
-								hourTemp += 1;
-							}
 							
 							
 							
@@ -1405,16 +1402,13 @@ public class MyCalTabFragment extends BaseFragment {
 							SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 							dfTemp.setTimeZone(tszTemp);
 							Date ddTemp = dfTemp.parse(strDateTemp);
-							Date ddTemp1 = new Date(ddTemp.getTime() + gmtOffsetTemp);
+							Date ddTemp1 = ddTemp;
 							calTemp.setTime(ddTemp1);
 							yearTemp = calTemp.get(Calendar.YEAR); 
 							monthTemp = calTemp.get(Calendar.MONTH); 
 							dayTemp = calTemp.get(Calendar.DATE); 
 							hourTemp = 0; 
 							minTemp = 0;
-							if (tszTemp.inDaylightTime(ddTemp1)) {
-								hourTemp += 1;
-							}
 							
 							beginTime.set(yearTemp, monthTemp, dayTemp,
 									hourTemp, minTemp);
@@ -1456,16 +1450,13 @@ public class MyCalTabFragment extends BaseFragment {
 							SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 							dfTemp.setTimeZone(tszTemp);
 							Date ddTemp = dfTemp.parse(strDateTemp);
-							Date ddTemp1 = new Date(ddTemp.getTime() + gmtOffsetTemp);
+							Date ddTemp1 = ddTemp;
 							calTemp.setTime(ddTemp1);
 							yearTemp = calTemp.get(Calendar.YEAR);
 							monthTemp = calTemp.get(Calendar.MONTH);
 							dayTemp = calTemp.get(Calendar.DATE);
 							hourTemp = 23;
 							minTemp = 59;
-							if (tszTemp.inDaylightTime(ddTemp1)) {
-								hourTemp += 1;
-							}
 							endTime.set(yearTemp, monthTemp, dayTemp,
 									hourTemp, minTemp);
 						}
@@ -1872,7 +1863,7 @@ public class MyCalTabFragment extends BaseFragment {
 									EH = 0;
 								}
 							} else if (ET_AM_PM.equalsIgnoreCase("AM")) {
-								if (SH == 12) {
+								if (EH == 12) {
 									EH = 0;
 								}
 							}
@@ -1937,6 +1928,10 @@ public class MyCalTabFragment extends BaseFragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			// A page recreated by the framework has no day or parent; the adapter builds fresh pages.
+			if (instance == null) {
+				return null;
+			}
 			rootView = inflater
 					.inflate(R.layout.calendar_tab_list_items, container, false);
 
@@ -2139,8 +2134,10 @@ public class MyCalTabFragment extends BaseFragment {
 				extras.putString("MenuName", ActivityName);
 				// The current page's day, in millis, goes to the custom schedule screen as a
 				// string.
-				extras.putString("date", String.valueOf(ObjectList.get(
-						mViewPager.getCurrentItem()).getDateSecond()));
+				if (ObjectList.size() > 0) {
+					extras.putString("date", String.valueOf(ObjectList.get(
+							mViewPager.getCurrentItem()).getDateSecond()));
+				}
 				fragment.setArguments(extras);
 				
 				mainFragmentActivity.pushFragments(fragment, true, true, false);
