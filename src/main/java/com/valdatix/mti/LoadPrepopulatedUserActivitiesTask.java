@@ -110,6 +110,7 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 	        super.onPostExecute(result);
 	        // c must be a MainFragmentsContainerActivity; the cast runs even when result is null.
 	        MainFragmentsContainerActivity mActivity = (MainFragmentsContainerActivity) c;
+	        boolean synced = false;
 	        if(result != null)
 	        {
 	        	SQLiteDatabase db = null;
@@ -118,6 +119,7 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 
 					
 					db = DatabaseManager.getInstance().openDatabase();
+					db.beginTransaction();
 
 					
 					JSONObject Obj = new JSONObject(result);
@@ -154,9 +156,8 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 							
 						}catch(Exception e)
 						{
-							// An item without EAC_Date ends the loop, so no later item is
-							// inserted.
-							break;
+							// An item without EAC_Date is skipped.
+							continue;
 						}
 						
 						// Reuse a stored date string that falls on the same calendar day, if any.
@@ -333,7 +334,7 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 							StringBuffer sb = new StringBuffer();
 							
 							// getString throws when a name field is absent, and the catch then
-							// ends the whole loop. A first name alone keeps a trailing space.
+							// leaves the presenter name empty. A first name alone keeps a trailing space.
 							if( NetworkCheck.nullCheck(JArray.getJSONObject(i).getString("EPR_FirstName")) )
 							{
 								sb.append(JArray.getJSONObject(i).getString("EPR_FirstName")+" ");
@@ -348,7 +349,7 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 							
 						}catch(Exception e)
 						{
-							break;
+							cv.put("A_PresenterName", "");
 						}
 						
 						
@@ -360,13 +361,18 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 						
 					}
 				
+	        		db.setTransactionSuccessful();
+	        		synced = true;
 	        	}catch(Exception e)
 	        	{	
-	        		
+	        		e.printStackTrace();
 	        	}
 				 finally
 				 {
 					 // This runs even when openDatabase failed.
+					 if (db != null && db.inTransaction()) {
+						 db.endTransaction();
+					 }
 					 DatabaseManager.getInstance().closeDatabase();
 				 }
 	        }
@@ -377,7 +383,7 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 				}
 	        }
 	      
-			// Without a follow-up fragment, the toast is shown whether or not the sync succeeded.
+			// Without a follow-up fragment, a toast reports whether the sync succeeded.
 			if(aftersignInFragment != null)
 			{
 				mActivity.pushFragments(aftersignInFragment, true, true,
@@ -385,7 +391,7 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 			}
 			else
 			{
-	        Toast msg = Toast.makeText(c, "Sync Completed",Toast.LENGTH_SHORT);
+	        Toast msg = Toast.makeText(c, synced ? "Sync Completed" : "Sync Failed",Toast.LENGTH_SHORT);
 	      	msg.setGravity(Gravity.CENTER, 0, 0);
 	   		 msg.show();
 			}
