@@ -103,15 +103,17 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void,Void,Stri
 		// is null.
 		MainFragmentsContainerActivity mActivity=(MainFragmentsContainerActivity) context;
 		
+		boolean synced=false;
 		if(result!=null)
 		{
+				SQLiteDatabase db=null;
 				try
 				{
-					SQLiteDatabase db;
 					db=DatabaseManager.getInstance().openDatabase();
+					db.beginTransaction();
 					// Parsing happens before the delete, so an empty or unparsable body, or missing
-					// Settings keys, throws while the old "PF" rows are still kept. Rows inserted before
-					// a later failure stay, because nothing runs in a transaction.
+					// Settings keys, throws while the old "PF" rows are still kept. A later failure
+					// rolls back the delete and the rows inserted so far.
 					JSONObject Obj=new JSONObject(result);
 					JSONArray JArray=Obj.getJSONArray("Activities");
 					// One ContentValues is reused for every row. Each column is set on every pass,
@@ -124,6 +126,9 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void,Void,Stri
 					db.delete("Activity_Favorite", "Event_Key = ?"+" and Favorited_Type = ?", new String[] { eventkey,"PF" });
 					for(int i=0;i<JArray.length();i++)
 					{
+					// An activity without EAC_Date is skipped.
+					if(!JArray.getJSONObject(i).has("EAC_Date"))
+						continue;
 					// Defaults to the raw API date string. It is replaced below by an already
 					// stored string for the same UTC day, if one exists.
 					String PrepopulatedDate = JArray.getJSONObject(i).getString("EAC_Date");
@@ -255,12 +260,12 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void,Void,Stri
 	            		}
 	                	
 	                StringBuffer sb=new StringBuffer();
-	        		// getString throws when a name field is absent, which stops all remaining
-	        		// rows. The result is the first name plus a space, then the last name.
-	        		if(NetworkCheck.nullCheck(JArray.getJSONObject(i).getString("EPR_FirstName")))
-	        			sb.append(JArray.getJSONObject(i).getString("EPR_FirstName")+" ");
-	        		if(NetworkCheck.nullCheck(JArray.getJSONObject(i).getString("EPR_LastName")))
-	        			sb.append(JArray.getJSONObject(i).getString("EPR_LastName"));
+	        		// An absent name field counts as empty. The result is the first name plus a space,
+	        		// then the last name.
+	        		if(NetworkCheck.nullCheck(JArray.getJSONObject(i).optString("EPR_FirstName")))
+	        			sb.append(JArray.getJSONObject(i).optString("EPR_FirstName")+" ");
+	        		if(NetworkCheck.nullCheck(JArray.getJSONObject(i).optString("EPR_LastName")))
+	        			sb.append(JArray.getJSONObject(i).optString("EPR_LastName"));
 					
 					cv.put("A_PresenterName", sb.toString());
 	            		
@@ -271,11 +276,15 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void,Void,Stri
 					}
 					
 					}
+					db.setTransactionSuccessful();
+					synced=true;
 				}
 				catch(Exception e)
-				{}
+				{e.printStackTrace();}
 				finally
 				{
+					if(db!=null && db.inTransaction())
+						db.endTransaction();
 					// Always paired with openDatabase above, whether or not an error occurred.
 					DatabaseManager.getInstance().closeDatabase();
 				}
@@ -294,8 +303,8 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void,Void,Stri
 		}
 		else
 		{
-			// Shown even when the fetch or the database update failed.
-			Toast toast=Toast.makeText(context, "Sync Completed",
+			// Reports whether the fetch and the database update succeeded.
+			Toast toast=Toast.makeText(context, synced ? "Sync Completed" : "Sync Failed",
 	                Toast.LENGTH_SHORT);
 	        toast.setGravity(Gravity.CENTER, 0, 0);
 	        toast.show();
