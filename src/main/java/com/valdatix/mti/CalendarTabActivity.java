@@ -454,9 +454,11 @@ public class CalendarTabActivity extends BaseFragment {
 
 				Bundle extras = new Bundle();
 				extras.putString("MenuName", ActivityName);
-				// Requires at least one tab. The selected day goes across as its millisecond key
-				// in string form.
-				extras.putString("date", String.valueOf(ObjectList.get(mViewPager.getCurrentItem()).getDateSecond()));
+				// With at least one tab, the selected day goes across as its millisecond key in
+				// string form.
+				if (ObjectList.size() > 0) {
+					extras.putString("date", String.valueOf(ObjectList.get(mViewPager.getCurrentItem()).getDateSecond()));
+				}
 				fragment.setArguments(extras);
 
 				mainFragmentActivity.pushFragments(fragment,true,true,false);
@@ -1275,6 +1277,9 @@ public class CalendarTabActivity extends BaseFragment {
 		View rootView = null;
 		CalendarTabActivity instance;
 
+		public CalendarFragment() {
+		}
+
 		/**
 		 * Pages are never restored from saved state, so this constructor is their only source.
 		 */
@@ -1365,6 +1370,10 @@ public class CalendarTabActivity extends BaseFragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			// A page recreated by the framework has no day or parent; the adapter builds fresh pages.
+			if (instance == null) {
+				return null;
+			}
 
 			rootView = inflater.inflate(R.layout.calendar_tab_list_items, container, false);
 
@@ -1902,8 +1911,7 @@ public class CalendarTabActivity extends BaseFragment {
 									beginTime = Calendar.getInstance();
 
 									// A displayed start of exactly "12:00 AM" replaces the start
-									// with midnight of the tab's day, plus one hour in daylight
-									// time.
+									// with midnight of the tab's day.
 									if(CalList.getListOfSession().get(counterpos).getOriStartTime().equalsIgnoreCase("12:00 AM")){
 										try {
 
@@ -1930,16 +1938,13 @@ public class CalendarTabActivity extends BaseFragment {
 											SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 											dfTemp.setTimeZone(tszTemp);
 											Date ddTemp = dfTemp.parse(strDateTemp);										
-											Date ddTemp1 = new Date(ddTemp.getTime() + gmtOffsetTemp);
+											Date ddTemp1 = ddTemp;
 											calTemp.setTime(ddTemp1);
 											yearTemp = calTemp.get(Calendar.YEAR);
 											monthTemp = calTemp.get(Calendar.MONTH);
 											dayTemp = calTemp.get(Calendar.DAY_OF_MONTH);
 											hourTemp = 0;
 											minTemp = 0;
-											if(tszTemp.inDaylightTime(ddTemp1)){
-												hourTemp+=1;
-											}
 											beginTime.set(yearTemp, monthTemp, dayTemp, hourTemp, minTemp);
 
 										} catch (Exception e) {
@@ -1973,7 +1978,7 @@ public class CalendarTabActivity extends BaseFragment {
 									final Calendar endTime = Calendar.getInstance();
 
 									// A displayed end of exactly "11:59 PM" replaces the end
-									// with 23:59 of the tab's day, plus one hour in daylight time.
+									// with 23:59 of the tab's day.
 									if(CalList.getListOfSession().get(counterpos).getOriEndTime().equalsIgnoreCase("11:59 PM")){
 										try {
 
@@ -2000,16 +2005,13 @@ public class CalendarTabActivity extends BaseFragment {
 											SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 											dfTemp.setTimeZone(tszTemp);
 											Date ddTemp = dfTemp.parse(strDateTemp);										
-											Date ddTemp1 = new Date(ddTemp.getTime() + gmtOffsetTemp);
+											Date ddTemp1 = ddTemp;
 											calTemp.setTime(ddTemp1);
 											yearTemp = calTemp.get(Calendar.YEAR);
 											monthTemp = calTemp.get(Calendar.MONTH);
 											dayTemp = calTemp.get(Calendar.DAY_OF_MONTH);
 											hourTemp = 23;
 											minTemp = 59;
-											if(tszTemp.inDaylightTime(ddTemp1)){
-												hourTemp+=1;
-											}
 											endTime.set(yearTemp, monthTemp, dayTemp, hourTemp, minTemp);
 
 										} catch (Exception e) {											
@@ -2376,16 +2378,13 @@ public class CalendarTabActivity extends BaseFragment {
 											SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 											dfTemp.setTimeZone(tszTemp);
 											Date ddTemp = dfTemp.parse(strDateTemp);										
-											Date ddTemp1 = new Date(ddTemp.getTime() + gmtOffsetTemp);
+											Date ddTemp1 = ddTemp;
 											calTemp.setTime(ddTemp1);
 											yearTemp = calTemp.get(Calendar.YEAR);
 											monthTemp = calTemp.get(Calendar.MONTH);
 											dayTemp = calTemp.get(Calendar.DAY_OF_MONTH);
 											hourTemp = 0;
 											minTemp = 0;
-											if(tszTemp.inDaylightTime(ddTemp1)){
-												hourTemp+=1;
-											}
 											beginTime.set(yearTemp, monthTemp, dayTemp, hourTemp, minTemp);
 
 										} catch (Exception e) {
@@ -2424,16 +2423,13 @@ public class CalendarTabActivity extends BaseFragment {
 											SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 											dfTemp.setTimeZone(tszTemp);
 											Date ddTemp = dfTemp.parse(strDateTemp);										
-											Date ddTemp1 = new Date(ddTemp.getTime() + gmtOffsetTemp);
+											Date ddTemp1 = ddTemp;
 											calTemp.setTime(ddTemp1);
 											yearTemp = calTemp.get(Calendar.YEAR);
 											monthTemp = calTemp.get(Calendar.MONTH);
 											dayTemp = calTemp.get(Calendar.DAY_OF_MONTH);
 											hourTemp = 23;
 											minTemp = 59;
-											if(tszTemp.inDaylightTime(ddTemp1)){
-												hourTemp+=1;
-											}
 											endTime.set(yearTemp, monthTemp, dayTemp, hourTemp, minTemp);
 
 										} catch (Exception e) {
