@@ -259,6 +259,9 @@ public class CalendarTabActivity extends BaseFragment {
 		DateAndSessionList CalList=null;
 		View rootView=null;
 		CalendarTabActivity instance;
+		public CalendarFragment()
+		{
+		}
 		/**
 		 * The page needs its date entry and its owning fragment when it is constructed.
 		 */
@@ -349,6 +352,9 @@ public class CalendarTabActivity extends BaseFragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState)
 		{
+		// A page recreated by the framework has no day or parent; the adapter builds fresh pages.
+		if(instance==null)
+			return null;
 			
 		// Builds 25 rows: indexes 0 to 23 are the hours, each tagged with its hour, and index 24
 		// is a closing "12 AM" label whose session container is hidden. The session loop below
@@ -920,8 +926,7 @@ public class CalendarTabActivity extends BaseFragment {
 						final Calendar beginTime = Calendar.getInstance();
 						// A start text of "12:00 AM", which agendaListOfObject also gives items
 						// with no start time, makes the event begin at 00:00 of the page's date
-						// instead of at the converted UTC start. The daylight-time hour is added
-						// here too.
+						// instead of at the converted UTC start.
 						if(CalList.getListOfSession().get(counterpos).getOriStartTime().equalsIgnoreCase("12:00 AM")){
 					         
 						try{
@@ -947,7 +952,7 @@ public class CalendarTabActivity extends BaseFragment {
 				          dfTemp.setTimeZone(tszTemp);
 				           Date ddTemp= dfTemp.parse(strDateTemp);
 
-				           Date ddTemp1= new Date(ddTemp.getTime()+gmtOffsetTemp);
+				           Date ddTemp1= ddTemp;
 
 				          calTemp.setTime(ddTemp1);   
 				          int yearTemp=calTemp.get(Calendar.YEAR);
@@ -958,10 +963,6 @@ public class CalendarTabActivity extends BaseFragment {
 
 				          int hourTemp=0;
 				          int minTemp=0;
-				          boolean daylightTemp=tszTemp.inDaylightTime(ddTemp1);
-				          if(daylightTemp){
-	                    	  hourTemp++;
-	                    	  } 
 
 							
 							beginTime.set(yearTemp,monthTemp, dayTemp, hourTemp, minTemp);
@@ -1026,7 +1027,7 @@ public class CalendarTabActivity extends BaseFragment {
 					          dfTemp.setTimeZone(tszTemp);
 					           Date ddTemp= dfTemp.parse(strDateTemp);
 
-					           Date ddTemp1= new Date(ddTemp.getTime()+gmtOffsetTemp);
+					           Date ddTemp1= ddTemp;
 
 					          calTemp.setTime(ddTemp1);   
 					         Eyear=calTemp.get(Calendar.YEAR);
@@ -1037,10 +1038,6 @@ public class CalendarTabActivity extends BaseFragment {
 
 					          int hourTemp=23;
 					          int minTemp=59;
-					          boolean daylightTemp=tszTemp.inDaylightTime(ddTemp1);
-					          if(daylightTemp){
-		                    	  hourTemp++;
-		                    	  } 
 					           Ehour=hourTemp;
 					           Emin=minTemp;
 					           endTime.set(Eyear,Emonth, Eday, Ehour, Emin);
@@ -1434,7 +1431,7 @@ public class CalendarTabActivity extends BaseFragment {
 				          dfTemp.setTimeZone(tszTemp);
 				           Date ddTemp= dfTemp.parse(strDateTemp);
 
-				           Date ddTemp1= new Date(ddTemp.getTime()+gmtOffsetTemp);
+				           Date ddTemp1= ddTemp;
 
 				          calTemp.setTime(ddTemp1);   
 				          int yearTemp=calTemp.get(Calendar.YEAR);
@@ -1445,10 +1442,6 @@ public class CalendarTabActivity extends BaseFragment {
 
 				          int hourTemp=0;
 				          int minTemp=0;
-				          boolean daylightTemp=tszTemp.inDaylightTime(ddTemp1);
-				          if(daylightTemp){
-	                    	  hourTemp++;
-	                    	  } 
 
 				          beginTime.set(yearTemp,monthTemp, dayTemp, hourTemp, minTemp);
 							}catch(Exception ex){
@@ -1483,7 +1476,7 @@ public class CalendarTabActivity extends BaseFragment {
 				          dfTemp.setTimeZone(tszTemp);
 				           Date ddTemp= dfTemp.parse(strDateTemp);
 
-				           Date ddTemp1= new Date(ddTemp.getTime()+gmtOffsetTemp);
+				           Date ddTemp1= ddTemp;
 
 				          calTemp.setTime(ddTemp1);   
 				          int yearTemp=calTemp.get(Calendar.YEAR);
@@ -1494,10 +1487,6 @@ public class CalendarTabActivity extends BaseFragment {
 
 				          int hourTemp=23;
 				          int minTemp=59;
-				          boolean daylightTemp=tszTemp.inDaylightTime(ddTemp1);
-				          if(daylightTemp){
-	                    	  hourTemp++;
-	                    	  } 
 				           
 				        endTime.set(yearTemp,monthTemp,dayTemp, hourTemp, minTemp);
 				           
@@ -3603,9 +3592,9 @@ public String getAgendaLongDate(String JsonDate){
 			    	
 					extras.putString("MenuName",ActivityName);
 
-				    // Passes the current page's day as epoch milliseconds, so the pager must have
-				    // at least one page.
-				    extras.putString("date", String.valueOf(ObjectList.get(mViewPager.getCurrentItem()).getDateSecond()));
+				    // Passes the current page's day, if there is a page, as epoch milliseconds.
+				    if(ObjectList.size()>0)
+				    	extras.putString("date", String.valueOf(ObjectList.get(mViewPager.getCurrentItem()).getDateSecond()));
 					
 			    	fragment.setArguments(extras);//setting extras in fragment
 					mainFragmentActivity.pushFragments(fragment, true, true, false);
