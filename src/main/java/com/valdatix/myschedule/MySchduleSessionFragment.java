@@ -89,7 +89,8 @@ public class MySchduleSessionFragment extends Fragment {
      */
     boolean isAdd = false;
     /**
-     * Static, so it holds the view of the most recently created instance.
+     * Static, so it holds the view of the most recently created instance until that view is
+     * destroyed.
      */
     public static RecyclerView recycler_view_sessions = null;
 
@@ -111,6 +112,8 @@ public class MySchduleSessionFragment extends Fragment {
     CountlyAnalyticsSingleton countlyAnalytics=null;
     MenuNameValueSingleton menuobject=null;
     SessionListAdapter mAdapter = null;
+    private EditText searchBox = null;
+    private TextWatcher searchWatcher = null;
 
 
     public MySchduleSessionFragment() {
@@ -218,13 +221,14 @@ public class MySchduleSessionFragment extends Fragment {
         catch (Exception e){e.printStackTrace();}
         String date_ = "";
         date_ = AC.getEAC_Date();
+        Cursor c = null;
         try {
             // This local SimpleDateFormat hides android.text.format.DateFormat for the rest of
             // this try block. So each DateFormat.format call below yields US "MMMM dd, yyyy" text,
             // not a pattern-based CharSequence.
             SimpleDateFormat DateFormat = new SimpleDateFormat("MMMM dd, yyyy", Locale.US);
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-            Cursor c = db.query("Activity_Favorite", new String[]{"Activity_Date"}, "Event_Key = ?", new String[]{EventKey}, null, null, null);
+            c = db.query("Activity_Favorite", new String[]{"Activity_Date"}, "Event_Key = ?", new String[]{EventKey}, null, null, null);
             c.moveToFirst();
             if (c.getCount() <= 0) {
                 date_ = AC.getEAC_Date();
@@ -305,6 +309,8 @@ public class MySchduleSessionFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (c != null)
+                c.close();
             DatabaseManager.getInstance().closeDatabase();
         }
 
@@ -385,9 +391,9 @@ public class MySchduleSessionFragment extends Fragment {
             if (c_ser.getCount() > 0) {
                 Event_Id = c_ser.getString(0);
             }
-            // Existing-row path: the stored calendar event is deleted when permitted, and
-            // Activity_EventId is reset to "0". No new calendar event or reminder is created on
-            // this path.
+            // Existing-row path: the stored calendar event is deleted when permitted. With
+            // permission the favorite is then rebuilt with a new event below; without it the row
+            // is re-activated and Activity_EventId is reset to "0".
             if (Event_Id != null) {
                 if (permission)
                 {
@@ -402,10 +408,13 @@ public class MySchduleSessionFragment extends Fragment {
                         getActivity().getContentResolver().delete(deleteUri, null, null);
                     }
                 }
+            }
+            if (Event_Id != null && !permission) {
                 ContentValues cv = new ContentValues();
                 // "0" in Activity_EventId means no device calendar event is linked to the
                 // favorite.
                 cv.put("Activity_EventId","0");
+                cv.put("Activity_Is_Deleted_", "0");
                 long l = db.update("Activity_Favorite", cv, "Activity_Key = ? and Event_Key = ?", new String[]{AC.getEAC_EventActivityKEY(),EventKey});
                 // Syncing happens only when the client is registered and the network check passes.
                 // Otherwise only the local row changes.
@@ -420,8 +429,9 @@ public class MySchduleSessionFragment extends Fragment {
                 c_ser.close();
 
             } else {
+                c_ser.close();
                 if (permission) {
-                    // For API 8–13 the event goes through the legacy provider URI, marked all-day,
+                    // For API 8–13 the event goes through the legacy provider URI, with its times,
                     // into calendar id 1. The new event id is the last path segment of the
                     // returned URI. If insert returns null, the outer catch ends the method and
                     // nothing is saved.
@@ -434,12 +444,12 @@ public class MySchduleSessionFragment extends Fragment {
                         event.put(CalendarContract.Events.EVENT_LOCATION, AC.getELR_Name());
                         event.put(CalendarContract.Events.DTSTART, startMillis);
                         event.put(CalendarContract.Events.DTEND, endMillis);
-                        event.put(CalendarContract.Events.ALL_DAY, 1);
+                        event.put(CalendarContract.Events.ALL_DAY, 0);
                         event.put(CalendarContract.Events.STATUS, 1);
                         event.put("visibility", 1);
                         if (MinutesReminder != 0)
                             event.put(CalendarContract.Events.HAS_ALARM, 1);
-                        event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("UTC").getDisplayName());
+                        event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("UTC").getID());
                         Uri eventsUri = Uri.parse(returnCalenderEventUri());
                         Uri eventUri = getActivity().getContentResolver().insert(eventsUri, event);
                         Event_Id = eventUri.getLastPathSegment();
@@ -709,6 +719,7 @@ public class MySchduleSessionFragment extends Fragment {
                     if (cursor.getString(1).equalsIgnoreCase("RF")) {
                         cursor.close();
                         NetworkCheck.showAlert(getActivity(), getActivity().getResources().getString(R.string.msg_remove_reg_fav));
+                        DatabaseManager.getInstance().closeDatabase();
                         return;
                     }
                     if (permission) {
@@ -983,7 +994,7 @@ public class MySchduleSessionFragment extends Fragment {
         ed_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     InputMethodManager inputManager = (InputMethodManager)
                             getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
@@ -994,7 +1005,7 @@ public class MySchduleSessionFragment extends Fragment {
                 return false;
             }
         });
-        ed_search.addTextChangedListener(new TextWatcher() {
+        searchWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1015,7 +1026,9 @@ public class MySchduleSessionFragment extends Fragment {
                 if (ed_search.getText().toString().equals(""))
                     clearButtion.setVisibility(View.GONE);
             }
-        });
+        };
+        ed_search.addTextChangedListener(searchWatcher);
+        searchBox = ed_search;
         clearButtion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1045,6 +1058,17 @@ public class MySchduleSessionFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getView() != null && recycler_view_sessions == getView().findViewById(R.id.recycler_view_sessions))
+            recycler_view_sessions = null;
+        if (searchBox != null)
+            searchBox.removeTextChangedListener(searchWatcher);
+        searchBox = null;
+        searchWatcher = null;
     }
 
     SessionListAdapter.OnListItemsClickedListener listItemsClickedListener = new SessionListAdapter.OnListItemsClickedListener() {
