@@ -102,6 +102,8 @@ public class MyScheduleUpcommingFragment extends Fragment {
 
     CountlyAnalyticsSingleton countlyAnalytics = null;
     MenuNameValueSingleton menuobject = null;
+    private EditText searchBox = null;
+    private TextWatcher searchWatcher = null;
 
     @Override
     public void onResume() {
@@ -268,10 +270,11 @@ public class MyScheduleUpcommingFragment extends Fragment {
         // day. If one is found, its exact text is reused, so favorites on one day store identical
         // date strings. Otherwise the activity's own date is kept.
         String date_ = AC.getEAC_Date();
+        Cursor c = null;
         try {
             SimpleDateFormat DateFormat = new SimpleDateFormat("MMMM dd, yyyy", Locale.US);
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-            Cursor c = db.query("Activity_Favorite", new String[]{"Activity_Date"}, "Event_Key = ?", new String[]{EventKey}, null, null, null);
+            c = db.query("Activity_Favorite", new String[]{"Activity_Date"}, "Event_Key = ?", new String[]{EventKey}, null, null, null);
             c.moveToFirst();
             boolean temp = false;
             String sign = "";
@@ -340,14 +343,18 @@ public class MyScheduleUpcommingFragment extends Fragment {
                 date_ = AC.getEAC_Date();
         } catch (Exception e) {
             e.printStackTrace();
+            date_ = AC.getEAC_Date();
         } finally {
+            if (c != null) c.close();
             DatabaseManager.getInstance().closeDatabase();
         }
         String ActivityDate_ = date_;
+        Cursor c_ser = null;
         try {
             long startMillis = 0, endMillis = 0;
-            // Start and end come from the UTC strings, parsed with the device's default zone.
+            // Start and end come from the UTC strings, parsed as UTC.
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            df.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date dd = df.parse(AC.getStartDateTimeUTC());
             Calendar cal = Calendar.getInstance();
             cal.setTime(dd);
@@ -390,17 +397,17 @@ public class MyScheduleUpcommingFragment extends Fragment {
             }
 
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-            Cursor c_ser = db.query("Activity_Favorite", new String[]{"Activity_EventId"}, "Activity_Key = ? and Event_Key = ?", new String[]{AC.getEAC_EventActivityKEY(), EventKey}, null, null, null);
+            c_ser = db.query("Activity_Favorite", new String[]{"Activity_EventId"}, "Activity_Key = ? and Event_Key = ?", new String[]{AC.getEAC_EventActivityKEY(), EventKey}, null, null, null);
             c_ser.moveToFirst();
             String Event_Id = null;
             if (c_ser.getCount() > 0) {
                 Event_Id = c_ser.getString(0);
             }
 
-            // A row that already has an event id is a favorite being re-added. addToFavrite has
-            // already set its Activity_Is_Deleted_ back to "0", so here only the old device event
-            // is dropped. The id is reset to "0", meaning no device event, and the row is not
-            // reinserted.
+            // A row that already has an event id is a favorite being re-added. Its old device
+            // event is dropped when permitted. With permission the row is then rebuilt with a new
+            // event below; without it the row is re-activated and its id reset to "0", meaning no
+            // device event.
             if (Event_Id != null) {
                 //update
 
@@ -421,8 +428,11 @@ public class MyScheduleUpcommingFragment extends Fragment {
 
                     }
                 }
+            }
+            if (Event_Id != null && !permission) {
                 ContentValues cv = new ContentValues();
                 cv.put("Activity_EventId", "0");
+                cv.put("Activity_Is_Deleted_", "0");
 
                 long l = db.update("Activity_Favorite", cv, "Activity_Key = ? and Event_Key = ?", new String[]{AC.getEAC_EventActivityKEY(), EventKey});
 
@@ -442,8 +452,6 @@ public class MyScheduleUpcommingFragment extends Fragment {
 
 
                 c_ser.close();
-                // Returns early, so a re-added favorite gets no new device event or reminder even
-                // if one was chosen.
                 return;
             } else {
                 //insert
@@ -461,13 +469,13 @@ public class MyScheduleUpcommingFragment extends Fragment {
 
                         event.put("dtstart", startMillis);
                         event.put("dtend", endMillis);
-                        event.put("allDay", 1); // 0 for false, 1 for true
+                        event.put("allDay", 0); // 0 for false, 1 for true
                         event.put("eventStatus", 1);
                         event.put("visibility", 1);
                         if (MinutesReminder != 0)
                             event.put("hasAlarm", 1);
 
-                        event.put("eventTimezone", TimeZone.getTimeZone("UTC").getDisplayName());
+                        event.put("eventTimezone", TimeZone.getTimeZone("UTC").getID());
 
                         Uri eventsUri = Uri.parse(returnCalenderEventUri());
                         Uri url = getActivity().getContentResolver().insert(
@@ -606,6 +614,7 @@ public class MyScheduleUpcommingFragment extends Fragment {
         } catch (Exception ss) {
 
         } finally {
+            if (c_ser != null) c_ser.close();
             DatabaseManager.getInstance().closeDatabase();
         }
     }
@@ -730,6 +739,7 @@ public class MyScheduleUpcommingFragment extends Fragment {
                             cursor.close();
 
                             NetworkCheck.showAlert(getActivity(), getActivity().getResources().getString(R.string.msg_remove_reg_fav));
+                            DatabaseManager.getInstance().closeDatabase();
                             return;
 
                         } else {
@@ -1118,7 +1128,7 @@ public class MyScheduleUpcommingFragment extends Fragment {
         ed_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     InputMethodManager inputManager = (InputMethodManager)
                             getActivity().
@@ -1133,7 +1143,7 @@ public class MyScheduleUpcommingFragment extends Fragment {
                 return false;
             }
         });
-        ed_search.addTextChangedListener(new TextWatcher() {
+        searchWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 if (ed_search.getText().toString().equals("")) {
@@ -1156,7 +1166,9 @@ public class MyScheduleUpcommingFragment extends Fragment {
                     clearButtion.setVisibility(View.GONE);
                 }
             }
-        });
+        };
+        ed_search.addTextChangedListener(searchWatcher);
+        searchBox = ed_search;
 
 
         clearButtion.setOnClickListener(new View.OnClickListener() {
@@ -1182,6 +1194,17 @@ public class MyScheduleUpcommingFragment extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getView() != null && recycler_view_sessions == getView().findViewById(R.id.recycler_view_sessions))
+            recycler_view_sessions = null;
+        if (searchBox != null)
+            searchBox.removeTextChangedListener(searchWatcher);
+        searchBox = null;
+        searchWatcher = null;
+    }
 
     @Override
     public void onAttach(Context context) {
