@@ -115,6 +115,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.parse.LogInCallback;
+import com.parse.CountCallback;
 import com.parse.Parse;
 import com.parse.ParseACL;
 import com.parse.ParseException;
@@ -2429,7 +2430,20 @@ public class MenuClickListener {
                 userQuery.whereEqualTo(Constants.PARSE_USER_UNAME, Useranme);
             }
 
-            if (userQuery.count() > 0) {
+            final String psUser = Useranme;
+            final String psPass = Pass;
+            userQuery.countInBackground(new CountCallback() {
+                @Override
+                public void done(int count, ParseException ce) {
+            String Useranme = psUser;
+            String Pass = psPass;
+            if (ce != null) {
+                if (pd != null)
+                    pd.dismiss();
+                ce.printStackTrace();
+                return;
+            }
+            if (count > 0) {
 
                 try{
                     if ("".equalsIgnoreCase("")) {
@@ -2470,6 +2484,8 @@ public class MenuClickListener {
                 GetParseImageFile task = new GetParseImageFile(Useranme, Pass, FirstName, LastName, NickName, Image, fragment, pd);
                 task.execute(strUrl);
             }
+                }
+            });
 
         } catch(Exception e){
             e.printStackTrace();
