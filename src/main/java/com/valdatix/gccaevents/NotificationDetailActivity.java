@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,7 +88,15 @@ public class NotificationDetailActivity extends BaseFragment
             if (notifyfile.exists())
             {
 
-                notify = gson.fromJson(new FileReader(notifyfile), NotificationsModel.class);
+                FileReader notifyReader = new FileReader(notifyfile);
+                try
+                {
+                    notify = gson.fromJson(notifyReader, NotificationsModel.class);
+                }
+                finally
+                {
+                    IOUtils.closeQuietly(notifyReader);
+                }
             }
         }
         catch (JsonSyntaxException e)
