@@ -134,7 +134,7 @@ public class UpdatePubnubStatusAsyncTask extends AsyncTask<String, Void, String>
 
 			// Send request
 			DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-			wr.writeBytes(loginJobj.toString());
+			wr.write(loginJobj.toString().getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 

@@ -1518,7 +1518,7 @@ public class ConntextMenuClass {
                 conn.setUseCaches(false);
                 conn.connect();
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                wr.writeBytes(loginJobj.toString());
+                wr.write(loginJobj.toString().getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
                 InputStream is = conn.getInputStream();

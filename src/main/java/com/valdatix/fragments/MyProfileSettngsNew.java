@@ -1248,7 +1248,7 @@ public class MyProfileSettngsNew extends BaseFragment {
 					conn.connect();
 					DataOutputStream wr = new DataOutputStream(
 							conn.getOutputStream());
-					wr.writeBytes(params[0].toString());
+					wr.write(params[0].toString().getBytes("UTF-8"));
 					wr.flush();
 					wr.close();
 					StringBuilder sb = new StringBuilder();
@@ -1374,7 +1374,7 @@ public class MyProfileSettngsNew extends BaseFragment {
 					conn.connect();
 					DataOutputStream wr = new DataOutputStream(
 							conn.getOutputStream());
-					wr.writeBytes(params[0].toString());
+					wr.write(params[0].toString().getBytes("UTF-8"));
 					wr.flush();
 					wr.close();
 

@@ -2204,7 +2204,7 @@ public class AttendeeOnlineProfile extends BaseFragment {
 				conn.connect();
 				DataOutputStream wr = new DataOutputStream(
 						conn.getOutputStream());
-				wr.writeBytes(loginJobj.toString());
+				wr.write(loginJobj.toString().getBytes("UTF-8"));
 				wr.flush();
 				wr.close();
 
@@ -3003,7 +3003,7 @@ public class AttendeeOnlineProfile extends BaseFragment {
 				conn.connect();
 				DataOutputStream wr = new DataOutputStream(
 						conn.getOutputStream());
-				wr.writeBytes(jObj.toString());
+				wr.write(jObj.toString().getBytes("UTF-8"));
 				wr.flush();
 				wr.close();
 				InputStream is = conn.getInputStream();

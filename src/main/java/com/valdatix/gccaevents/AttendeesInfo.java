@@ -2620,7 +2620,7 @@ public class AttendeesInfo extends BaseFragment {
 				// Send request
 				DataOutputStream wr = new DataOutputStream(
 						conn.getOutputStream());
-				wr.writeBytes(loginJobj.toString());
+				wr.write(loginJobj.toString().getBytes("UTF-8"));
 				wr.flush();
 				wr.close();
 

@@ -943,7 +943,7 @@ class AsynForUpdateProfileSettings extends AsyncTask<JSONObject, Integer, String
 			conn.connect();
 			DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
 
-			wr.writeBytes(params[0].toString());
+			wr.write(params[0].toString().getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 			StringBuilder sb = new StringBuilder();

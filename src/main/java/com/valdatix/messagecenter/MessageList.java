@@ -633,7 +633,7 @@ public class MessageList extends BaseFragment implements NetworkStateReceiver.Ne
                 conn.connect();
                 // Send JSON OBJ
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                wr.writeBytes(ObjToPost.toString());
+                wr.write(ObjToPost.toString().getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
                 // Response

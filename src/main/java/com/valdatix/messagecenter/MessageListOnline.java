@@ -3061,7 +3061,7 @@ public class MessageListOnline extends BaseFragment implements
 				conn.connect();
 				DataOutputStream wr = new DataOutputStream(
 						conn.getOutputStream());
-				wr.writeBytes(jObj.toString());
+				wr.write(jObj.toString().getBytes("UTF-8"));
 				wr.flush();
 				wr.close();
 
@@ -3353,7 +3353,7 @@ public class MessageListOnline extends BaseFragment implements
 				conn.connect();
 				DataOutputStream wr = new DataOutputStream(
 						conn.getOutputStream());
-				wr.writeBytes(loginJobj.toString());
+				wr.write(loginJobj.toString().getBytes("UTF-8"));
 				wr.flush();
 				wr.close();
 

@@ -1998,7 +1998,7 @@ public class GrantAccessAsyncTask extends AsyncTask<String, Void, String>
 			conn.connect();
 			// Send request
 			DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-			wr.writeBytes(loginJobj.toString());
+			wr.write(loginJobj.toString().getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 			// Get Response
@@ -2457,7 +2457,7 @@ public class GrantChatGroupListAsyncTask extends AsyncTask<String, Void, String>
 
 		        // Send request
 		        DataOutputStream wr = new DataOutputStream (conn.getOutputStream ());
-		        wr.writeBytes(jObj.toString());
+		        wr.write(jObj.toString().getBytes("UTF-8"));
 		        wr.flush ();
 		        wr.close ();
 		     

@@ -2428,7 +2428,7 @@ public class AttendeesInfo extends BaseFragment {
 				DataOutputStream wr = new DataOutputStream(
 						conn.getOutputStream());
 
-				wr.writeBytes(loginJobj.toString());
+				wr.write(loginJobj.toString().getBytes("UTF-8"));
 
 				wr.flush();
 				wr.close();
