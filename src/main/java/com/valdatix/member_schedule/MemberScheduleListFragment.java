@@ -163,8 +163,10 @@ public class MemberScheduleListFragment extends BaseFragment  {
 			@Override
 			public void onClick(View v){
 
-				if(getScheduleBtnFlag)
-					accessCodeValidationDialog(getActivity(), memberScheduleList.get(0).getAccessCode());
+				if(getScheduleBtnFlag) {
+					if(memberScheduleList != null && !memberScheduleList.isEmpty())
+						accessCodeValidationDialog(getActivity(), memberScheduleList.get(0).getAccessCode());
+				}
 				else{
 
 					Fragment fragment = new Search_member_schedule_fragment();
