@@ -78,7 +78,7 @@ public class Search_member_schedule_fragment extends BaseFragment {
                     // This is the singleton's own list, not a copy. Searching only reads it.
                     distinctMemberScheduleModels = memberScheduleObject.getDistinctMembersList();
                 }catch(Exception e){
-
+                    e.printStackTrace();
                 }
 
                 // Live text watching and the clear button are wired only when the singleton
