@@ -3,8 +3,11 @@ package com.valdatix.mti;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.valdatix.stubserver.StubServer;
 
@@ -34,7 +37,18 @@ public class StartAgainstServerTest {
 			assertTrue(texts, texts.contains("Summit 2031"));
 			assertTrue(texts, texts.contains("Partner Day 2031"));
 			assertFalse(texts, texts.contains("Forum 2019"));
+
+			// A build with a client group key fetches only the resources; a later start without
+			// network goes on with the resources it has.
+			ApplicationClass.ClientGroupKey = "group-2031";
+			assertTrue(new File(files, "Resources.json").delete());
+			assertEquals(EventListActivity.class, AppStartRunner.startApp(EventListActivity.class).getClass());
+			assertTrue(new File(files, "Resources.json").exists());
+			shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+			assertEquals(EventListActivity.class, AppStartRunner.startApp(EventListActivity.class).getClass());
 		} finally {
+			ApplicationClass.ClientGroupKey = "";
 			server.stop();
 		}
 	}
