@@ -2,9 +2,11 @@ package com.valdatix.signin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,38 @@ public class EventSignInTest {
 			assertTrue(home.getSharedPreferences("ClientProfile", Context.MODE_PRIVATE).getAll().isEmpty());
 			assertEquals(MenuActivity.class.getSimpleName(), shownFragment(home));
 			assertTrue(entries(contextMenu), entries(contextMenu).contains("|Login|"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	/**
+	 * The event's modules share the access code 4242: once it is entered for Sessions, My Profile
+	 * asks only for the sign-in and opens after it.
+	 */
+	@Test
+	public void moduleWhoseAccessCodeWasAcceptedOpensAfterTheSignIn() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			server.edit("5b1f0c3e-7a2d-4e61-9c11-2031a0000001", "Menu", "\"ELM_AccessCode\": null", "\"ELM_AccessCode\": \"4242\"");
+			FragmentActivity home = openEventHome();
+			AppStartRunner.tapMenu(home, "Sessions");
+			Dialog code = ShadowDialog.getLatestDialog();
+			((EditText) code.findViewById(R.id.ed_accesscode)).setText("4242");
+			code.findViewById(R.id.ok).performClick();
+			AppStartRunner.idle(10);
+			assertNotNull(AppStartRunner.find(AppStartRunner.shownView(home), "Opening Keynote"));
+			home.findViewById(R.id.btnToMenuLanding).performClick();
+			AppStartRunner.idle(10);
+
+			AppStartRunner.tapMenu(home, "My Profile");
+			ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+			SignUpSignInRegisterResetPasswordForgotPasswordActivty signin = Robolectric
+					.buildActivity(SignUpSignInRegisterResetPasswordForgotPasswordActivty.class, asked.intent).setup().get();
+			signIn(signin, "jane@valdatix.example", "Summit#2031");
+			shadowOf(home).receiveResult(asked.intent, shadowOf(signin).getResultCode(), shadowOf(signin).getResultIntent());
+			AppStartRunner.idle(20);
+			assertEquals("MeModuleMyProfileNew", shownFragment(home));
 		} finally {
 			server.stop();
 		}
