@@ -12,6 +12,7 @@ import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -24,6 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import com.valdatix.fragments.MenuTileFragment;
 import com.valdatix.stubserver.StubServer;
@@ -153,6 +155,26 @@ public class EventHomeControlsTest {
 			List<String> shown = new ArrayList<String>();
 			shownTexts(dialog.findViewById(android.R.id.content), shown);
 			assertEquals("[Message, Do you want to turn notifications on for this event?, Yes, No]", shown.toString());
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The rotating sponsor banner, tapped while it shows its last sponsor, opens that sponsor. */
+	@Test
+	public void sponsorBannerTappedOnItsLastImageOpensThatSponsor() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		try {
+			server.edit(SUMMIT, "Sponsers", "\"ESS_ShowBanner\": \"false\"", "\"ESS_ShowBanner\": \"true\"");
+			server.edit(SUMMIT, "Sponsers", "\"ESS_BannerImage\": \"\"",
+					"\"ESS_BannerImage\": \"" + SUMMIT + "/Sponsors/2031a0000001-s2-banner.png\"");
+			FragmentActivity home = AppStartRunner.openHome(AppStartRunner.downloadAndOpenFirstEvent());
+			// Contoso Cloud's banner shows 5000 ms, then Tailspin Toys', the last one.
+			shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+			home.findViewById(R.id.itemtext).performClick();
+			AppStartRunner.idle(20);
+			assertNull("opened Contoso Cloud's page", AppStartRunner.find(AppStartRunner.shownView(home), "Contoso Cloud"));
+			assertNotNull(AppStartRunner.find(AppStartRunner.shownView(home), "Tailspin Toys"));
 		} finally {
 			server.stop();
 		}
