@@ -123,10 +123,17 @@ public class SessionJobsTest {
 	public void syncLoadsTheUsersGroupSessionsIntoMySchedule() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
 		try {
-			PeopleJobsTest.tapContextItem(AppStartRunner.openEventSignedIn(), "Sync");
+			FragmentActivity home = AppStartRunner.openEventSignedIn();
+			PeopleJobsTest.tapContextItem(home, "Sync");
 			assertEquals("Sync Completed", ShadowToast.getTextOfLatestToast());
 			assertEquals("Opening Keynote|PF", favourite("2031a0000001-a1", "Activity_Name", "Favorited_Type"));
 			assertEquals("Hands-on Workshop|PF", favourite("2031a0000001-a2", "Activity_Name", "Favorited_Type"));
+
+			// With the service out of reach, the next Sync says it failed and keeps the sessions.
+			server.stop();
+			PeopleJobsTest.tapContextItem(home, "Sync");
+			assertEquals("Sync Failed", ShadowToast.getTextOfLatestToast());
+			assertEquals("Opening Keynote|PF", favourite("2031a0000001-a1", "Activity_Name", "Favorited_Type"));
 		} finally {
 			server.stop();
 		}
