@@ -15,9 +15,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import com.android.calendarview.WeekViewEvent;
 import com.valdatix.meetingcaddiedatabase.DatabaseManager;
@@ -137,6 +140,70 @@ public class SessionJobsTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/**
+	 * My Schedule, on a phone in New York, with her two sessions loaded from the server: one
+	 * removed and added again in the Upcoming tab gets a calendar event at its UTC time; the other,
+	 * removed and added again in the Sessions tab, is back in the schedule with a calendar event.
+	 * An agenda item without times, added in the Agenda tab, goes from My Calendar into the
+	 * phone's calendar from local midnight of its day.
+	 */
+	@Test
+	public void myScheduleTabsPutSessionsAndAgendaItemsIntoThePhonesCalendar() throws Exception {
+		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+			server.edit(SUMMIT, "Info", "\"12:00 PM\"", "\"\"");
+			server.edit(SUMMIT, "Info", "\"01:00 PM\"", "\"\"");
+			FragmentActivity home = openWithCalendar();
+			AppStartRunner.tapMenu(home, "My Schedule");
+			View calendar = calendarButton(home, "Hands-on Workshop");
+			calendar.performClick();
+			calendar.performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			// 2031-06-10 10:30 UTC, to the minute (the app keeps the clock's seconds)
+			assertEquals(1938853800000L / 60000, DeviceCalendar.events.get(0).getAsLong("dtstart") / 60000);
+			AppStartRunner.idle(20);
+
+			TabLayout tabs = (TabLayout) home.findViewById(R.id.my_schedule_tabs);
+			tabs.getTabAt(2).select();
+			AppStartRunner.idle(10);
+			calendar = calendarButton(home, "Opening Keynote");
+			calendar.performClick();
+			calendar.performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertEquals("2|0", DeviceCalendar.events.size() + "|" + favourite("2031a0000001-a1", "Activity_Is_Deleted_"));
+			AppStartRunner.idle(20);
+
+			// Lunch, without times, from the Agenda tab to My Calendar and the phone's calendar.
+			tabs.getTabAt(3).select();
+			AppStartRunner.idle(10);
+			calendarButton(home, "Lunch").performClick();
+			AppStartRunner.idle(20);
+			home = AppStartRunner.openHome(home.getIntent());
+			AppStartRunner.tapMenu(home, "My Calendar");
+			MyCalTabFragment.CalendarFragment day = shownDay(home);
+			for (WeekViewEvent event : day.onMonthChange(2031, 6)) {
+				if ("Lunch".equals(event.getName()))
+					day.onEventClick(event, new RectF());
+			}
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_profile).performClick();
+			// 2031-06-10 00:00 in New York
+			assertEquals(1938830400000L / 60000, DeviceCalendar.events.get(2).getAsLong("dtstart") / 60000);
+		} finally {
+			TimeZone.setDefault(zone);
+			server.stop();
+		}
+	}
+
+	/** The calendar button of the My Schedule row showing the session's name. */
+	static View calendarButton(FragmentActivity home, String name) {
+		View row = AppStartRunner.find(home.getWindow().getDecorView(), name);
+		while (!(row.getParent() instanceof RecyclerView))
+			row = (View) row.getParent();
+		return row.findViewById(R.id.img_calendar);
 	}
 
 	/**
