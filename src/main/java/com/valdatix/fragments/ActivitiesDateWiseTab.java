@@ -2982,13 +2982,11 @@ public class ActivitiesDateWiseTab extends BaseFragment {
             }
             Calendar calTemp = Calendar.getInstance();
             TimeZone tszTemp = calTemp.getTimeZone();
-            int gmtOffsetTemp = tszTemp.getRawOffset();
 
             SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
             dfTemp.setTimeZone(tszTemp);
             Date ddTemp = dfTemp.parse(strDateTemp);
-            Date ddTemp1 = new Date(ddTemp.getTime());
-            calTemp.setTime(ddTemp1);
+            calTemp.setTime(ddTemp);
 
             int yearTemp = calTemp.get(Calendar.YEAR);
             int monthTemp = calTemp.get(Calendar.MONTH);

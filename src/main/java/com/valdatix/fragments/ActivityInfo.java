@@ -2653,13 +2653,11 @@ public class ActivityInfo extends BaseFragment {
 			}
 			Calendar calTemp = Calendar.getInstance();
 			TimeZone tszTemp = calTemp.getTimeZone();
-			int gmtOffsetTemp = tszTemp.getRawOffset();
 			SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 			dfTemp.setTimeZone(tszTemp);
 			Date ddTemp = dfTemp.parse(strDateTemp);
 			// The parsed local midnight is used as is; only year, month and day are kept from it.
-			Date ddTemp1 = new Date(ddTemp.getTime());
-			calTemp.setTime(ddTemp1);
+			calTemp.setTime(ddTemp);
 			int yearTemp = calTemp.get(Calendar.YEAR);
 			int monthTemp = calTemp.get(Calendar.MONTH);
 			int dayTemp = calTemp.get(Calendar.DAY_OF_MONTH);

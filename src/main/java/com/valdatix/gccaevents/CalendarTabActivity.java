@@ -945,16 +945,13 @@ public class CalendarTabActivity extends BaseFragment {
 							Calendar calTemp= Calendar.getInstance();
 				             TimeZone tszTemp = calTemp.getTimeZone();
 
-				           int gmtOffsetTemp = tszTemp.getRawOffset();
 
 				           SimpleDateFormat dfTemp= new SimpleDateFormat("yyyy-MM-dd");
 
 				          dfTemp.setTimeZone(tszTemp);
 				           Date ddTemp= dfTemp.parse(strDateTemp);
 
-				           Date ddTemp1= ddTemp;
-
-				          calTemp.setTime(ddTemp1);   
+				          calTemp.setTime(ddTemp);   
 				          int yearTemp=calTemp.get(Calendar.YEAR);
 
 				          int monthTemp=calTemp.get(Calendar.MONTH);
@@ -1020,16 +1017,13 @@ public class CalendarTabActivity extends BaseFragment {
 								Calendar calTemp= Calendar.getInstance();
 					             TimeZone tszTemp = calTemp.getTimeZone();
 
-					           int gmtOffsetTemp = tszTemp.getRawOffset();
 
 					           SimpleDateFormat dfTemp= new SimpleDateFormat("yyyy-MM-dd");
 
 					          dfTemp.setTimeZone(tszTemp);
 					           Date ddTemp= dfTemp.parse(strDateTemp);
 
-					           Date ddTemp1= ddTemp;
-
-					          calTemp.setTime(ddTemp1);   
+					          calTemp.setTime(ddTemp);   
 					         Eyear=calTemp.get(Calendar.YEAR);
 
 					          Emonth=calTemp.get(Calendar.MONTH);
@@ -1424,16 +1418,13 @@ public class CalendarTabActivity extends BaseFragment {
 							Calendar calTemp= Calendar.getInstance();
 				             TimeZone tszTemp = calTemp.getTimeZone();
 
-				           int gmtOffsetTemp = tszTemp.getRawOffset();
 
 				           SimpleDateFormat dfTemp= new SimpleDateFormat("yyyy-MM-dd");
 
 				          dfTemp.setTimeZone(tszTemp);
 				           Date ddTemp= dfTemp.parse(strDateTemp);
 
-				           Date ddTemp1= ddTemp;
-
-				          calTemp.setTime(ddTemp1);   
+				          calTemp.setTime(ddTemp);   
 				          int yearTemp=calTemp.get(Calendar.YEAR);
 
 				          int monthTemp=calTemp.get(Calendar.MONTH);
@@ -1469,16 +1460,13 @@ public class CalendarTabActivity extends BaseFragment {
 							Calendar calTemp= Calendar.getInstance();
 				             TimeZone tszTemp = calTemp.getTimeZone();
 
-				           int gmtOffsetTemp = tszTemp.getRawOffset();
 
 				           SimpleDateFormat dfTemp= new SimpleDateFormat("yyyy-MM-dd");
 
 				          dfTemp.setTimeZone(tszTemp);
 				           Date ddTemp= dfTemp.parse(strDateTemp);
 
-				           Date ddTemp1= ddTemp;
-
-				          calTemp.setTime(ddTemp1);   
+				          calTemp.setTime(ddTemp);   
 				          int yearTemp=calTemp.get(Calendar.YEAR);
 
 				          int monthTemp=calTemp.get(Calendar.MONTH);

@@ -1933,13 +1933,11 @@ public class CalendarTabActivity extends BaseFragment {
 											int minTemp;
 											calTemp = Calendar.getInstance();
 											TimeZone tszTemp = calTemp.getTimeZone();
-											int gmtOffsetTemp = tszTemp.getRawOffset();
 
 											SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 											dfTemp.setTimeZone(tszTemp);
 											Date ddTemp = dfTemp.parse(strDateTemp);										
-											Date ddTemp1 = ddTemp;
-											calTemp.setTime(ddTemp1);
+											calTemp.setTime(ddTemp);
 											yearTemp = calTemp.get(Calendar.YEAR);
 											monthTemp = calTemp.get(Calendar.MONTH);
 											dayTemp = calTemp.get(Calendar.DAY_OF_MONTH);
@@ -2000,13 +1998,11 @@ public class CalendarTabActivity extends BaseFragment {
 											int minTemp;
 											calTemp = Calendar.getInstance();
 											TimeZone tszTemp = calTemp.getTimeZone();
-											int gmtOffsetTemp = tszTemp.getRawOffset();
 
 											SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 											dfTemp.setTimeZone(tszTemp);
 											Date ddTemp = dfTemp.parse(strDateTemp);										
-											Date ddTemp1 = ddTemp;
-											calTemp.setTime(ddTemp1);
+											calTemp.setTime(ddTemp);
 											yearTemp = calTemp.get(Calendar.YEAR);
 											monthTemp = calTemp.get(Calendar.MONTH);
 											dayTemp = calTemp.get(Calendar.DAY_OF_MONTH);
@@ -2373,13 +2369,11 @@ public class CalendarTabActivity extends BaseFragment {
 											int minTemp;
 											calTemp = Calendar.getInstance();
 											TimeZone tszTemp = calTemp.getTimeZone();
-											int gmtOffsetTemp = tszTemp.getRawOffset();
 
 											SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 											dfTemp.setTimeZone(tszTemp);
 											Date ddTemp = dfTemp.parse(strDateTemp);										
-											Date ddTemp1 = ddTemp;
-											calTemp.setTime(ddTemp1);
+											calTemp.setTime(ddTemp);
 											yearTemp = calTemp.get(Calendar.YEAR);
 											monthTemp = calTemp.get(Calendar.MONTH);
 											dayTemp = calTemp.get(Calendar.DAY_OF_MONTH);
@@ -2418,13 +2412,11 @@ public class CalendarTabActivity extends BaseFragment {
 											int minTemp;
 											calTemp = Calendar.getInstance();
 											TimeZone tszTemp = calTemp.getTimeZone();
-											int gmtOffsetTemp = tszTemp.getRawOffset();
 
 											SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 											dfTemp.setTimeZone(tszTemp);
 											Date ddTemp = dfTemp.parse(strDateTemp);										
-											Date ddTemp1 = ddTemp;
-											calTemp.setTime(ddTemp1);
+											calTemp.setTime(ddTemp);
 											yearTemp = calTemp.get(Calendar.YEAR);
 											monthTemp = calTemp.get(Calendar.MONTH);
 											dayTemp = calTemp.get(Calendar.DAY_OF_MONTH);

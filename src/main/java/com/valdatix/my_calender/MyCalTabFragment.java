@@ -877,7 +877,6 @@ public class MyCalTabFragment extends BaseFragment {
 							
 							Calendar calTemp = Calendar.getInstance();
 							TimeZone tszTemp = calTemp.getTimeZone();
-							int gmtOffsetTemp = tszTemp.getRawOffset();
 							int yearTemp;
 							int monthTemp;
 							int dayTemp;
@@ -886,8 +885,7 @@ public class MyCalTabFragment extends BaseFragment {
 							SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 							dfTemp.setTimeZone(tszTemp);
 							Date ddTemp = dfTemp.parse(strDateTemp);
-							Date ddTemp1 = ddTemp;
-							calTemp.setTime(ddTemp1);
+							calTemp.setTime(ddTemp);
 							yearTemp = calTemp.get(Calendar.YEAR);
 							monthTemp = calTemp.get(Calendar.MONTH);
 							dayTemp = calTemp.get(Calendar.DATE);
@@ -948,7 +946,6 @@ public class MyCalTabFragment extends BaseFragment {
 							
 							Calendar calTemp = Calendar.getInstance();
 							TimeZone tszTemp = calTemp.getTimeZone();
-							int gmtOffsetTemp = tszTemp.getRawOffset();
 							int yearTemp; 
 							int monthTemp; 
 							int dayTemp;
@@ -957,8 +954,7 @@ public class MyCalTabFragment extends BaseFragment {
 							SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 							dfTemp.setTimeZone(tszTemp);
 							Date ddTemp = dfTemp.parse(strDateTemp);
-							Date ddTemp1 = ddTemp;
-							calTemp.setTime(ddTemp1);
+							calTemp.setTime(ddTemp);
 							yearTemp= calTemp.get(Calendar.YEAR);
 							monthTemp= calTemp.get(Calendar.MONTH);
 							dayTemp= calTemp.get(Calendar.DATE);
@@ -1393,7 +1389,6 @@ public class MyCalTabFragment extends BaseFragment {
 							
 							Calendar calTemp = Calendar.getInstance();
 							TimeZone tszTemp = calTemp.getTimeZone();
-							int gmtOffsetTemp = tszTemp.getRawOffset();
 							int yearTemp; 
 							int monthTemp; 
 							int dayTemp ; 
@@ -1402,8 +1397,7 @@ public class MyCalTabFragment extends BaseFragment {
 							SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 							dfTemp.setTimeZone(tszTemp);
 							Date ddTemp = dfTemp.parse(strDateTemp);
-							Date ddTemp1 = ddTemp;
-							calTemp.setTime(ddTemp1);
+							calTemp.setTime(ddTemp);
 							yearTemp = calTemp.get(Calendar.YEAR); 
 							monthTemp = calTemp.get(Calendar.MONTH); 
 							dayTemp = calTemp.get(Calendar.DATE); 
@@ -1441,7 +1435,6 @@ public class MyCalTabFragment extends BaseFragment {
 							
 							Calendar calTemp = Calendar.getInstance();
 							TimeZone tszTemp = calTemp.getTimeZone();
-							int gmtOffsetTemp = tszTemp.getRawOffset();
 							int yearTemp ;
 							int monthTemp ;
 							int dayTemp ;
@@ -1450,8 +1443,7 @@ public class MyCalTabFragment extends BaseFragment {
 							SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
 							dfTemp.setTimeZone(tszTemp);
 							Date ddTemp = dfTemp.parse(strDateTemp);
-							Date ddTemp1 = ddTemp;
-							calTemp.setTime(ddTemp1);
+							calTemp.setTime(ddTemp);
 							yearTemp = calTemp.get(Calendar.YEAR);
 							monthTemp = calTemp.get(Calendar.MONTH);
 							dayTemp = calTemp.get(Calendar.DATE);

@@ -578,7 +578,6 @@ public class MySchduleSessionFragment extends Fragment {
 
             Calendar cal = Calendar.getInstance();
             TimeZone tsz = cal.getTimeZone();
-            int gmtOffset = tsz.getRawOffset();
 
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             df.setTimeZone(tsz);
@@ -586,9 +585,7 @@ public class MySchduleSessionFragment extends Fragment {
             Date dd = null;
             dd = df.parse(strDate);
 
-            Date dd1 = null;
-            dd1 = new Date(dd.getTime());
-            cal.setTime(dd1);
+            cal.setTime(dd);
             int year, month, day, hour, min;
             year = cal.get(Calendar.YEAR);
             month = cal.get(Calendar.MONTH);

@@ -186,7 +186,6 @@ public class MyScheduleUpcommingFragment extends Fragment {
             Calendar calTemp = Calendar.getInstance();
 
             TimeZone tszTemp = calTemp.getTimeZone();
-            int gmtOffsetTemp = tszTemp.getRawOffset();
             SimpleDateFormat dfTemp = new SimpleDateFormat("yyyy-MM-dd");
             dfTemp.setTimeZone(tszTemp);
             Date ddTemp = dfTemp.parse(strDateTemp);
