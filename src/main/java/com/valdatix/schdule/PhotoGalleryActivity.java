@@ -659,16 +659,13 @@ public class PhotoGalleryActivity extends BaseFragment {
 						image.compress(Bitmap.CompressFormat.PNG, 90, out);
 						out.flush();
 						out.close();
-						out = null;
 						// One successful write is enough to show the success message and leave
 						// selection mode.
 						isSave = true;
 					} catch (Exception e) {
 						e.printStackTrace();
-						if (out != null) {
-							IOUtils.closeQuietly(out);
-							targetFile.delete();
-						}
+						IOUtils.closeQuietly(out);
+						targetFile.delete();
 					}
 				}
 			}
