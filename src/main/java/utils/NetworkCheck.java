@@ -124,6 +124,16 @@ public class NetworkCheck {
 				&& nullCheck(obj.optString(field));
 	}
 
+	/** Parses a local JSON file with the given Gson and closes its reader. */
+	public static <T> T fromJsonFile(Gson g, File f, Class<T> type) throws FileNotFoundException {
+		FileReader reader = new FileReader(f);
+		try {
+			return g.fromJson(reader, type);
+		} finally {
+			IOUtils.closeQuietly(reader);
+		}
+	}
+
 	/**
 	 * The text of files/<ekey>/<name>.json. The builder is empty when the file is missing or
 	 * cannot be read.

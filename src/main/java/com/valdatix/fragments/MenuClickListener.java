@@ -131,7 +131,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -158,7 +157,6 @@ import utils.NetworkCheck;
 import utils.SingletonOnlineAttendeeClass;
 import utils.TempProfileKeys;
 import utils.Theme;
-import org.apache.commons.io.IOUtils;
 
 public class MenuClickListener {
     Context ctx = null;
@@ -194,16 +192,6 @@ public class MenuClickListener {
     {
         String Mes="";
         return Mes;
-    }
-
-    // Parses a local JSON file and closes its reader.
-    private static <T> T fromJsonFile(Gson g, File f, Class<T> type) throws FileNotFoundException {
-        FileReader reader = new FileReader(f);
-        try {
-            return g.fromJson(reader, type);
-        } finally {
-            IOUtils.closeQuietly(reader);
-        }
     }
 
     public void showMessage(String msg){
@@ -322,7 +310,7 @@ public class MenuClickListener {
         Gson g = builder.create();
         EventInfo infos = null;
         try {
-            infos = fromJsonFile(g, infofile, EventInfo.class);
+            infos = NetworkCheck.fromJsonFile(g, infofile, EventInfo.class);
         } catch (JsonSyntaxException e1) {
             e1.printStackTrace();
         } catch (JsonIOException e1) {
@@ -357,7 +345,7 @@ public class MenuClickListener {
                     Gson g = builder.create();
                     EventInfo infos = null;
                     try {
-                        infos = fromJsonFile(g, infofile, EventInfo.class);
+                        infos = NetworkCheck.fromJsonFile(g, infofile, EventInfo.class);
                     } catch (JsonSyntaxException e1) {
                         e1.printStackTrace();
                     } catch (JsonIOException e1) {
@@ -606,7 +594,7 @@ public class MenuClickListener {
                     ActivitiesModel act = null;
                     Gson gn = new GsonBuilder().create();
                     try {
-                        act = fromJsonFile(gn, file_activity, ActivitiesModel.class);
+                        act = NetworkCheck.fromJsonFile(gn, file_activity, ActivitiesModel.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -649,7 +637,7 @@ public class MenuClickListener {
                     ScaheduleSettings setting = null;
                     try {
                         if (schedulefile.exists()) {
-                            setting = fromJsonFile(new GsonBuilder().create(),
+                            setting = NetworkCheck.fromJsonFile(new GsonBuilder().create(),
                                     schedulefile, ScaheduleSettings.class);
                         }
                     } catch (JsonSyntaxException e1) {
@@ -941,7 +929,7 @@ public class MenuClickListener {
                 ApprovalRequiredForQuestionDisplay = false;
                 if (QAFile.exists()) {
                     try {
-                        QuestionsSettingClass QASetting = fromJsonFile(g, QAFile, QuestionsSettingClass.class);
+                        QuestionsSettingClass QASetting = NetworkCheck.fromJsonFile(g, QAFile, QuestionsSettingClass.class);
                         if (QASetting != null && QASetting.getQuestionSetting()!=null) {
                             AuthenticationRequired = QASetting.getQuestionSetting().isAuthenticationRequired();
                         }
@@ -1007,7 +995,7 @@ public class MenuClickListener {
                     PresentersModel prem = null;
                     Gson gn = new GsonBuilder().create();
                     try {
-                        prem = fromJsonFile(gn, file3, PresentersModel.class);
+                        prem = NetworkCheck.fromJsonFile(gn, file3, PresentersModel.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1045,7 +1033,7 @@ public class MenuClickListener {
 
                 EventInfo infos = null;
                 try {
-                    infos = fromJsonFile(g, fileAgenda, EventInfo.class);
+                    infos = NetworkCheck.fromJsonFile(g, fileAgenda, EventInfo.class);
                 } catch (JsonSyntaxException e2) {
                     e2.printStackTrace();
                 } catch (JsonIOException e2) {
@@ -1188,7 +1176,7 @@ public class MenuClickListener {
                     } else if (network_no_wifi_Available) {
                         EventInfo info = null;
                         try {
-                            info = fromJsonFile(g, Memberfuse, EventInfo.class);
+                            info = NetworkCheck.fromJsonFile(g, Memberfuse, EventInfo.class);
                         }catch (JsonSyntaxException e1) {
                             e1.printStackTrace();
                         }catch (JsonIOException e1) {
@@ -1265,7 +1253,7 @@ public class MenuClickListener {
                     SponsorsModel spon = null;
                     Gson gn = new GsonBuilder().create();
                     try {
-                        spon = fromJsonFile(gn, file1, SponsorsModel.class);
+                        spon = NetworkCheck.fromJsonFile(gn, file1, SponsorsModel.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1318,7 +1306,7 @@ public class MenuClickListener {
                     ExhibitorsModel exb = null;
                     Gson gn = new GsonBuilder().create();
                     try {
-                        exb = fromJsonFile(gn, file, ExhibitorsModel.class);
+                        exb = NetworkCheck.fromJsonFile(gn, file, ExhibitorsModel.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1364,7 +1352,7 @@ public class MenuClickListener {
                     AreaInfosModel areaInfos = null;
                     Gson gn = new GsonBuilder().create();
                     try {
-                        areaInfos = fromJsonFile(gn, areafile, AreaInfosModel.class);
+                        areaInfos = NetworkCheck.fromJsonFile(gn, areafile, AreaInfosModel.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1650,7 +1638,7 @@ public class MenuClickListener {
                 File fileAgendaTab = new File(ctx.getApplicationContext().getFilesDir().toString(), "/" + ekey + "/Info.json");
                 EventInfo infosAgendaTab = null;
                 try {
-                    infosAgendaTab = fromJsonFile(g, fileAgendaTab, EventInfo.class);
+                    infosAgendaTab = NetworkCheck.fromJsonFile(g, fileAgendaTab, EventInfo.class);
                 } catch (JsonSyntaxException e2) {
                     e2.printStackTrace();
                 } catch (JsonIOException e2) {
@@ -1733,7 +1721,7 @@ public class MenuClickListener {
                             CustomElementsListModel custEle = null;
                             try {
                                 if (c_file.exists()) {
-                                    custEle = fromJsonFile(g, c_file, CustomElementsListModel.class);
+                                    custEle = NetworkCheck.fromJsonFile(g, c_file, CustomElementsListModel.class);
                                 }
                             } catch (JsonSyntaxException e1) {
                                 e1.printStackTrace();
@@ -1830,7 +1818,7 @@ public class MenuClickListener {
                 CustomElementsListModel custEle = null;
                 try {
                     if (filec.exists()) {
-                        custEle = fromJsonFile(g, filec, CustomElementsListModel.class);
+                        custEle = NetworkCheck.fromJsonFile(g, filec, CustomElementsListModel.class);
                     }
                 } catch (JsonSyntaxException e1) {
                     e1.printStackTrace();
@@ -2365,7 +2353,7 @@ public class MenuClickListener {
 
         File photosharefile = new File(ctx.getFilesDir().toString(), "/" + ekey + "/photoshare.json");
         PhotoActivityModel ps = null;
-        try { ps = fromJsonFile(g, photosharefile, PhotoActivityModel.class); } catch (JsonSyntaxException e1) { e1.printStackTrace(); } catch (JsonIOException e1) { e1.printStackTrace(); } catch (FileNotFoundException e1) {e1.printStackTrace(); }
+        try { ps = NetworkCheck.fromJsonFile(g, photosharefile, PhotoActivityModel.class); } catch (JsonSyntaxException e1) { e1.printStackTrace(); } catch (JsonIOException e1) { e1.printStackTrace(); } catch (FileNotFoundException e1) {e1.printStackTrace(); }
 
         try {
             if(ps!=null && NetworkCheck.nullCheck(ps.psinfo.getParseApplicationID()) && NetworkCheck.nullCheck(ps.psinfo.getParseClientKey())) {
@@ -2641,7 +2629,7 @@ public class MenuClickListener {
         ExhibitorsModel model = null;
         try {
             if (Exhibitorfile.exists()) {
-                model = fromJsonFile(g, Exhibitorfile, ExhibitorsModel.class);
+                model = NetworkCheck.fromJsonFile(g, Exhibitorfile, ExhibitorsModel.class);
             }
         } catch (JsonSyntaxException e1) {
             e1.printStackTrace();
