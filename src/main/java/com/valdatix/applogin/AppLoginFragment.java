@@ -48,7 +48,6 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -56,7 +55,6 @@ import org.json.JSONObject;
 
 import utils.AlertMessageDialog;
 import utils.NetworkCheck;
-import org.apache.commons.io.IOUtils;
 
 public class AppLoginFragment extends Fragment {
 	View loginView;
@@ -213,18 +211,14 @@ public class AppLoginFragment extends Fragment {
 			File infofile=new File(getActivity().getFilesDir().toString(),"/"+ApplicationClass.EventKey+"/Info.json");
 			GsonBuilder builder = new GsonBuilder();
             Gson g = builder.create();
-            FileReader reader = null;
             try {
-                reader = new FileReader(infofile);
-                infos = g.fromJson(reader, EventInfo.class);
+                infos = NetworkCheck.fromJsonFile(g, infofile, EventInfo.class);
             } catch (JsonSyntaxException e1) {
             	e1.printStackTrace();
             } catch (JsonIOException e1) {
             	e1.printStackTrace();
             } catch (FileNotFoundException e1) {
             	e1.printStackTrace();
-            } finally {
-                IOUtils.closeQuietly(reader);
             }
 			String Fpath = getActivity().getFilesDir().toString();
 			String []filepath=null;

@@ -79,7 +79,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -111,7 +110,6 @@ import utils.ListCountSingleton;
 import utils.MenuNameValueSingleton;
 import utils.NetworkCheck;
 import utils.Theme;
-import org.apache.commons.io.IOUtils;
 
 public class ActivitiesDateWiseTab extends BaseFragment {
 
@@ -974,18 +972,14 @@ public class ActivitiesDateWiseTab extends BaseFragment {
                 File f = new File(getActivity().getFilesDir().toString() + "/" + Eventkey, "ActivityNotes.json");
                 NotesModel NotModel = null;
                 if (f.exists()) {
-                    FileReader notesReader = null;
                     try {
-                        notesReader = new FileReader(f);
-                        NotModel = g.fromJson(notesReader, NotesModel.class);
+                        NotModel = NetworkCheck.fromJsonFile(g, f, NotesModel.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     } catch (JsonIOException e) {
                         e.printStackTrace();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                    } finally {
-                        IOUtils.closeQuietly(notesReader);
                     }
                 }
 

@@ -64,7 +64,6 @@ import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -942,13 +941,8 @@ public class ActivityInfo extends BaseFragment {
 			Gson gson = new GsonBuilder().create();
 			NotesModel NotModel = null;
 			try {
-				FileReader notesReader = new FileReader(notesFile);
-				try {
-					NotModel = gson.fromJson(notesReader,
-							NotesModel.class);
-				} finally {
-					IOUtils.closeQuietly(notesReader);
-				}
+				NotModel = NetworkCheck.fromJsonFile(gson, notesFile,
+						NotesModel.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JsonIOException e) {
@@ -1595,13 +1589,7 @@ public class ActivityInfo extends BaseFragment {
 			if(QAFile.exists()){
 				try{
 					Gson gson = new GsonBuilder().create();
-					FileReader QAReader = new FileReader(QAFile);
-					final QuestionsSettingClass QASetting;
-					try {
-						QASetting = gson.fromJson(QAReader, QuestionsSettingClass.class);
-					} finally {
-						IOUtils.closeQuietly(QAReader);
-					}
+					final QuestionsSettingClass QASetting = NetworkCheck.fromJsonFile(gson, QAFile, QuestionsSettingClass.class);
 					if(QASetting!=null && QASetting.getQuestionSetting()!=null && QASetting.getQuestionSetting().isActivityQuestionFeatureOn()){
 						layout_qa.setVisibility(View.VISIBLE);
 						view_qa.setVisibility(View.VISIBLE);
@@ -4983,18 +4971,14 @@ public class ActivityInfo extends BaseFragment {
 
 				PresentersModel PreModel=null;
 				Gson g=new GsonBuilder().create();
-				FileReader presentersReader = null;
 				try {
-					presentersReader = new FileReader(file);
-					PreModel = g.fromJson(presentersReader, PresentersModel.class);
+					PreModel = NetworkCheck.fromJsonFile(g, file, PresentersModel.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JsonIOException e) {
 					e.printStackTrace();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
-				} finally {
-					IOUtils.closeQuietly(presentersReader);
 				}
 				boolean isDisplayListImage = false;
 				boolean isDisplayDefaultListImage = false;

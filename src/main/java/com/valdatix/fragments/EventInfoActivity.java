@@ -16,10 +16,8 @@ import com.valdatix.mti.BaseFragment;
 import com.valdatix.mti.R;
 
 import java.io.File;
-import java.io.FileReader;
 
 import utils.NetworkCheck;
-import org.apache.commons.io.IOUtils;
 
 /**
  * The event's own page (menu EventProfile): image, long name, start date and description from
@@ -37,15 +35,11 @@ public class EventInfoActivity extends BaseFragment {
 		mainFragmentActivity.setHeaderLabel(getArguments().getString("MenuName"));
 
 		EventInfo info = null;
-		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Info.json"));
-			info = g.fromJson(reader, EventInfo.class);
+			info = NetworkCheck.fromJsonFile(g, new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Info.json"), EventInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 		if (info == null) {
 			return eventInfoView;

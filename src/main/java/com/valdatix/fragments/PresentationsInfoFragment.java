@@ -40,7 +40,6 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
 import java.util.Scanner;
 
@@ -51,7 +50,6 @@ import org.json.JSONObject;
 import utils.CustomFont;
 import utils.NetworkCheck;
 import utils.Theme;
-import org.apache.commons.io.IOUtils;
 
 /**
  * Shows one presentation's details from files under filesDir/<eventKey>/. It also shows a notes
@@ -151,11 +149,9 @@ public class PresentationsInfoFragment extends BaseFragment {
         // absent, the model is not loaded.
         File file = new File(getActivity().getApplicationContext().getFilesDir().toString(), "/" + eventKey + "/presentations.json");
 
-        FileReader reader = null;
         try {
             if (file.exists()) {
-                reader = new FileReader(file);
-                presentationsModel = g.fromJson(reader, PresentationsModel.class);
+                presentationsModel = NetworkCheck.fromJsonFile(g, file, PresentationsModel.class);
             }
             // A missing file or presentation list, or an empty list with no settings, counts as no
             // content. The model is dropped so nothing below is filled in, and the notice dialog
@@ -170,8 +166,6 @@ public class PresentationsInfoFragment extends BaseFragment {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } finally {
-            IOUtils.closeQuietly(reader);
         }
 
         // The caller must supply the presentation key under "PresentationKey". It is matched
@@ -236,14 +230,10 @@ public class PresentationsInfoFragment extends BaseFragment {
         File f1 = new File(path, "PresentationsNotes.json");
         if (f1.exists()) {
             NotesModel NotModel = null;
-            FileReader notesReader = null;
             try {
-                notesReader = new FileReader(f1);
-                NotModel = g.fromJson(notesReader, NotesModel.class);
+                NotModel = NetworkCheck.fromJsonFile(g, f1, NotesModel.class);
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                IOUtils.closeQuietly(notesReader);
             }
             try {
                 if (NotModel != null) {
@@ -638,18 +628,14 @@ public class PresentationsInfoFragment extends BaseFragment {
                 PresentersModel PreModel = null;
                 Gson g = new GsonBuilder().create();
 
-                FileReader presentersReader = null;
                 try {
-                    presentersReader = new FileReader(file);
-                    PreModel = g.fromJson(presentersReader, PresentersModel.class);
+                    PreModel = NetworkCheck.fromJsonFile(g, file, PresentersModel.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (JsonIOException e) {
                     e.printStackTrace();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } finally {
-                    IOUtils.closeQuietly(presentersReader);
                 }
 
                 boolean isDisplayListImage = false;

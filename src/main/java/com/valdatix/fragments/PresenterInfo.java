@@ -74,7 +74,6 @@ import com.parse.ParseUser;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,7 +97,6 @@ import utils.ListCountSingleton;
 import utils.MenuNameValueSingleton;
 import utils.NetworkCheck;
 import utils.Theme;
-import org.apache.commons.io.IOUtils;
 
 /**
  * Shows one presenter of the current event from Presenters.json, with sections for favorite, note,
@@ -304,12 +302,10 @@ public class PresenterInfo extends BaseFragment {
 
 		if (f.exists()) {
 			NotesModel NotModel = null;
-			FileReader notesReader = null;
 
 			try {
 
-				notesReader = new FileReader(f);
-				NotModel = g.fromJson(notesReader, NotesModel.class);
+				NotModel = NetworkCheck.fromJsonFile(g, f, NotesModel.class);
 
 			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
@@ -317,8 +313,6 @@ public class PresenterInfo extends BaseFragment {
 				e1.printStackTrace();
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
-			} finally {
-				IOUtils.closeQuietly(notesReader);
 			}
 			try {
 				if (NotModel != null) {
@@ -996,11 +990,9 @@ public class PresenterInfo extends BaseFragment {
 		File file = new File(getActivity().getApplicationContext()
 				.getFilesDir().toString(), "/" + Eventkey
 				+ "/Presenters.json");
-		FileReader presentersReader = null;
 		try {
 			if (file.exists()) {
-				presentersReader = new FileReader(file);
-				PreModel = g.fromJson(presentersReader,
+				PreModel = NetworkCheck.fromJsonFile(g, file,
 						PresentersModel.class);
 			}else{
 				// A deep link to an event whose presenter file is missing closes this screen.
@@ -1015,8 +1007,6 @@ public class PresenterInfo extends BaseFragment {
 			e1.printStackTrace();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(presentersReader);
 		}
 
 		try {

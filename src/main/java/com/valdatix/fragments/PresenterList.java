@@ -47,7 +47,6 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +55,6 @@ import java.util.List;
 import utils.ListCountSingleton;
 import utils.NetworkCheck;
 import utils.Theme;
-import org.apache.commons.io.IOUtils;
 
 /**
  * Fragment listing the presenters of the current event. The view is inflated once and reused, and
@@ -418,10 +416,8 @@ public class PresenterList extends BaseFragment {
 
 			File nf = new File(path, "PresentersNotes.json");
 			NotModel = null;
-			FileReader nfr = null;
 			try {
-				nfr = new FileReader(nf);
-				NotModel = g.fromJson(nfr, NotesModel.class);
+				NotModel = NetworkCheck.fromJsonFile(g, nf, NotesModel.class);
 
 			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
@@ -429,8 +425,6 @@ public class PresenterList extends BaseFragment {
 				e1.printStackTrace();
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
-			} finally {
-				IOUtils.closeQuietly(nfr);
 			}
 
 			if (list != null) {
@@ -612,10 +606,8 @@ public class PresenterList extends BaseFragment {
 				.getFilesDir().toString(), "/" + Eventkey
 				+ "/Presenters.json");
 
-		FileReader fr = null;
 		try {
-			fr = new FileReader(file);
-			PreModel = g.fromJson(fr, PresentersModel.class);
+			PreModel = NetworkCheck.fromJsonFile(g, file, PresentersModel.class);
 			// For "No Type", PresenterType becomes the type name of the first presenter whose
 			// display name is blank. Mode "0" filters on that name.
 			if (PresenterType.equalsIgnoreCase("No Type")) {
@@ -635,8 +627,6 @@ public class PresenterList extends BaseFragment {
 			e1.printStackTrace();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(fr);
 		}
 
 		try {
@@ -650,10 +640,8 @@ public class PresenterList extends BaseFragment {
 
 			File nf = new File(path, "PresentersNotes.json");
 			NotModel = null;
-			FileReader nfr = null;
 			try {
-				nfr = new FileReader(nf);
-				NotModel = g.fromJson(nfr, NotesModel.class);
+				NotModel = NetworkCheck.fromJsonFile(g, nf, NotesModel.class);
 
 			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
@@ -661,8 +649,6 @@ public class PresenterList extends BaseFragment {
 				e1.printStackTrace();
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
-			} finally {
-				IOUtils.closeQuietly(nfr);
 			}
 
 			// A data filter keeps only presenters whose filter key equals it, ignoring case.
