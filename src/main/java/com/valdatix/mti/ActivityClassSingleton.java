@@ -1,7 +1,6 @@
 package com.valdatix.mti;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,6 +11,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valdatix.models.ActivitiesModel;
 import com.valdatix.models.MySessionModelList;
+
+import utils.NetworkCheck;
 
 /**
  * The event's sessions, read from filesDir/<EventKey>/Activities.json, with a lookup by
@@ -44,9 +45,9 @@ public class ActivityClassSingleton {
 		ActivitiesModel model = null;
 		File file = new File(c.getApplicationContext().getFilesDir(), ekey + "/Activities.json");
 		if (file.exists()) {
-			try (FileReader reader = new FileReader(file)) {
+			try {
 				Gson g = new GsonBuilder().create();
-				model = g.fromJson(reader, ActivitiesModel.class);
+				model = NetworkCheck.fromJsonFile(g, file, ActivitiesModel.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -12,10 +12,8 @@ import com.valdatix.models.EventAgendaListModels;
 import com.valdatix.models.EventInfo;
 
 import java.io.File;
-import java.io.FileReader;
 
 import utils.NetworkCheck;
-import org.apache.commons.io.IOUtils;
 
 /**
  * One agenda item of Info.json's AgendaListObject.AG, found by the "AgendakEY" argument: its
@@ -34,15 +32,11 @@ public class AgendaInfoDateWiseList extends BaseFragment {
 		mainFragmentActivity.setHeaderLabel(getArguments().getString("Name"));
 
 		EventInfo infos = null;
-		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Info.json"));
-			infos = g.fromJson(reader, EventInfo.class);
+			infos = NetworkCheck.fromJsonFile(g, new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Info.json"), EventInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 		if (infos == null || infos.getAgendaListObject() == null || infos.getAgendaListObject().getAG() == null) {
 			return agendaInfoView;

@@ -15,12 +15,10 @@ import com.valdatix.models.EventAgendaListModels;
 import com.valdatix.models.EventInfo;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import utils.NetworkCheck;
-import org.apache.commons.io.IOUtils;
 
 /**
  * The event agenda (menu AgendaList): the items of Info.json's AgendaListObject.AG, each with its
@@ -40,15 +38,11 @@ public class AgendaTabActivity extends BaseFragment {
 		mainFragmentActivity.setHeaderLabel(Name);
 
 		EventInfo infos = null;
-		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Info.json"));
-			infos = g.fromJson(reader, EventInfo.class);
+			infos = NetworkCheck.fromJsonFile(g, new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Info.json"), EventInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 		AgendaList.clear();
 		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();

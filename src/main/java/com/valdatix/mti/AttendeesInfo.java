@@ -77,7 +77,6 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -102,7 +101,6 @@ import utils.SingletonObjects;
 import utils.SingletonOnlineAttendeeClass;
 import utils.Theme;
 import utils.UpdatePubnubStatusAsyncTask;
-import org.apache.commons.io.IOUtils;
 
 public class AttendeesInfo extends BaseFragment {
 
@@ -232,18 +230,14 @@ public class AttendeesInfo extends BaseFragment {
 				GsonBuilder gb = new GsonBuilder();
 				Gson g = gb.create();
 				if (f.exists()) {
-					FileReader fr = null;
 					try {
-						fr = new FileReader(f);
-						NotModel = g.fromJson(fr, NotesModel.class);
+						NotModel = NetworkCheck.fromJsonFile(g, f, NotesModel.class);
 					} catch (JsonSyntaxException e1) {
 						e1.printStackTrace();
 					} catch (JsonIOException e1) {
 						e1.printStackTrace();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
-					} finally {
-						IOUtils.closeQuietly(fr);
 					}
 
 					if (NotModel != null) {
@@ -524,18 +518,14 @@ public class AttendeesInfo extends BaseFragment {
 				GsonBuilder gb = new GsonBuilder();
 				Gson g = gb.create();
 				if (f.exists()) {
-					FileReader fr = null;
 					try {
-						fr = new FileReader(f);
-						NotModel = g.fromJson(fr, NotesModel.class);
+						NotModel = NetworkCheck.fromJsonFile(g, f, NotesModel.class);
 					} catch (JsonSyntaxException e1) {
 						e1.printStackTrace();
 					} catch (JsonIOException e1) {
 						e1.printStackTrace();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
-					} finally {
-						IOUtils.closeQuietly(fr);
 					}
 
 					if (NotModel != null) {

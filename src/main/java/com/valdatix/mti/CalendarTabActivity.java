@@ -59,7 +59,6 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,7 +84,6 @@ import utils.GeneratePdfReport;
 import utils.MenuNameValueSingleton;
 import utils.NetworkCheck;
 import utils.Theme;
-import org.apache.commons.io.IOUtils;
 
 public class CalendarTabActivity extends BaseFragment {
 
@@ -723,12 +721,7 @@ public class CalendarTabActivity extends BaseFragment {
 				Gson g = new GsonBuilder().create();
 				EventInfo infos = null;
 				try {
-					FileReader infoReader = new FileReader(infofile);
-					try {
-						infos = g.fromJson(infoReader, EventInfo.class);
-					} finally {
-						IOUtils.closeQuietly(infoReader);
-					}
+					infos = NetworkCheck.fromJsonFile(g, infofile, EventInfo.class);
 
 				} catch (JsonSyntaxException e1) {
 					e1.printStackTrace();
@@ -2976,12 +2969,7 @@ public class CalendarTabActivity extends BaseFragment {
 				EventInfo infos = null;
 
 				try {
-					FileReader infoReader = new FileReader(infofile);
-					try {
-						infos = g.fromJson(infoReader, EventInfo.class);
-					} finally {
-						IOUtils.closeQuietly(infoReader);
-					}
+					infos = NetworkCheck.fromJsonFile(g, infofile, EventInfo.class);
 
 				} catch (JsonSyntaxException e1) {
 					e1.printStackTrace();

@@ -21,13 +21,11 @@ import com.valdatix.models.PresentersListModel;
 import com.valdatix.models.PresentersModel;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.apache.commons.io.IOUtils;
-
 import utils.MenuNameValueSingleton;
+import utils.NetworkCheck;
 
 /**
  * Searches the event's sessions (Activities.json) and speakers (Presenters.json) by name as the
@@ -53,10 +51,8 @@ public class GlobalSearchActivity extends BaseFragment {
 		Entries.clear();
 		Gson g = new GsonBuilder().create();
 		String path = getActivity().getFilesDir().toString() + "/" + Eventkey;
-		FileReader reader = null;
 		try {
-			reader = new FileReader(new File(path, "Activities.json"));
-			ActivitiesModel ActModel = g.fromJson(reader, ActivitiesModel.class);
+			ActivitiesModel ActModel = NetworkCheck.fromJsonFile(g, new File(path, "Activities.json"), ActivitiesModel.class);
 			String label = menuobject.getMenuName("ActivityTypeList", "Sessions");
 			for (ActivitiesModel.ActivitiesList Act : ActModel.getActivities()) {
 				if (Act.isShowInList()) {
@@ -65,21 +61,15 @@ public class GlobalSearchActivity extends BaseFragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
-		reader = null;
 		try {
-			reader = new FileReader(new File(path, "Presenters.json"));
-			PresentersModel PreModel = g.fromJson(reader, PresentersModel.class);
+			PresentersModel PreModel = NetworkCheck.fromJsonFile(g, new File(path, "Presenters.json"), PresentersModel.class);
 			String label = menuobject.getMenuName("PresenterTypeList", "Presenter");
 			for (PresentersListModel P : PreModel.getAP()) {
 				Entries.add(new String[] { P.getEPR_FirstName() + " " + P.getEPR_LastName(), label, "PresenterKey", P.getEPR_PresenterKEY() });
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 
 		ListView list = (ListView) globalSearchView.findViewById(R.id.modulescreens_list);

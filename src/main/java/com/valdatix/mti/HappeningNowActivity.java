@@ -16,14 +16,12 @@ import com.valdatix.fragments.ActivityInfo;
 import com.valdatix.models.ActivitiesModel;
 
 import java.io.File;
-import java.io.FileReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
 import utils.NetworkCheck;
-import org.apache.commons.io.IOUtils;
 
 /**
  * The sessions happening now: the listed sessions of Activities.json dated today that are running
@@ -42,15 +40,11 @@ public class HappeningNowActivity extends BaseFragment {
 		mainFragmentActivity.setHeaderLabel(getArguments().getString("Name"));
 
 		ActivitiesModel ActModel = null;
-		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + ekey + "/Activities.json"));
-			ActModel = g.fromJson(reader, ActivitiesModel.class);
+			ActModel = NetworkCheck.fromJsonFile(g, new File(getActivity().getFilesDir().toString(), "/" + ekey + "/Activities.json"), ActivitiesModel.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 
 		CharSequence CurrentDate = DateFormat.format("EEEE, MMMM dd", System.currentTimeMillis());

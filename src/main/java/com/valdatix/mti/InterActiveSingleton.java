@@ -13,11 +13,8 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import org.apache.commons.io.IOUtils;
 
 import utils.NetworkCheck;
 
@@ -130,12 +127,10 @@ public class InterActiveSingleton {
 					+ File.separator + "Exhibitors.json");
 	
 			ExhibitorsModel exb = null;
-			FileReader exbReader = null;
 			try {
 				if(file.exists() == true)
 				{
-					exbReader = new FileReader(file);
-					exb = g.fromJson(exbReader, ExhibitorsModel.class);
+					exb = NetworkCheck.fromJsonFile(g, file, ExhibitorsModel.class);
 				}
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
@@ -143,8 +138,6 @@ public class InterActiveSingleton {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-			} finally {
-				IOUtils.closeQuietly(exbReader);
 			}
 	
 			if(exb != null && exb.getExbList() != null)
@@ -226,21 +219,16 @@ public class InterActiveSingleton {
 					+ File.separator + "Activities.json");
 	
 			ActivitiesModel ActModel = null;
-			FileReader actReader = null;
 			try {
 				// There is no exists check here. A missing file lands in FileNotFoundException and
 				// leaves ActModel null.
-				actReader = new FileReader(Actfile);
-				ActModel = g.fromJson(actReader,
-						ActivitiesModel.class);
+				ActModel = NetworkCheck.fromJsonFile(g, Actfile, ActivitiesModel.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JsonIOException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-			} finally {
-				IOUtils.closeQuietly(actReader);
 			}
 	
 			if(ActModel !=  null && ActModel.getActivities() !=  null)

@@ -52,8 +52,6 @@ import com.parse.ParseUser;
 import com.pubnub.api.callbacks.SubscribeCallback;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import org.apache.commons.io.IOUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Stack;
@@ -596,19 +594,14 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 				+ "/photoshare.json");
 
 		PhotoActivityModel ps = null;
-		FileReader psReader = null;
 		try {
-			psReader = new FileReader(photosharefile);
-			ps = g.fromJson(psReader,
-					PhotoActivityModel.class);
+			ps = NetworkCheck.fromJsonFile(g, photosharefile, PhotoActivityModel.class);
 		} catch (JsonSyntaxException e1) {
 			e1.printStackTrace();
 		} catch (JsonIOException e1) {
 			e1.printStackTrace();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(psReader);
 		}
 		try {
 			if (ps != null
@@ -1033,19 +1026,14 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
         File infofile = new File(getApplicationContext().getFilesDir()
                 .toString(), "/" + ekey + "/Info.json");
         EventInfo infos = null;
-        FileReader infoReader = null;
         try {
-            infoReader = new FileReader(infofile);
-            infos = g.fromJson(infoReader,
-                    EventInfo.class);
+            infos = NetworkCheck.fromJsonFile(g, infofile, EventInfo.class);
         } catch (JsonSyntaxException e2) {
             e2.printStackTrace();
         } catch (JsonIOException e2) {
             e2.printStackTrace();
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
-        } finally {
-            IOUtils.closeQuietly(infoReader);
         }
 
         if (infos != null) {
@@ -1224,20 +1212,14 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
                     .getFilesDir().toString(), "/" + ekey
                     + "/photoshare.json");
             PhotoActivityModel ps = null;
-            FileReader psReader = null;
             try {
-                psReader = new FileReader(photosharefile);
-                ps = g.fromJson(
-                        psReader,
-                        PhotoActivityModel.class);
+                ps = NetworkCheck.fromJsonFile(g, photosharefile, PhotoActivityModel.class);
             } catch (JsonSyntaxException e2) {
                 e2.printStackTrace();
             } catch (JsonIOException e2) {
                 e2.printStackTrace();
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-            } finally {
-                IOUtils.closeQuietly(psReader);
             }
             try{
                 if (ps != null) {// Parse server intialisation with Restfull
@@ -1294,19 +1276,14 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
             if(Sponsersfile.exists()){
 
                 SponsorsModel sp = null;
-                FileReader spReader = null;
                 try {
-                    spReader = new FileReader(Sponsersfile);
-                    sp = g.fromJson(spReader,
-                            SponsorsModel.class);
+                    sp = NetworkCheck.fromJsonFile(g, Sponsersfile, SponsorsModel.class);
                 } catch (JsonSyntaxException e2) {
                     e2.printStackTrace();
                 } catch (JsonIOException e2) {
                     e2.printStackTrace();
                 } catch (FileNotFoundException e2) {
                     e2.printStackTrace();
-                } finally {
-                    IOUtils.closeQuietly(spReader);
                 }
                 if (sp != null) {
                     try {
@@ -2436,10 +2413,8 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
         File Sponsersfile = new File(getApplicationContext().getFilesDir().toString(), "/" + ekey + "/" + "Sponsers.json");
         SponsorsModel sp = null;
         if (Sponsersfile.exists()) {
-            FileReader spReader = null;
             try {
-                spReader = new FileReader(Sponsersfile);
-                sp = g.fromJson(spReader, SponsorsModel.class);
+                sp = NetworkCheck.fromJsonFile(g, Sponsersfile, SponsorsModel.class);
 
             } catch (JsonSyntaxException e1) {
                 e1.printStackTrace();
@@ -2447,8 +2422,6 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
                 e1.printStackTrace();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
-            } finally {
-                IOUtils.closeQuietly(spReader);
             }
             if (sp != null) {
                 try {
@@ -3796,19 +3769,14 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 					GsonBuilder builder = new GsonBuilder();
 					Gson g = builder.create();
 					EventInfo infos = null;
-					FileReader infoReader = null;
 					try {
-						infoReader = new FileReader(infofile);
-						infos = g.fromJson(infoReader,
-								EventInfo.class);
+						infos = NetworkCheck.fromJsonFile(g, infofile, EventInfo.class);
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
 					} catch (JsonIOException e) {
 						e.printStackTrace();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
-					} finally {
-						IOUtils.closeQuietly(infoReader);
 					}
 					String Fpath = this.getFilesDir().toString();
 					String[] filepath = null;

@@ -17,10 +17,8 @@ import com.google.gson.JsonSyntaxException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.util.ArrayList;
 
-import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,12 +73,7 @@ public class NotificationDetailActivity extends BaseFragment {
 				File notifyfile = new File(getActivity().getApplicationContext().getFilesDir().toString(), "/"+ekey+"/Notification.json");
 				try {
 					if (notifyfile.exists()){
-					FileReader notifyReader = new FileReader(notifyfile);
-					try {
-						notify = g.fromJson(notifyReader, NotificationsModel.class);
-					} finally {
-						IOUtils.closeQuietly(notifyReader);
-					}
+					notify = NetworkCheck.fromJsonFile(g, notifyfile, NotificationsModel.class);
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();

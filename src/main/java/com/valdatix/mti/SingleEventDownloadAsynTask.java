@@ -43,7 +43,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -1332,19 +1331,14 @@ public class SingleEventDownloadAsynTask extends
 					GsonBuilder builder = new GsonBuilder();
 					Gson g = builder.create();
 
-					FileReader infoReader = null;
 					try {
-						infoReader = new FileReader(infofile);
-						infos = g.fromJson(infoReader,
-								EventInfo.class);
+						infos = NetworkCheck.fromJsonFile(g, infofile, EventInfo.class);
 					} catch (JsonSyntaxException e1) {
 						e1.printStackTrace();
 					} catch (JsonIOException e1) {
 						e1.printStackTrace();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
-					} finally {
-						IOUtils.closeQuietly(infoReader);
 					}
 				}
 				String Fpath = context.getFilesDir().toString();

@@ -12,9 +12,6 @@ import com.google.gson.GsonBuilder;
 import com.valdatix.models.SponsorsModel;
 
 import java.io.File;
-import java.io.FileReader;
-
-import org.apache.commons.io.IOUtils;
 
 import utils.MenuNameValueSingleton;
 import utils.NetworkCheck;
@@ -36,15 +33,11 @@ public class SponsersInfo extends BaseFragment {
 		mainFragmentActivity.setHeaderLabel(MenuNameValueSingleton.getMenu_instance(getActivity(), Eventkey).getMenuName("SponsorTypeList", "Sponsors"));
 
 		SponsorsModel spon = null;
-		FileReader reader = null;
 		try {
 			Gson gn = new GsonBuilder().create();
-			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Sponsers.json"));
-			spon = gn.fromJson(reader, SponsorsModel.class);
+			spon = NetworkCheck.fromJsonFile(gn, new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Sponsers.json"), SponsorsModel.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 		if (spon == null || spon.getSponsorsList() == null) {
 			return sponsersInfoView;

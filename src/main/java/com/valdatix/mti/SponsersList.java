@@ -15,12 +15,10 @@ import com.google.gson.GsonBuilder;
 import com.valdatix.meetingcaddiedatabase.DatabaseManager;
 import com.valdatix.models.SponsorsModel;
 
-import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -51,15 +49,11 @@ public class SponsersList extends BaseFragment {
 
 		SponsorsModel spon = null;
 		File file = new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Sponsers.json");
-		FileReader reader = null;
 		try {
 			Gson gn = new GsonBuilder().create();
-			reader = new FileReader(file);
-			spon = gn.fromJson(reader, SponsorsModel.class);
+			spon = NetworkCheck.fromJsonFile(gn, file, SponsorsModel.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 
 		// The type and data filter key of each sponsor, by sponsor key.

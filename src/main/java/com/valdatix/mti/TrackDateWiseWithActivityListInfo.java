@@ -15,14 +15,12 @@ import com.valdatix.fragments.ActivityInfo;
 import com.valdatix.models.ActivitiesModel;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 
 import utils.NetworkCheck;
-import org.apache.commons.io.IOUtils;
 
 /**
  * The sessions of one track ("ETKEY") of event "EKEY" from Activities.json, ordered by date and
@@ -41,15 +39,11 @@ public class TrackDateWiseWithActivityListInfo extends BaseFragment {
 		String ETKEY = getArguments().getString("ETKEY");
 
 		ActivitiesModel ActModel = null;
-		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + EKEY + "/Activities.json"));
-			ActModel = g.fromJson(reader, ActivitiesModel.class);
+			ActModel = NetworkCheck.fromJsonFile(g, new File(getActivity().getFilesDir().toString(), "/" + EKEY + "/Activities.json"), ActivitiesModel.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 		TrackActivities.clear();
 		if (ActModel != null && ActModel.getActivities() != null) {

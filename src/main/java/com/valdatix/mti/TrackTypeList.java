@@ -14,11 +14,9 @@ import com.google.gson.GsonBuilder;
 import com.valdatix.models.ActivitiesModel;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.ArrayList;
 
 import utils.NetworkCheck;
-import org.apache.commons.io.IOUtils;
 
 /**
  * The tracks of the event: each track named in a listed session's TrackList in Activities.json,
@@ -39,15 +37,11 @@ public class TrackTypeList extends BaseFragment {
 		mainFragmentActivity.setHeaderLabel(getArguments().getString("Name"));
 
 		ActivitiesModel ActModel = null;
-		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			reader = new FileReader(new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Activities.json"));
-			ActModel = g.fromJson(reader, ActivitiesModel.class);
+			ActModel = NetworkCheck.fromJsonFile(g, new File(getActivity().getFilesDir().toString(), "/" + Eventkey + "/Activities.json"), ActivitiesModel.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 		TrackNames.clear();
 		TrackKeys.clear();
