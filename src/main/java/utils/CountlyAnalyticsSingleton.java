@@ -11,10 +11,8 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.util.HashMap;
 import java.util.Map;
-import org.apache.commons.io.IOUtils;
 
 import ly.count.android.sdk.Countly;
 
@@ -67,10 +65,8 @@ public class CountlyAnalyticsSingleton {
 		// A missing or unreadable file leaves CountlyModel null, so no key is set and Countly is
 		// not started.
 		if(CountlyAnalyticsFileName.exists()){
-		FileReader reader = null;
 		try {
-			reader = new FileReader(CountlyAnalyticsFileName);
-			CountlyModel = g.fromJson(reader,
+			CountlyModel = NetworkCheck.fromJsonFile(g, CountlyAnalyticsFileName,
 					CountlyAnalyticsModels.class);
 		} catch (JsonSyntaxException e1) {
 			e1.printStackTrace();
@@ -78,8 +74,6 @@ public class CountlyAnalyticsSingleton {
 			e1.printStackTrace();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 		}
 		if (CountlyModel != null) {

@@ -1,11 +1,9 @@
 package utils;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import org.apache.commons.io.IOUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -72,11 +70,9 @@ public class ExhibitorTypeCategoryIndustrialParameterCount {
 		File file = new File(c.getApplicationContext().getFilesDir(), ekey + "/Exhibitors.json");
 		if (!file.exists())
 			return;
-		FileReader reader = null;
 		try {
 			Gson g = new GsonBuilder().create();
-			reader = new FileReader(file);
-			ExhibitorsFile f = g.fromJson(reader, ExhibitorsFile.class);
+			ExhibitorsFile f = NetworkCheck.fromJsonFile(g, file, ExhibitorsFile.class);
 			if (f == null || f.Exhibitors == null)
 				return;
 			for (Exhibitor e : f.Exhibitors) {
@@ -92,8 +88,6 @@ public class ExhibitorTypeCategoryIndustrialParameterCount {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 	}
 

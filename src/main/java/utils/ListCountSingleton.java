@@ -1,10 +1,8 @@
 package utils;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
-import org.apache.commons.io.IOUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -100,10 +98,9 @@ public class ListCountSingleton {
 		ArrayList<String> keys = new ArrayList<String>();
 		File dir = new File(c.getApplicationContext().getFilesDir(), ekey);
 		Gson g = new GsonBuilder().create();
-		FileReader reader = null;
 		try {
 			if ("ActivityTypeList".equals(MenuTypeName)) {
-				ActivitiesModel model = g.fromJson(reader = new FileReader(new File(dir, "Activities.json")),
+				ActivitiesModel model = NetworkCheck.fromJsonFile(g, new File(dir, "Activities.json"),
 						ActivitiesModel.class);
 				if (model != null && model.getActivities() != null) {
 					for (ActivitiesModel.ActivitiesList a : model.getActivities()) {
@@ -114,7 +111,7 @@ public class ListCountSingleton {
 					}
 				}
 			} else if ("PresenterTypeList".equals(MenuTypeName)) {
-				PresentersModel model = g.fromJson(reader = new FileReader(new File(dir, "Presenters.json")),
+				PresentersModel model = NetworkCheck.fromJsonFile(g, new File(dir, "Presenters.json"),
 						PresentersModel.class);
 				if (model != null && model.getAP() != null) {
 					for (PresentersListModel p : model.getAP()) {
@@ -125,7 +122,7 @@ public class ListCountSingleton {
 					}
 				}
 			} else if ("SponsorTypeList".equals(MenuTypeName)) {
-				SponsorsFile f = g.fromJson(reader = new FileReader(new File(dir, "Sponsers.json")),
+				SponsorsFile f = NetworkCheck.fromJsonFile(g, new File(dir, "Sponsers.json"),
 						SponsorsFile.class);
 				if (f != null && f.SponsorsList != null) {
 					for (Sponsor s : f.SponsorsList) {
@@ -135,7 +132,7 @@ public class ListCountSingleton {
 					}
 				}
 			} else if ("ExhibitorTypeList".equals(MenuTypeName)) {
-				ExhibitorsFile f = g.fromJson(reader = new FileReader(new File(dir, "Exhibitors.json")),
+				ExhibitorsFile f = NetworkCheck.fromJsonFile(g, new File(dir, "Exhibitors.json"),
 						ExhibitorsFile.class);
 				if (f != null && f.Exhibitors != null) {
 					for (Exhibitor e : f.Exhibitors) {
@@ -145,7 +142,7 @@ public class ListCountSingleton {
 					}
 				}
 			} else if ("AreaCategoryList".equals(MenuTypeName)) {
-				AreaInfoFile f = g.fromJson(reader = new FileReader(new File(dir, "AreaInfo.json")),
+				AreaInfoFile f = NetworkCheck.fromJsonFile(g, new File(dir, "AreaInfo.json"),
 						AreaInfoFile.class);
 				if (f != null && f.AreaInfos != null) {
 					for (AreaInfo a : f.AreaInfos) {
@@ -157,8 +154,6 @@ public class ListCountSingleton {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 		typeLists.put(MenuTypeName, types);
 		keyLists.put(MenuTypeName, keys);

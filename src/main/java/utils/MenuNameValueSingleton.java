@@ -1,9 +1,7 @@
 package utils;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.ArrayList;
-import org.apache.commons.io.IOUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -32,17 +30,13 @@ public class MenuNameValueSingleton {
 	private MenuNameValueSingleton(Context c, String ekey) {
 		File file = new File(c.getApplicationContext().getFilesDir(), ekey + "/Menu.json");
 		if (file.exists()) {
-			FileReader reader = null;
 			try {
 				Gson g = new GsonBuilder().create();
-				reader = new FileReader(file);
-				MenusModel model = g.fromJson(reader, MenusModel.class);
+				MenusModel model = NetworkCheck.fromJsonFile(g, file, MenusModel.class);
 				if (model != null && model.getMenu() != null)
 					menu = model.getMenu();
 			} catch (Exception e) {
 				e.printStackTrace();
-			} finally {
-				IOUtils.closeQuietly(reader);
 			}
 		}
 	}

@@ -1,8 +1,6 @@
 package utils;
 
 import java.io.File;
-import java.io.FileReader;
-import org.apache.commons.io.IOUtils;
 
 import android.content.Context;
 
@@ -42,17 +40,13 @@ public class MessageCenterSettingClass {
 			MessageCenterSettingClass read = null;
 			File file = new File(c.getApplicationContext().getFilesDir(), ekey + "/MessageCenter.json");
 			if (file.exists()) {
-				FileReader reader = null;
 				try {
 					Gson g = new GsonBuilder().create();
-					reader = new FileReader(file);
-					MessageCenterFile f = g.fromJson(reader, MessageCenterFile.class);
+					MessageCenterFile f = NetworkCheck.fromJsonFile(g, file, MessageCenterFile.class);
 					if (f != null)
 						read = f.Settings;
 				} catch (Exception e) {
 					e.printStackTrace();
-				} finally {
-					IOUtils.closeQuietly(reader);
 				}
 			}
 			obj_MessageSetting = read != null ? read : new MessageCenterSettingClass();

@@ -1,8 +1,6 @@
 package utils;
 
 import java.io.File;
-import java.io.FileReader;
-import org.apache.commons.io.IOUtils;
 
 import android.content.Context;
 
@@ -44,17 +42,13 @@ public class MyFavoriteSingleClass {
 	private MyFavoriteSingleClass(Context c, String ekey) {
 		File file = new File(c.getApplicationContext().getFilesDir(), ekey + "/Favorites.json");
 		if (file.exists()) {
-			FileReader reader = null;
 			try {
 				Gson g = new GsonBuilder().create();
-				reader = new FileReader(file);
-				FavoritesFile f = g.fromJson(reader, FavoritesFile.class);
+				FavoritesFile f = NetworkCheck.fromJsonFile(g, file, FavoritesFile.class);
 				if (f != null)
 					favSetting = f.FavSetting;
 			} catch (Exception e) {
 				e.printStackTrace();
-			} finally {
-				IOUtils.closeQuietly(reader);
 			}
 		}
 	}

@@ -203,18 +203,14 @@ public class NetworkCheck {
 				+ "Sponsers.json");
 		SponsorsModel sp = null;
 		if (Sponsersfile.exists()) {
-			FileReader reader = null;
 			try {
-				reader = new FileReader(Sponsersfile);
-				sp = new Gson().fromJson(reader, SponsorsModel.class);
+				sp = fromJsonFile(new Gson(), Sponsersfile, SponsorsModel.class);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} catch (JsonIOException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-			} finally {
-				IOUtils.closeQuietly(reader);
 			}
 		}
 		if (sp != null) {

@@ -1,9 +1,7 @@
 package utils;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.HashMap;
-import org.apache.commons.io.IOUtils;
 
 import android.content.Context;
 
@@ -35,12 +33,7 @@ public class SingletonObjects {
 			try {
 				Gson g = new GsonBuilder().create();
 				AttendeesModel model;
-				FileReader reader = new FileReader(file);
-				try {
-					model = g.fromJson(reader, AttendeesModel.class);
-				} finally {
-					IOUtils.closeQuietly(reader);
-				}
+				model = NetworkCheck.fromJsonFile(g, file, AttendeesModel.class);
 				if (model != null) {
 					settings = model.getSetting();
 					if (model.getAttendees() != null) {

@@ -14,13 +14,11 @@ import com.google.gson.GsonBuilder;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
-import org.apache.commons.io.IOUtils;
 
 /**
  * Lazily built holder for one event's online attendee list, fetched once and indexed by profile
@@ -106,13 +104,8 @@ public class SingletonOnlineAttendeeClass {
 					br.close();
 
 					Gson gson = new GsonBuilder().create();
-					FileReader fr = new FileReader(f);
-					try {
-						attendeesModel = gson.fromJson(fr,
-								AttendeeOnlineModel.class);
-					} finally {
-						IOUtils.closeQuietly(fr);
-					}
+					attendeesModel = NetworkCheck.fromJsonFile(gson, f,
+							AttendeeOnlineModel.class);
 				}
 			}
 			conn.disconnect();

@@ -1,8 +1,6 @@
 package utils;
 
 import java.io.File;
-import java.io.FileReader;
-import org.apache.commons.io.IOUtils;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -36,17 +34,13 @@ public class Theme {
 		EventKey = ekey;
 		File themeFile = new File(c.getFilesDir(), ekey + "/theme.json");
 		if (themeFile.exists()) {
-			FileReader reader = null;
 			try {
 				Gson g = new GsonBuilder().create();
-				reader = new FileReader(themeFile);
-				ThemeFile t = g.fromJson(reader, ThemeFile.class);
+				ThemeFile t = NetworkCheck.fromJsonFile(g, themeFile, ThemeFile.class);
 				if (t != null)
 					info = t.Theme;
 			} catch (Exception e) {
 				e.printStackTrace();
-			} finally {
-				IOUtils.closeQuietly(reader);
 			}
 		}
 		if (info == null)

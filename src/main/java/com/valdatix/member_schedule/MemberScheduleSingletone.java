@@ -9,13 +9,13 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
-import org.apache.commons.io.IOUtils;
+
+import utils.NetworkCheck;
 
 /**
  * Process-wide cache of one event's member schedules, read from
@@ -45,12 +45,7 @@ public class MemberScheduleSingletone {
             gsonBuilder = new GsonBuilder();
             gSon = gsonBuilder.create();
             if (file.exists()) {
-                FileReader reader = new FileReader(file);
-                try {
-                    memberScheduleModel = gSon.fromJson(reader, MemberScheduleModel.class);
-                } finally {
-                    IOUtils.closeQuietly(reader);
-                }
+                memberScheduleModel = NetworkCheck.fromJsonFile(gSon, file, MemberScheduleModel.class);
 
             }
 

@@ -73,7 +73,6 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,7 +99,6 @@ import utils.GeneratePdfReport;
 import utils.MenuNameValueSingleton;
 import utils.NetworkCheck;
 import utils.Theme;
-import org.apache.commons.io.IOUtils;
 
 public class MyCalTabFragment extends BaseFragment {
 	View calenderTabActivityView;
@@ -2666,12 +2664,7 @@ public class MyCalTabFragment extends BaseFragment {
 				Gson g = new GsonBuilder().create();
 				try {
 
-					FileReader infoReader = new FileReader(infofile);
-					try {
-						infos = g.fromJson(infoReader, EventInfo.class);
-					} finally {
-						IOUtils.closeQuietly(infoReader);
-					}
+					infos = NetworkCheck.fromJsonFile(g, infofile, EventInfo.class);
 				} catch (JsonSyntaxException e) {
 
 					e.printStackTrace();
@@ -3337,12 +3330,7 @@ public class MyCalTabFragment extends BaseFragment {
 				Gson g = new GsonBuilder().create();
 				try {
 
-					FileReader infoReader = new FileReader(infofile);
-					try {
-						infos = g.fromJson(infoReader, EventInfo.class);
-					} finally {
-						IOUtils.closeQuietly(infoReader);
-					}
+					infos = NetworkCheck.fromJsonFile(g, infofile, EventInfo.class);
 				} catch (JsonSyntaxException e) {
 
 					e.printStackTrace();

@@ -23,13 +23,10 @@ import com.valdatix.mti.BaseFragment;
 import com.valdatix.mti.R;
 
 import java.io.File;
-import java.io.FileReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
-
-import org.apache.commons.io.IOUtils;
 
 import utils.NetworkCheck;
 import utils.Theme;
@@ -87,14 +84,10 @@ public class MyScheduleTabListFragment extends BaseFragment {
 		tabLayout.setTabTextColors(Color.parseColor("#808080"), thm.getHeaderBackColor());
 
 		ScaheduleSettings setting = null;
-		FileReader reader = null;
 		try {
-			reader = new FileReader(new File(getActivity().getFilesDir(), ekey + "/schedulesetting.json"));
-			setting = new GsonBuilder().create().fromJson(reader, ScaheduleSettings.class);
+			setting = NetworkCheck.fromJsonFile(new GsonBuilder().create(), new File(getActivity().getFilesDir(), ekey + "/schedulesetting.json"), ScaheduleSettings.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 		if (setting != null && setting.getSetting() != null) {
 			if (setting.getSetting().isDisplayUpcoming())
@@ -208,14 +201,10 @@ public class MyScheduleTabListFragment extends BaseFragment {
 	private ArrayList<Object> getAgendaList() {
 		ArrayList<Object> AgendaList = new ArrayList<Object>();
 		EventInfo infos = null;
-		FileReader reader = null;
 		try {
-			reader = new FileReader(new File(getActivity().getFilesDir(), ekey + "/Info.json"));
-			infos = new GsonBuilder().create().fromJson(reader, EventInfo.class);
+			infos = NetworkCheck.fromJsonFile(new GsonBuilder().create(), new File(getActivity().getFilesDir(), ekey + "/Info.json"), EventInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 		if (infos == null || infos.getAgendaListObject() == null || infos.getAgendaListObject().getAG() == null)
 			return AgendaList;

@@ -24,9 +24,6 @@ import com.valdatix.mti.writeRegistrationData;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileReader;
-
-import org.apache.commons.io.IOUtils;
 
 import org.json.JSONObject;
 
@@ -222,16 +219,12 @@ public class SignUpSignInRegisterResetPasswordForgotPasswordActivty extends Acti
 
 	/** Whether the open event's Info.json asks for the first-login wizard (Settings.DisplayWizard). */
 	private boolean isDisplayWizard() {
-		FileReader reader = null;
 		try {
 			File info = new File(getFilesDir(), ((ApplicationClass) getApplication()).getCurrentEventKey() + "/Info.json");
-			reader = new FileReader(info);
-			EventInfo infos = new Gson().fromJson(reader, EventInfo.class);
+			EventInfo infos = NetworkCheck.fromJsonFile(new Gson(), info, EventInfo.class);
 			return infos != null && infos.getSettings() != null && infos.getSettings().isDisplayWizard();
 		} catch (Exception e) {
 			return false;
-		} finally {
-			IOUtils.closeQuietly(reader);
 		}
 	}
 

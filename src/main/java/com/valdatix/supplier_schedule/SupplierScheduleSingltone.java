@@ -9,12 +9,12 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
-import org.apache.commons.io.IOUtils;
+
+import utils.NetworkCheck;
 
 public class SupplierScheduleSingltone {
 
@@ -43,12 +43,7 @@ public class SupplierScheduleSingltone {
             gsonBuilder = new GsonBuilder();
             gSon = gsonBuilder.create();
             if (file.exists()) {
-                FileReader reader = new FileReader( file );
-                try {
-                    supplierScheduleModel = gSon.fromJson(reader, SupplierScheduleModel.class);
-                } finally {
-                    IOUtils.closeQuietly(reader);
-                }
+                supplierScheduleModel = NetworkCheck.fromJsonFile(gSon, file, SupplierScheduleModel.class);
             }
         } catch (JsonSyntaxException e1) {
             e1.printStackTrace();

@@ -29,12 +29,11 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import org.apache.commons.io.IOUtils;
 
+import utils.NetworkCheck;
 import utils.Theme;
 
 /**
@@ -360,18 +359,14 @@ public class WinnerList extends BaseFragment {
         String path = getActivity().getFilesDir().toString() +  "/" + Eventkey;
         f = new File(path, "WinnersNotes.json");
         if (f.exists()) {
-            FileReader reader = null;
             try {
-                reader = new FileReader(f);
-                NotModel = gSon.fromJson(reader, NotesModel.class);
+                NotModel = NetworkCheck.fromJsonFile(gSon, f, NotesModel.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (JsonIOException e) {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } finally {
-                IOUtils.closeQuietly(reader);
             }
 
             if (NotModel != null) {

@@ -9,13 +9,13 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
-import org.apache.commons.io.IOUtils;
+
+import utils.NetworkCheck;
 
 public class WinnerModelSingleton {
 
@@ -63,12 +63,7 @@ public class WinnerModelSingleton {
            gsonBuilder=new GsonBuilder();
                 gSon=gsonBuilder.create();
                 if (file.exists()) {
-                    FileReader reader = new FileReader(file);
-                    try {
-                        winnerModel=(gSon.fromJson(reader, WinnerModel.class));
-                    } finally {
-                        IOUtils.closeQuietly(reader);
-                    }
+                    winnerModel=(NetworkCheck.fromJsonFile(gSon, file, WinnerModel.class));
 
 
                 }

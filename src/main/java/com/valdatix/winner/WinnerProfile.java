@@ -39,8 +39,6 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import org.apache.commons.io.IOUtils;
 
 import utils.CountlyAnalyticsSingleton;
 import utils.MenuNameValueSingleton;
@@ -330,11 +328,9 @@ public class WinnerProfile extends BaseFragment
 		File f = new File(path,"WinnersNotes.json");
 		if(f.exists())
 		{
-			FileReader notesReader=null;
 			try
 			{
-				notesReader=new FileReader(f);
-				NotModel=gSon.fromJson(notesReader, NotesModel.class);
+				NotModel=NetworkCheck.fromJsonFile(gSon, f, NotesModel.class);
 			}
 			catch (JsonSyntaxException e)
 			{
@@ -347,10 +343,6 @@ public class WinnerProfile extends BaseFragment
 			catch (FileNotFoundException e) 
 			{
 				e.printStackTrace();
-			}
-			finally
-			{
-				IOUtils.closeQuietly(notesReader);
 			}
 			if(NotModel!=null)
 			{

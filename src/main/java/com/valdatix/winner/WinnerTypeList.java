@@ -44,12 +44,10 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import org.apache.commons.io.IOUtils;
 
 import utils.NetworkCheck;
 import utils.Theme;
@@ -517,18 +515,14 @@ public class WinnerTypeList extends BaseFragment {
         NotesModel NotModel = null;
         boolean isNoteAvailable = false;
         if (f.exists()) {
-            FileReader reader = null;
             try {
-                reader = new FileReader(f);
-                NotModel = gSon.fromJson(reader, NotesModel.class);
+                NotModel = NetworkCheck.fromJsonFile(gSon, f, NotesModel.class);
             } catch (JsonSyntaxException e1) {
                 e1.printStackTrace();
             } catch (JsonIOException e1) {
                 e1.printStackTrace();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
-            } finally {
-                IOUtils.closeQuietly(reader);
             }
             if (NotModel != null) {
                 for (NotesModel.Notes n : NotModel.notes) {
