@@ -1,7 +1,6 @@
 package com.valdatix.mti;
 
 import java.io.File;
-import java.io.FileReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,6 +8,8 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+
+import utils.NetworkCheck;
 
 /**
  * The application's UI texts, read from filesDir/Resources.json (one JSON object of key to
@@ -33,13 +34,7 @@ public class ApplicationResource {
 		if (ResourcesFile.exists()) {
 			try {
 				Gson g = new GsonBuilder().create();
-				FileReader reader = new FileReader(ResourcesFile);
-				Map<String, String> read;
-				try {
-					read = g.fromJson(reader, HashMap.class);
-				} finally {
-					reader.close();
-				}
+				Map<String, String> read = NetworkCheck.fromJsonFile(g, ResourcesFile, HashMap.class);
 				if (read != null)
 					values = read;
 			} catch (Exception e) {

@@ -1,13 +1,14 @@
 package com.valdatix.mti;
 
 import java.io.File;
-import java.io.FileReader;
 
 import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
+
+import utils.NetworkCheck;
 
 /**
  * The client's settings, read from the "Settings" object of filesDir/<ClientKey>/AppSettings.json
@@ -41,14 +42,9 @@ public class ApplicationSettings {
 			if (file.exists()) {
 				try {
 					Gson g = new GsonBuilder().create();
-					FileReader reader = new FileReader(file);
-					try {
-						AppSettingsFile f = g.fromJson(reader, AppSettingsFile.class);
-						if (f != null)
-							read = f.Settings;
-					} finally {
-						reader.close();
-					}
+					AppSettingsFile f = NetworkCheck.fromJsonFile(g, file, AppSettingsFile.class);
+					if (f != null)
+						read = f.Settings;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

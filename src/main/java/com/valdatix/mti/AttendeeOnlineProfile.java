@@ -83,7 +83,6 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -282,20 +281,14 @@ public class AttendeeOnlineProfile extends BaseFragment
 					GsonBuilder gb 	= new GsonBuilder();
 					Gson g 			= gb.create();
 					if (f.exists()) {
-						FileReader fr = null;
 						try {
-							fr = new FileReader(f);
-							NotModel 	= g.fromJson(fr, NotesModel.class);
+							NotModel 	= NetworkCheck.fromJsonFile(g, f, NotesModel.class);
 						} catch (JsonSyntaxException e1) {
 							e1.printStackTrace();
 						} catch (JsonIOException e1) {
 							e1.printStackTrace();
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
-						} finally {
-							if (fr != null) {
-								try { fr.close(); } catch (IOException e1) { e1.printStackTrace(); }
-							}
 						}
 						if(NotModel !=null)
 						{
@@ -626,20 +619,14 @@ public class AttendeeOnlineProfile extends BaseFragment
 				GsonBuilder gb = new GsonBuilder();
 				Gson g = gb.create();
 				if (f.exists()) {
-					FileReader fr = null;
 					try {
-						fr = new FileReader(f);
-						NotModel 	= g.fromJson(fr, NotesModel.class);
+						NotModel 	= NetworkCheck.fromJsonFile(g, f, NotesModel.class);
 					} catch (JsonSyntaxException e1) {
 						e1.printStackTrace();
 					} catch (JsonIOException e1) {
 						e1.printStackTrace();
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
-					} finally {
-						if (fr != null) {
-							try { fr.close(); } catch (IOException e1) { e1.printStackTrace(); }
-						}
 					}
 					if(NotModel !=null)
 					{

@@ -65,7 +65,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -895,12 +894,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
 
             try {
                 if (notifyfile.exists()) {
-                    FileReader notifyReader = new FileReader(notifyfile);
-                    try {
-                        notify = g.fromJson(notifyReader, NotificationsModel.class);
-                    } finally {
-                        notifyReader.close();
-                    }
+                    notify = NetworkCheck.fromJsonFile(g, notifyfile, NotificationsModel.class);
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
@@ -941,12 +935,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                 File infofile = new File(EventListActivity.this.getFilesDir().toString(), "/" + ec.getClienteventKey() + "/Info.json");
 
                 try {
-                    FileReader infoReader = new FileReader(infofile);
-                    try {
-                        infos = g.fromJson(infoReader, EventInfo.class);
-                    } finally {
-                        infoReader.close();
-                    }
+                    infos = NetworkCheck.fromJsonFile(g, infofile, EventInfo.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (JsonIOException e) {

@@ -48,7 +48,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -969,11 +968,9 @@ public class Notification extends BaseFragment {
 		Gson g = builder.create();
 		File notifyfile = new File(getActivity().getApplicationContext().getFilesDir().toString(), "/" +ekey+ "/Notification.json");
 		NotificationsModel notify = null;
-		FileReader reader = null;
 		try {
 			if(notifyfile.exists()){
-				reader = new FileReader(notifyfile);
-				notify = g.fromJson(reader, NotificationsModel.class);
+				notify = NetworkCheck.fromJsonFile(g, notifyfile, NotificationsModel.class);
 			}
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
@@ -981,10 +978,6 @@ public class Notification extends BaseFragment {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-		} finally {
-			if(reader!=null){
-				try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
-			}
 		}
 		if(notify!=null && notify.notificationList!=null){
 			

@@ -31,7 +31,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -910,13 +909,11 @@ public class SplashActivity extends Activity {
 		GsonBuilder builder = new GsonBuilder();
 		Gson g = builder.create();
 
-		FileReader infoReader = null;
 		try {
 
 			// A parse error or a missing file leaves infos null, and an empty file makes Gson
 			// return null. Both end in a null result.
-			infoReader = new FileReader(infofile);
-			infos = g.fromJson(infoReader,
+			infos = NetworkCheck.fromJsonFile(g, infofile,
 					EventInfo.class);
 
 		} catch (JsonSyntaxException e) {
@@ -928,13 +925,6 @@ public class SplashActivity extends Activity {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
-		}
-		if (infoReader != null) {
-			try {
-				infoReader.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 		
 		String Fpath = getFilesDir().toString();
