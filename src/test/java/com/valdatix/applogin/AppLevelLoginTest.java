@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The app-level account (J10-J12), reached as the app reaches it: a single-event build
+ * The app-level account, reached as the app reaches it: a single-event build
  * (ApplicationClass.EventKey, a build-time constant) whose event the client's list does not hold
  * opens the download screen, which says so and opens the log-in.
  */
@@ -62,7 +62,7 @@ public class AppLevelLoginTest {
 		server.stop();
 	}
 
-	/** J10: a wrong password stays with the server's message; the right one goes on to the event download. */
+	/** A wrong password stays with the server's message; the right one goes on to the event download. */
 	@Test
 	public void appUserSignsInAndGoesOnToTheEventDownload() throws Exception {
 		AppLevelLoginActivity login = openLogin();
@@ -80,7 +80,7 @@ public class AppLevelLoginTest {
 		assertTrue(saved, saved.contains("app-alex") && saved.contains("alex@valdatix.example"));
 	}
 
-	/** J11: the "forgot password" link; an unknown address gets the server's message, a known one the notice. */
+	/** The "forgot password" link; an unknown address gets the server's message, a known one the notice. */
 	@Test
 	public void forgotPasswordLinkSendsANewPasswordToAKnownAddress() throws Exception {
 		AppLevelLoginActivity login = openLogin();
@@ -96,7 +96,7 @@ public class AppLevelLoginTest {
 		assertTrue(login.findViewById(R.id.ed_username).isShown());
 	}
 
-	/** J12: "register", a photo picked and cropped shows on the form, and the profile is inserted. */
+	/** "Register": a photo picked and cropped shows on the form, and the profile is inserted. */
 	@Test
 	public void registrationWithAPhotoInsertsTheProfile() throws Exception {
 		AppLevelLoginActivity login = openLogin();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The menu modules Ask a Question (J36), Scan, Expense Report and Evaluation of "Valdatix Summit
+ * The menu modules Ask a Question, Scan, Expense Report and Evaluation of "Valdatix Summit
  * 2031", each with an item entered and read back and a mistake the screen turns away.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class ModuleScreensTest {
 	}
 
 	/**
-	 * J36 on a session: an attendee's question on the Opening Keynote is hidden until the
+	 * Ask a Question on a session: an attendee's question on the Opening Keynote is hidden until the
 	 * session's moderator, signed in with the session's own code, approves it.
 	 */
 	@Test

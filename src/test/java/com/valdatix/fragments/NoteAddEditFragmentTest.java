@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A note on a session is kept in the event's ActivityNotes.json and shown again (J46). */
+/** A note on a session is kept in the event's ActivityNotes.json and shown again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class NoteAddEditFragmentTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Speakers (J43), attendees (J44) and competition winners (J45) of "Valdatix Summit 2031". */
+/** Speakers, attendees and competition winners of "Valdatix Summit 2031". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class PeopleJobsTest {
@@ -64,7 +64,7 @@ public class PeopleJobsTest {
 		}
 	}
 
-	/** J43: the speaker's phone button asks for CALL_PHONE and, once granted, calls the speaker. */
+	/** The speaker's phone button asks for CALL_PHONE and, once granted, calls the speaker. */
 	@Test
 	public void speakersPhoneButtonCallsOnceThePermissionIsGranted() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
@@ -87,7 +87,7 @@ public class PeopleJobsTest {
 		}
 	}
 
-	/** J43: on "Favorites", unfavouriting the last row's speaker drops that row; the list still resumes. */
+	/** On "Favorites", unfavouriting the last row's speaker drops that row; the list still resumes. */
 	@Test
 	public void favouriteSpeakersListDropsTheUnfavouritedLastRowAndStillResumes() throws Exception {
 		StubServer server = StubServer.start(Integer.getInteger("stub.port"));
@@ -121,7 +121,7 @@ public class PeopleJobsTest {
 			assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.llMenuLayout) instanceof AttendeeOnlineProfile);
 			assertNotNull(AppStartRunner.find(profile, "Sam Lee"));
 			assertNotNull(AppStartRunner.find(profile, "Contoso Ltd"));
-			// J44, J53: the chat icon is blue while Jane is among the server's Message Center users
+			// The chat icon is blue while Jane is among the server's Message Center users
 			// (the sample data opts her in), grey once she turns chat off, blue again once on.
 			assertEquals(R.drawable.blue_chat, chatIcon(profile));
 			tapContextItem(home, "Turn On Chat");

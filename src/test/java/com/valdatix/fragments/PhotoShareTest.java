@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Photo sharing (J49) and the photo gallery: the signed-in attendee taps "Photo Sharing"; the app
+ * Photo sharing and the photo gallery: the signed-in attendee taps "Photo Sharing"; the app
  * sets up Parse from the event's photoshare.json, signs her up on the Parse server and shows the
  * event's photos, where she uploads one and reports another's; the gallery shows them as a grid.
  */

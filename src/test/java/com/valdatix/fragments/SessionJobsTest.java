@@ -51,8 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sessions of "Valdatix Summit 2031" for a signed-in attendee: details, My Schedule with the
- * device calendar and the server's schedule, likes, registration (J30-J33) and the "Sync" of
- * her groups' sessions (J41).
+ * device calendar and the server's schedule, likes, registration and the "Sync" of
+ * her groups' sessions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -207,7 +207,7 @@ public class SessionJobsTest {
 	}
 
 	/**
-	 * J39: My Calendar's form adds an appointment with a title, date and times (an empty title is
+	 * My Calendar's form adds an appointment with a title, date and times (an empty title is
 	 * refused); the row and the day view show it, and the day view's "Go To Profile" edits it. One
 	 * from 12:30 AM is added too.
 	 */

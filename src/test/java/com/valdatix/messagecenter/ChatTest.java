@@ -52,7 +52,7 @@ public class ChatTest {
 	static final String JANE_REG = "5b1f0c3e-7a2d-4e61-a001-2031a0000001", SAM_REG = "5b1f0c3e-7a2d-4e61-a002-2031a0000001";
 
 	/**
-	 * J51, J08, J52: opening Message Center opts Jane in and starts the chat listener service,
+	 * Opening Message Center opts Jane in and starts the chat listener service,
 	 * which stores Sam's message unread; Message Center lists it; its thread opens the one-to-one
 	 * chat, where Jane's reply goes to Sam's channel and Sam's next message shows live. (One test:
 	 * the event download runs once per JVM, as the database manager is static.)
@@ -70,7 +70,7 @@ public class ChatTest {
 			assertTrue(((ToggleButton) screen.findViewById(R.id.togglebuttonToOnOffMessageCenter)).isChecked());
 			assertEquals(JANE_REG, writeRegistrationData.getEventRegistrationKey(screen, EVENT));
 
-			// J08: the app starts the chat listener service; started as Android would, it stores Sam's message.
+			// The app starts the chat listener service; started as Android would, it stores Sam's message.
 			Intent service = null;
 			for (Intent started; (started = shadowOf(screen).getNextStartedService()) != null;)
 				service = started;
@@ -87,7 +87,7 @@ public class ChatTest {
 			assertTrue(stored.get(0).isIncoming());
 			assertEquals(1, unreadFromSam());
 
-			// J51: back on the menu, Message Center again lists the thread as unread.
+			// Back on the menu, Message Center again lists the thread as unread.
 			screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			idle(10);
 			AppStartRunner.tapMenu(screen, "Message Center");
@@ -98,7 +98,7 @@ public class ChatTest {
 			assertEquals("Hi Jane, see you at the keynote?", text(row, R.id.txt_messages));
 			assertEquals("1", text(row, R.id.UnreadMsgCount));
 
-			// J52: the thread opens the chat; Jane sends, Sam answers.
+			// The thread opens the chat; Jane sends, Sam answers.
 			threads.performItemClick(row, threads.indexOfChild(row), 0);
 			idle(20);
 			View chat = shown(screen).getView();

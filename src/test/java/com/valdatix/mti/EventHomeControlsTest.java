@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import utils.ApplicationSettingClass;
 
 /**
- * The event home's header update button (J25, J26), its left drawer, the Menu_Tiles template on
+ * The event home's header update button, its left drawer, the Menu_Tiles template on
  * a low-density phone and its Yes/No dialogs, for "Valdatix Summit 2031" as downloaded.
  */
 @RunWith(RobolectricTestRunner.class)

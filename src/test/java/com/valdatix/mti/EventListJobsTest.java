@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The event list (J18): the Past tab and the name search of the Upcoming tab; the passcode
- * search (J19) and the download of the access-code protected "Partner Day 2031" (J20).
+ * The event list: the Past tab and the name search of the Upcoming tab; the passcode
+ * search and the download of the access-code protected "Partner Day 2031".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")

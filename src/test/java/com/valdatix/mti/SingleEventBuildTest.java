@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A single-event build (ApplicationClass.EventKey, a build-time constant, here Partner Day 2031,
  * access code 7319, whose Info.json asks for the first-login wizard) starts on the "Download
- * Events" screen (J24); the first event sign-in there opens the first-login wizard (J16).
+ * Events" screen; the first event sign-in there opens the first-login wizard.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -44,7 +44,7 @@ public class SingleEventBuildTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.start(Integer.getInteger("stub.port"));
-		ApplicationClass.EventKey = "5b1f0c3e-7a2d-4e61-9c11-2031c0000003";
+		ApplicationClass.EventKey = EventListJobsTest.PARTNER_DAY;
 	}
 
 	@After
@@ -53,7 +53,7 @@ public class SingleEventBuildTest {
 		server.stop();
 	}
 
-	/** J24: the store's newer version is offered, a wrong access code refused, the event downloaded and opened. */
+	/** The store's newer version is offered, a wrong access code refused, the event downloaded and opened. */
 	@Test
 	public void downloadScreenOffersTheUpdateAndDownloadsTheEventBehindItsAccessCode() throws Exception {
 		// The store page lists 1.0; the installed build is older.
@@ -80,7 +80,7 @@ public class SingleEventBuildTest {
 	}
 
 	/**
-	 * J16: My Profile asks for the sign-in, which hands on to the wizard: welcome, the profile
+	 * My Profile asks for the sign-in, which hands on to the wizard: welcome, the profile
 	 * (saved on the server), the settings, thank you; the event home gets the sign-in's result,
 	 * and the wizard is marked shown for the profile.
 	 */

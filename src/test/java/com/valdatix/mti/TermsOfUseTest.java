@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J17: on the first start the splash asks for the terms of use (request 1111) before the event
+ * On the first start the splash asks for the terms of use (request 1111) before the event
  * list; Cancel only explains, Accept stores the choice and the splash goes on to the event list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,8 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The event's notifications (J47), its surveys answered and synced (J35, J50) and its polls
- * (J35) for a signed-in attendee of "Valdatix Summit 2031".
+ * The event's notifications, its surveys answered and synced and its polls
+ * for a signed-in attendee of "Valdatix Summit 2031".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")

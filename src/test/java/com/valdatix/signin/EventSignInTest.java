@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EventSignInTest {
 
 	/**
-	 * J13 and J14 in one run (the event download of AppStartRunner runs once per test JVM): My
+	 * Sign-in and sign-out in one run (the event download of AppStartRunner runs once per test JVM): My
 	 * Profile asks for the event sign-in, a wrong password stays with the server's message, the
 	 * right one stores the user and opens My Profile; then the context menu's Logout forgets him.
 	 */
