@@ -10,7 +10,7 @@ public class AreaInfosModel
 	@SerializedName("Setting")
 	Setting Setting = null;
 
-	public com.valdatix.models.AreaInfosModel.Setting getSetting()
+	public Setting getSetting()
 	{
 		return Setting;
 	}

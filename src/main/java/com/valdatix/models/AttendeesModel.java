@@ -28,7 +28,7 @@ public class AttendeesModel
 	{
 		return Attendees;
 	}
-	public com.valdatix.models.AttendeesModel.Setting getSetting()
+	public Setting getSetting()
 	{
 		return Setting;
 	}

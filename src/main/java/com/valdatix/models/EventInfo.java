@@ -60,7 +60,7 @@ public class EventInfo
 	{
 		return QuestionAccessCode;
 	}
-	public com.valdatix.models.EventInfo.Settings getSettings()
+	public Settings getSettings()
 	{
 		return Settings;
 	}

@@ -20,19 +20,19 @@ public class MatchMakingSettings {
     /**
      * Returns null when the JSON carried no "Settings" key or a null value.
      */
-    public com.valdatix.models.MatchMakingSettings.Settings getSettings() {
+    public Settings getSettings() {
         return Settings;
     }
 
-    public void setSettings(com.valdatix.models.MatchMakingSettings.Settings settings) {
+    public void setSettings(Settings settings) {
         Settings = settings;
     }
 
-    public com.valdatix.models.MatchMakingSettings.Result getResult() {
+    public Result getResult() {
         return Result;
     }
 
-    public void setResult(com.valdatix.models.MatchMakingSettings.Result result) {
+    public void setResult(Result result) {
         Result = result;
     }
 

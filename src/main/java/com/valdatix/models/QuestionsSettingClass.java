@@ -11,7 +11,7 @@ public class QuestionsSettingClass
 	@SerializedName("Settings")
 	QuestionSetting QuestionSetting = null;
 
-	public com.valdatix.models.QuestionsSettingClass.QuestionSetting getQuestionSetting()
+	public QuestionSetting getQuestionSetting()
 	{
 		return QuestionSetting;
 	}

@@ -11,7 +11,7 @@ public class ScaheduleSettings
 	@SerializedName("Settings")
 	Setting Setting = null;
 
-	public com.valdatix.models.ScaheduleSettings.Setting getSetting()
+	public Setting getSetting()
 	{
 		return Setting;
 	}
