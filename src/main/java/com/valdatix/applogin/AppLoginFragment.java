@@ -328,7 +328,6 @@ public class AppLoginFragment extends Fragment {
 		String strX = "";
 		for (int i = 0; i < subLen1; i++)
 			strX += "x";
-		String emailString = emailSubString[0].substring(Math.max(0, subLen1 - 3));
 		final String emailShow = strX+ "@" + (emailSubString.length > 1 ? emailSubString[1] : "");
 		String msg1 = "You have not completed the email verification for your profile. Please verify your email by logging into "+ emailShow +" and confirm.  If you want to receive the verification email again, please click on Resend.";
 		message.setText(msg1);
@@ -399,7 +398,6 @@ public class AppLoginFragment extends Fragment {
 		for (int i = 0; i < subLen1; i++){
 			strX += "x";
 		}
-		String emailString = emailSubString[0].substring(Math.max(0, subLen1 - 3));
 		String emailShow = strX + "@" + (emailSubString.length > 1 ? emailSubString[1] : "");
 		String msg = "We have send verification email to "+emailShow+". Please check your inbox/spam folder for verification email.";
 		message.setText(msg);
