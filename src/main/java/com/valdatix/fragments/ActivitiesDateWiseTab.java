@@ -1220,7 +1220,7 @@ public class ActivitiesDateWiseTab extends BaseFragment {
             if (Act.getTrackList().size() > 1) {
                 Ac.setMultitrack(true);
             } else if (Act.getTrackList().size() > 0) {
-                Ac.setColorCode(((ActivitiesModel.ActivitiesList.TrackList) Act.getTrackList().get(0)).getColorCode());
+                Ac.setColorCode(Act.getTrackList().get(0).getColorCode());
             }
         }
         if (NotModel != null) {
@@ -3119,7 +3119,7 @@ public class ActivitiesDateWiseTab extends BaseFragment {
             if (isMySession) {
 
                 for (int ii = 0; ii < mySessionModelList.getGroups().size(); ii++) {
-                    String actKey = ((MySessionModelList.MySessionModel) mySessionModelList.getGroups().get(ii)).getActivityKey();
+                    String actKey = mySessionModelList.getGroups().get(ii).getActivityKey();
                     for (String key : KeyList) {
                         if (actKey.equalsIgnoreCase(key)) {
                             newKeyList.add(key);

@@ -872,7 +872,7 @@ public class ActivityInfo extends BaseFragment {
 			String backslash = "\\";
 			String slash = "/";
 			
-			String path =  ((ActivitiesModel.Legents) ActModel.getActivityModel(ActivityKey).getLegends().get(i)).getImagePath();
+			String path =  ActModel.getActivityModel(ActivityKey).getLegends().get(i).getImagePath();
 			// Stored legend paths may use backslashes, so they are turned into forward slashes
 			// before being joined to the app files directory.
 			path=path.replace(backslash, slash);
@@ -2566,8 +2566,8 @@ public class ActivityInfo extends BaseFragment {
 				// description.
 				jObj.put(
 						"ScheduleLocationDescription",
-						((ActivitiesModel.ActivitiesList.ActivityRooms) ActModel.getActivityModel(ActivityKey).getRoomList()
-								.get(0)).getName());
+						ActModel.getActivityModel(ActivityKey).getRoomList()
+								.get(0).getName());
 			} catch (Exception e) {
 				jObj.put("ScheduleLocationDescription", "");
 				e.printStackTrace();
@@ -4496,14 +4496,14 @@ public class ActivityInfo extends BaseFragment {
 						String s = date_.substring(idx1 + 1, idx2);
 						Long ll = Long.valueOf(s);
 						Date d = new Date(ll);
-						date_ = (String) DateFormat.format(d);
+						date_ = DateFormat.format(d);
 					} else if (sign.equals("+")) {
 						idx1 = date_.indexOf("(");
 						idx2 = date_.indexOf("+");
 						String s = date_.substring(idx1 + 1, idx2);
 						Long ll = Long.valueOf(s);
 						Date d = new Date(ll);
-						date_ = (String) DateFormat.format(d);
+						date_ = DateFormat.format(d);
 					}
 
 					// look for a favorite stored on the same day and reuse its date string
@@ -4530,18 +4530,18 @@ public class ActivityInfo extends BaseFragment {
 							String s = CalDate.substring(idx1 + 1, idx2);
 							Long ll = Long.valueOf(s);
 							Date d = new Date(ll);
-							CalDate = (String) DateFormat.format(d);
+							CalDate = DateFormat.format(d);
 						} else if (sign.equals("+")) {
 							idx1 = CalDate.indexOf("(");
 							idx2 = CalDate.indexOf("+");
 							String s = CalDate.substring(idx1 + 1, idx2);
 							Long ll = Long.valueOf(s);
 							Date d = new Date(ll);
-							CalDate = (String) DateFormat.format(d);
+							CalDate = DateFormat.format(d);
 						} else {
 							Long ll = Long.valueOf(CalDate);
 							Date d = new Date(ll);
-							CalDate = (String) DateFormat.format(d);
+							CalDate = DateFormat.format(d);
 						}
 						if (date_.equals(CalDate)) {
 							date_ = c.getString(0);
@@ -5255,7 +5255,7 @@ public class ActivityInfo extends BaseFragment {
 							if (longAbstractDate.get(i) == 1) {
 								DateHeader.setText("NO DATE");
 							} else {
-								String HeaderDate = (String) HeaderDateFormat.format(new Date(longAbstractDate.get(i)));
+								String HeaderDate = HeaderDateFormat.format(new Date(longAbstractDate.get(i)));
 								DateHeader.setText(HeaderDate);
 							}
 

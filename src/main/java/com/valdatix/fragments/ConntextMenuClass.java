@@ -1396,10 +1396,10 @@ public class ConntextMenuClass {
                 // click is replayed through MenuClickListener.
                 if (((MainFragmentsContainerActivity) c).getMenuList().size() > 0) {
                     ((ApplicationClass) c.getApplicationContext()).setMenuposition(0);
-                    ((ApplicationClass) c.getApplicationContext()).setMenuName(((MenuInfo) (((MainFragmentsContainerActivity) c).getMenuList()).get(0)).getMenuName());
-                    ((ApplicationClass) c.getApplicationContext()).setMenuType(((MenuInfo) (((MainFragmentsContainerActivity) c).getMenuList()).get(0)).getMenuType());
+                    ((ApplicationClass) c.getApplicationContext()).setMenuName(((MainFragmentsContainerActivity) c).getMenuList().get(0).getMenuName());
+                    ((ApplicationClass) c.getApplicationContext()).setMenuType(((MainFragmentsContainerActivity) c).getMenuList().get(0).getMenuType());
                     MenuClickListener mobje = new MenuClickListener(c, ((MainFragmentsContainerActivity)c).getMenuList(), ekey);
-                    mobje.handleMenuClicked(((MenuInfo) (((MainFragmentsContainerActivity) c).getMenuList()).get(0)).getMenuType(), 0, null);
+                    mobje.handleMenuClicked(((MainFragmentsContainerActivity) c).getMenuList().get(0).getMenuType(), 0, null);
                 }
             }
 

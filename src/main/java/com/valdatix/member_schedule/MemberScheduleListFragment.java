@@ -117,7 +117,7 @@ public class MemberScheduleListFragment extends BaseFragment  {
 		if (memberScheduleObject != null && memberScheduleObject.getMemberWiseScheduleHash() != null) {
 			
 			try{
-				memberScheduleList = (ArrayList<MemberScheduleModel.MemberSchedules>)memberScheduleObject.getMemberWiseScheduleHash().get(memberKey);
+				memberScheduleList = memberScheduleObject.getMemberWiseScheduleHash().get(memberKey);
 
 				rowMemberScheduleList = new ArrayList<RowMemberSchedule>();
 				rowMemberScheduleList = loadSortedDataForSupplier(memberScheduleList);

@@ -251,7 +251,7 @@ public class Search_member_schedule_fragment extends BaseFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final MemberScheduleModel.MemberSchedules valObj = (MemberScheduleModel.MemberSchedules) distinctMemberScheduleModelsSearched.get(position);
+            final MemberScheduleModel.MemberSchedules valObj = distinctMemberScheduleModelsSearched.get(position);
             ViewHolder v = null;
             // Recycled rows carry their ViewHolder in the tag, so findViewById runs once per
             // inflated row.

@@ -397,7 +397,7 @@ class ObjectComparator implements Comparator<GroupMemberModel.Member>
 			if(Build.VERSION.SDK_INT>15){
 				try{
 					paint.setTextSize(70);
-					textPositionY=(int) 30;
+					textPositionY=30;
 				}catch(Exception e){
 					
 				}

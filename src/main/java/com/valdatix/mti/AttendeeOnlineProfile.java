@@ -1084,7 +1084,7 @@ public class AttendeeOnlineProfile extends BaseFragment
 						Company.setText(company.trim());
 					}
 					LinearLayout llComp_bd			= (LinearLayout) AttendeeView.findViewById(R.id.ll_company_badge);
-					View vc							= (View) AttendeeView.findViewById(R.id.dateV);
+					View vc							= AttendeeView.findViewById(R.id.dateV);
 					TextView BadgeText 				= (TextView) AttendeeView.findViewById(R.id.Attendees_Badge_Name);
 					TextView Typeext 				= (TextView) AttendeeView.findViewById(R.id.Attendees_Type_Name);
 					String BadgeName  				= attendee.getERE_BadgeName();

@@ -1323,7 +1323,7 @@ public class AttendeesInfo extends BaseFragment {
 
 				LinearLayout llComp_bd = (LinearLayout) AttendeeView
 						.findViewById(R.id.ll_company_badge);
-				View vc = (View) AttendeeView.findViewById(R.id.dateV);
+				View vc = AttendeeView.findViewById(R.id.dateV);
 				TextView BadgeText = (TextView) AttendeeView
 						.findViewById(R.id.Attendees_Badge_Name);
 				TextView Typeext = (TextView) AttendeeView

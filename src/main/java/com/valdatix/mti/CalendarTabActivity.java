@@ -295,7 +295,7 @@ public class CalendarTabActivity extends BaseFragment {
 		// ViewPager raises limits below 1 to 1, so neighbouring pages are still built.
 		mViewPager.setOffscreenPageLimit(0);
 
-		PagerTabStrip strip = (PagerTabStrip) PagerTabStrip.class.cast(calenderTabActivityView.findViewById(R.id.pager_title_strip)); 
+		PagerTabStrip strip = PagerTabStrip.class.cast(calenderTabActivityView.findViewById(R.id.pager_title_strip)); 
 		
 		((android.support.v4.view.ViewPager.LayoutParams) strip.getLayoutParams()).isDecor = true;
 		strip.setDrawFullUnderline(false);
@@ -1440,7 +1440,7 @@ public class CalendarTabActivity extends BaseFragment {
 					}
 					// StartHour must be 0–23. Row 24 has no visible session area and a larger
 					// index has no row.
-					View ViewObject = (View) mainLinearLayout.getChildAt(StartHour);
+					View ViewObject = mainLinearLayout.getChildAt(StartHour);
 					LinearLayout ll_for_add_session=(LinearLayout) ViewObject.findViewById(R.id.ll_for_add_session);
 
 					LayoutInflater lf =  (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
@@ -1617,10 +1617,10 @@ public class CalendarTabActivity extends BaseFragment {
 											// delete handler or when the dialog is dismissed.
 											extras.putString("CalendarEventId", c_ser.getString(0));
 											extras.putBoolean("isEdit", true);
-											extras.putString("MenuName",  ((CalendarTabActivity) instance).ActivityName);
+											extras.putString("MenuName",  instance.ActivityName);
 											fragment.setArguments(extras);
 
-											((CalendarTabActivity) instance).mainFragmentActivity.pushFragments(fragment,true,true,false);
+											instance.mainFragmentActivity.pushFragments(fragment,true,true,false);
 
 											if (dialog != null) 
 											{
@@ -1855,7 +1855,7 @@ public class CalendarTabActivity extends BaseFragment {
 
 								fragment.setArguments(extras);
 
-								((CalendarTabActivity) instance).mainFragmentActivity.pushFragments(fragment,true,true,false);
+								instance.mainFragmentActivity.pushFragments(fragment,true,true,false);
 							} else if(Type.equals("AGE")){
 
 								try {
@@ -2241,7 +2241,7 @@ public class CalendarTabActivity extends BaseFragment {
 											extras.putString("Name","Agenda");
 											fragment.setArguments(extras);
 
-											((CalendarTabActivity) instance).mainFragmentActivity.pushFragments(fragment,true,true,false);						
+											instance.mainFragmentActivity.pushFragments(fragment,true,true,false);						
 
 											if (dialog != null) {
 												dialog.dismiss();
@@ -2661,7 +2661,7 @@ public class CalendarTabActivity extends BaseFragment {
 											extras.putBoolean("callfromCalender",true);
 											fragment.setArguments(extras);
 
-											((CalendarTabActivity) instance).mainFragmentActivity.pushFragments(fragment,true,true,false);
+											instance.mainFragmentActivity.pushFragments(fragment,true,true,false);
 
 											if (dialog != null) {
 												dialog.dismiss();

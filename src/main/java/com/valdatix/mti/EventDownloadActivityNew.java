@@ -83,9 +83,9 @@ public class EventDownloadActivityNew extends MeetingCaddieBaseActivity
 		// The smaller ratio makes the longer side equal maxImageSize and keeps the aspect ratio.
 		// An 800 × 400 image with a maximum of 200 gives 0.25 and 200 × 100. Images smaller than
 		// the maximum are scaled up.
-		float ratio = Math.min((float) maxImageSize / realImage.getWidth(), (float) maxImageSize / realImage.getHeight());
-		int width = Math.round((float)ratio * realImage.getWidth());
-		int height = Math.round((float)ratio * realImage.getHeight());
+		float ratio = Math.min(maxImageSize / realImage.getWidth(), maxImageSize / realImage.getHeight());
+		int width = Math.round(ratio * realImage.getWidth());
+		int height = Math.round(ratio * realImage.getHeight());
 		Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
 		return newBitmap;
 	}

@@ -2568,7 +2568,7 @@ public class EventListActivity extends MeetingCaddieBaseActivity {
                 if (resultCode == 21) {
                     try {
                         if (ApplicationClass.aftersignInIntent != null && ApplicationClass.aftersignInIntent instanceof SingleEventDownloadAsynTask) {
-                            AllDownloadTask = (SingleEventDownloadAsynTask) (SingleEventDownloadAsynTask) ApplicationClass.aftersignInIntent;
+                            AllDownloadTask = (SingleEventDownloadAsynTask) ApplicationClass.aftersignInIntent;
 
                             // When sign-in returns an access code, it is checked against the code
                             // already accepted for DownloadEventKeyAfterSignIn. A match goes on to

@@ -165,8 +165,8 @@ public class EventListDownloadCustomAdapterHorizontalLayout extends ArrayAdapter
         dm = new DisplayMetrics();
         ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        screenWidth = (int) dm.widthPixels;
-        screenHeight = (int) dm.heightPixels;
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
 
         logoWidth = bitmap.getWidth();
         logoHeight = bitmap.getHeight();

@@ -245,10 +245,10 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 	public static Bitmap scaleDown(Bitmap realImage, float maxImageSize,
 			boolean filter) {
 		float ratio = Math.min(
-				(float) maxImageSize / realImage.getWidth(),
-				(float) maxImageSize / realImage.getHeight());
-		int width = Math.round((float) ratio * realImage.getWidth());
-		int height = Math.round((float) ratio * realImage.getHeight());
+				maxImageSize / realImage.getWidth(),
+				maxImageSize / realImage.getHeight());
+		int width = Math.round(ratio * realImage.getWidth());
+		int height = Math.round(ratio * realImage.getHeight());
 
 		Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
 				height, filter);
@@ -802,7 +802,7 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
                                             if(jObj.has("List") && jObj.getJSONArray("List") != null){ // List of Checked in Sessions
 
                                                 if(jObj.getJSONArray("List").length() > 0){
-                                                    JSONArray jArray = (JSONArray) jObj.getJSONArray("List");
+                                                    JSONArray jArray = jObj.getJSONArray("List");
                                                         for (int i = 0; i < jArray.length(); i++) {
 
                                                         checkedInSessionList.add(((JSONObject) jArray.get(i)).getString("ActivityKey"));
@@ -2709,7 +2709,7 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 		}
 		
 		try {
-			layout_menu = (View)findViewById(R.id.layout_menu);
+			layout_menu = findViewById(R.id.layout_menu);
 			if(fromMatchMakingContainerActivity) {
 				layout_menu.setVisibility(View.GONE);
 			} else {
@@ -2946,7 +2946,7 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 		}
 		
 		if(fragment instanceof MenuTileFragment) {
-			layout_menu = (View) findViewById(R.id.layout_menu);
+			layout_menu = findViewById(R.id.layout_menu);
 			layout_menu.setVisibility(View.VISIBLE);
 		}
 		
@@ -3277,7 +3277,7 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 					// The left drawer stays locked closed on phones unless the restored fragment
 					// is a menu and the left context menu has items.
 					drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
-							(View) findViewById(R.id.nav_left_view));
+							findViewById(R.id.nav_left_view));
 				}
 				if (thm.isDisplayLeftContextMenu() && (LeftMenuInfoObjectList.size() > 0)) {
 					if (!ApplicationClass.isTablet && ((fragment != null && fragment instanceof MenuActivity) || fragment instanceof MenuTileFragment)) {
@@ -3289,7 +3289,7 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
 						if (thm.isDisplayLeftContextMenu() && LeftMenuInfoObjectList.size() > 0
 								&& !ApplicationClass.isTablet) {
 							drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED,
-									(View) findViewById(R.id.nav_left_view));
+									findViewById(R.id.nav_left_view));
 						}
 					}
 				} else if (fragment != null && (fragment instanceof MenuActivity

@@ -236,7 +236,7 @@ public class Notification extends BaseFragment {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM d, yyyy, hh:mm a",Locale.US);
 		Date myDate=null;
 		try {
-			myDate = (Date)dateFormat.parse(date);
+			myDate = dateFormat.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

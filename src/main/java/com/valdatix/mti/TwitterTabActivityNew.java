@@ -199,7 +199,7 @@ public class TwitterTabActivityNew extends BaseFragment {
 				  mSectionsPagerAdapter = new SectionsPagerAdapter(fragment);
 				  mViewPager.setAdapter(mSectionsPagerAdapter);
 				  //adding pagertabstrip
-				  PagerTabStrip strip = (PagerTabStrip)PagerTabStrip.class.cast(twitterTabActivityView.findViewById(R.id.pager_title_strip));
+				  PagerTabStrip strip = PagerTabStrip.class.cast(twitterTabActivityView.findViewById(R.id.pager_title_strip));
 				 
 				  ((ViewPager.LayoutParams)strip.getLayoutParams()).isDecor = true; 
 	

@@ -2357,7 +2357,7 @@ public class MyCalTabFragment extends BaseFragment {
 		mViewPager.setOffscreenPageLimit(0);
 
 		// Marked as decor so the strip stays fixed instead of scrolling as a page.
-		PagerTabStrip mStrip = (PagerTabStrip) PagerTabStrip.class.cast(calenderTabActivityView.findViewById(R.id.pager_title_strip));
+		PagerTabStrip mStrip = PagerTabStrip.class.cast(calenderTabActivityView.findViewById(R.id.pager_title_strip));
 		((ViewPager.LayoutParams) mStrip.getLayoutParams()).isDecor = true;
 
 		mStrip.setDrawFullUnderline(false);

@@ -99,7 +99,7 @@ public class WinnerProfile extends BaseFragment
     			winnerObject=WinnerModelSingleton.get_instance(getActivity(), Eventkey);
     	        // If this lookup yields null, the guard before loadProfileInfo skips binding and
     	        // the page stays empty.
-    	        winnerInfoObj=(Winner) winnerObject.getWinnerCheeseKeyHash().get(cheeseKeyStr);
+    	        winnerInfoObj=winnerObject.getWinnerCheeseKeyHash().get(cheeseKeyStr);
     	        
     		}
     		
