@@ -1,4 +1,4 @@
-// Stand-in for the vendored loadingdots DotsTextView (its source is not in the tree): a TextView
+// Stand-in for the vendored loadingdots DotsTextView (its source is not part of this project): a TextView
 // that, while playing, appends 0 to 3 dots to its text in turn.
 package loadingdots;
 

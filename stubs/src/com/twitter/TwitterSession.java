@@ -1,4 +1,4 @@
-// Stand-in for the vendored com.twitter.TwitterSession (its source is not in the tree): reads and
+// Stand-in for the vendored com.twitter.TwitterSession (its source is not part of this project): reads and
 // clears the Twitter access token kept in SharedPreferences.
 package com.twitter;
 

@@ -1,4 +1,4 @@
-// Stand-in for the vendored calendar view's DateTimeInterpreter (its source is not in the tree):
+// Stand-in for the vendored calendar view's DateTimeInterpreter (its source is not part of this project):
 // gives WeekView the texts of its day headers and hour labels.
 package com.android.calendarview;
 

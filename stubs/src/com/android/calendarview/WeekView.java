@@ -1,4 +1,4 @@
-// Stand-in for the vendored calendar view's WeekView (its source is not in the tree): a View with
+// Stand-in for the vendored calendar view's WeekView (its source is not part of this project): a View with
 // a row of day headers over a vertically scrollable 24-hour grid, drawing the events its
 // MonthChangeListener returns as coloured blocks. The listener is asked once, on the first draw,
 // for the current month; the first visible day is the day of the earliest returned event (today

@@ -1,4 +1,4 @@
-// Stand-in for the vendored calendar view's WeekViewEvent (its source is not in the tree): one
+// Stand-in for the vendored calendar view's WeekViewEvent (its source is not part of this project): one
 // block on the WeekView, with the session fields the app attaches to it.
 package com.android.calendarview;
 

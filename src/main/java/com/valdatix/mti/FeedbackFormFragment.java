@@ -19,8 +19,7 @@ import utils.Theme;
 /**
  * "Send Feedback" from the context menu: a text box whose content is POSTed to
  * ApplicationClass.feedBackPost as {EventKey, UserProfileKey, Feedback}; the answer's IsSuccess
- * and Message are shown. (The tree names the endpoint but not its body, so the body is this
- * screen's own.)
+ * and Message are shown.
  */
 public class FeedbackFormFragment extends BaseFragment {
 

@@ -21,11 +21,11 @@ import utils.Theme;
 
 /**
  * Shows the event map with the "MapKey" argument (a session's room, a booth), with "displayName"
- * as the header label. The map comes from files/<EventKey>/Maps.json, which has no model in the
- * tree: the map is the entry of one of its arrays that carries MapKey as a value, its image the
+ * as the header label. The map comes from files/<EventKey>/Maps.json, which has no model
+ * class: the map is the entry of one of its arrays that carries MapKey as a value, its image the
  * first field whose name contains "Image". The downloaded copy in files/ is shown when present,
  * otherwise the image is loaded from ApplicationClass.EventsUrlImage. The point given by
- * "CoordKey" is not marked: nothing in the tree gives the coordinates for it.
+ * "CoordKey" is not marked: nothing in the event data gives the coordinates for it.
  */
 public class TouchImageViewActivity extends BaseFragment {
 
