@@ -757,7 +757,7 @@ public class ActivitiesDateWiseTab extends BaseFragment {
             tab.setCustomView(view);
         }
 
-        // selectedTabPosition must be a valid tab index. loadRefreshBackground resets it to 0 when
+        // selectedTabPosition must be a valid tab index. applyRefreshData resets it to 0 when
         // the list shrinks.
         tabLayout.getTabAt(selectedTabPosition).getCustomView().setBackgroundColor(Color.parseColor("#FFFFFF"));
 
