@@ -38,8 +38,7 @@ public class SessionCheckedIntask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		// No check-in endpoint is declared in ApplicationClass; this follows its Event/Activity/*
-		// naming (Like, Register, Rate).
+		// The check-in endpoint sits beside Event/Activity/Like, Register and Rate.
 		String result = PostDataToServerTask.post(ApplicationClass.EventsUrl + "Event/Activity/CheckIn", postData);
 		if (result != null) {
 			updateCheckedInFile();

@@ -22,7 +22,7 @@ import utils.Theme;
 
 /**
  * The match-making wizard. It loads the event's match-making settings
- * (Event/MatchMaking/Settings) and steps through the pages they switch on that the app has:
+ * (Event/MatchMaking/Settings) and steps through those of its pages that they switch on:
  * DisplayEditProfile (MatchMakingEditProfile) and DisplaySetting (MatchMakingSettings). Next and
  * Back ask the current page to save; it answers through the step listener. After the last page
  * (or when there is none) the event opens on the match-making results. Opened after an event
