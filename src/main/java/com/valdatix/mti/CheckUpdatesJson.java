@@ -8,7 +8,7 @@ import utils.ApplicationSettingClass;
 /**
  * Asks the data service whether the event has newer content than its stored download
  * (ApplicationSettingClass.getEventDataUpdateFlag) and tells the delegate on the UI thread. The
- * event's EventClass is taken as the callers hand it but not needed.
+ * EventClass argument is not used.
  */
 public class CheckUpdatesJson extends AsyncTask<Void, Void, Boolean> {
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * The slide-out menu opened from the chat screen after SlideoutActivity.prepare. Nothing in the
- * tree tells what the menu lists, so it shows its title.
+ * The slide-out menu opened from the chat screen after SlideoutActivity.prepare. It shows only
+ * its title.
  */
 public class ContextMenuActivity extends SlideoutActivity {
 
