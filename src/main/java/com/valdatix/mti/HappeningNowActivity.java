@@ -18,7 +18,6 @@ import com.valdatix.models.ActivitiesModel;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 
 import utils.NetworkCheck;
