@@ -18,10 +18,10 @@ public class FileUtils {
 
 	/** The camera's output file, pickImageResult.jpeg in the external cache; null without one. */
 	public static Uri getCaptureImageOutputUri() {
-		File getImage = ApplicationClass.getInstance().getExternalCacheDir();
-		if (getImage == null)
+		File cacheDir = ApplicationClass.getInstance().getExternalCacheDir();
+		if (cacheDir == null)
 			return null;
-		return Uri.fromFile(new File(getImage.getPath(), "pickImageResult.jpeg"));
+		return Uri.fromFile(new File(cacheDir.getPath(), "pickImageResult.jpeg"));
 	}
 
 	/**
