@@ -10,7 +10,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
@@ -106,8 +105,7 @@ public class GeneratePdfReport {
 			startPage();
 		}
 		y += LINE_HEIGHT;
-		Canvas canvas = page.getCanvas();
-		canvas.drawText(line, MARGIN, y, paint);
+		page.getCanvas().drawText(line, MARGIN, y, paint);
 	}
 
 	private static String text(String value) {
