@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The cached turn-out-now settings of an event (downloaded as filesDir/<EventKey>/turnoutnow.json).
- * No caller reads a setting from it yet, so the file is not parsed; the instance only marks that
+ * No caller reads a setting from it, so the file is not parsed; the instance only marks that
  * the settings were asked for. The context menu sets obj_TurnOutNowSettings to null before asking
  * again.
  */
