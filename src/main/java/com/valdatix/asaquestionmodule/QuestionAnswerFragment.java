@@ -88,10 +88,10 @@ public class QuestionAnswerFragment extends BaseFragment {
 
 	/** True when ModeratorLogin.json's "Keys" holds key: the moderator signed in with the access code there. */
 	private boolean isModeratorLoggedIn(String key) {
-		StringBuilder keys = NetworkCheck.getStringFromJsonFile(getActivity(), ekey, "ModeratorLogin");
+		StringBuilder stored = NetworkCheck.getStringFromJsonFile(getActivity(), ekey, "ModeratorLogin");
 		try {
-			if (keys.length() > 0) {
-				JSONArray Keys = new JSONObject(keys.toString()).getJSONArray("Keys");
+			if (stored.length() > 0) {
+				JSONArray Keys = new JSONObject(stored.toString()).getJSONArray("Keys");
 				for (int i = 0; i < Keys.length(); i++) {
 					if (Keys.getString(i).equals(key))
 						return true;
