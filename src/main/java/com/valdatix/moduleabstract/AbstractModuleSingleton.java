@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The cached abstracts module of an event (downloaded as filesDir/<EventKey>/abstracts.json). The
  * event download builds it again right after the file is replaced, and an event switch sets
- * abs_instance to null. No caller reads content from it yet, so the file is not parsed.
+ * abs_instance to null. No caller reads content from it, so the file is not parsed.
  */
 public class AbstractModuleSingleton {
 

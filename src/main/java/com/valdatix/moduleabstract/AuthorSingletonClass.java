@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The cached authors of an event's abstracts (downloaded as filesDir/<EventKey>/authors.json). The
  * event download builds it again right after the file is replaced, and an event switch sets
- * obj_author to null. No caller reads content from it yet, so the file is not parsed.
+ * obj_author to null. No caller reads content from it, so the file is not parsed.
  */
 public class AuthorSingletonClass {
 

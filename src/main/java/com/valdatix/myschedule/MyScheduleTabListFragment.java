@@ -53,8 +53,8 @@ public class MyScheduleTabListFragment extends BaseFragment {
 	String DataFilterKey = null;
 
 	/**
-	 * ComeFromMap and calenderDate complete the caller's signature; the tab fragments take the
-	 * map flag from ApplicationClass.flagUserComeFrom.
+	 * ComeFromMap and calenderDate are not used; the tab fragments take the map flag from
+	 * ApplicationClass.flagUserComeFrom.
 	 */
 	public static MyScheduleTabListFragment newInstance(String EventKey, String Name, String DataFilterKey,
 			boolean ComeFromMap, String calenderDate) {

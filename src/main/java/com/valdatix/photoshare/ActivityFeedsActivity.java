@@ -9,8 +9,7 @@ import com.valdatix.mti.R;
 import utils.Theme;
 
 /**
- * The Activity Feed module (extras ekey and Name). No service or file of the app tells what it
- * lists, so it shows its title, the menu name.
+ * The Activity Feed module (extras ekey and Name): a page that shows the menu name as its title.
  */
 public class ActivityFeedsActivity extends FragmentActivity {
 
