@@ -40,6 +40,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.StringUtils;
+
 import utils.Theme;
 
 public class MemberScheduleListFragment extends BaseFragment  {
@@ -387,11 +390,7 @@ public class MemberScheduleListFragment extends BaseFragment  {
 			ArrayList<String> headerList = new ArrayList<String>(headerSet);
 			Collections.sort(headerList, new Comparator<String>(){
 				public int compare(String o1, String o2) {
-					if(o1 == null)
-						return o2 == null ? 0 : -1;
-					if(o2 == null)
-						return 1;
-					return o1.compareTo(o2);
+					return ObjectUtils.compare(o1, o2);
 				}
 			});
 
@@ -404,7 +403,7 @@ public class MemberScheduleListFragment extends BaseFragment  {
 
 				HashSet<String> dateSet = new HashSet<String>();
 				for(MemberScheduleModel.MemberSchedules memSchObj : memberScheduleList){
-					if(sameText(header, memSchObj.getMemberOtherReference())){
+					if(StringUtils.equalsIgnoreCase(header, memSchObj.getMemberOtherReference())){
 						if(!dateSet.contains(memSchObj.getScheduleDate())){
 							dateSet.add(memSchObj.getScheduleDate());
 						}
@@ -434,7 +433,7 @@ public class MemberScheduleListFragment extends BaseFragment  {
 
 					ArrayList<MemberScheduleModel.MemberSchedules> msListByDate  = new ArrayList<MemberScheduleModel.MemberSchedules>();
 					for(MemberScheduleModel.MemberSchedules memSchObj : memberScheduleList){
-						if(sameText(header, memSchObj.getMemberOtherReference()) && date.equalsIgnoreCase(memSchObj.getScheduleDate())){
+						if(StringUtils.equalsIgnoreCase(header, memSchObj.getMemberOtherReference()) && date.equalsIgnoreCase(memSchObj.getScheduleDate())){
 							msListByDate.add(memSchObj);
 						}
 					}

@@ -265,10 +265,4 @@ public class BaseFragment extends Fragment
 		String trimmed = name.trim();
 		return trimmed.isEmpty() ? "" : String.valueOf(trimmed.charAt(0)).toUpperCase();
 	}
-
-	/** Equal ignoring case, where two nulls are equal too. */
-	protected static boolean sameText(String a, String b)
-	{
-		return a == null ? b == null : a.equalsIgnoreCase(b);
-	}
 }

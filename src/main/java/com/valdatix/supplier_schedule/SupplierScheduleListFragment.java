@@ -38,6 +38,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 
+import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.StringUtils;
+
 import utils.Theme;
 
 public class SupplierScheduleListFragment extends BaseFragment{
@@ -193,11 +196,7 @@ public class SupplierScheduleListFragment extends BaseFragment{
         Collections.sort(headerList, new Comparator<String>() {
             @Override
             public int compare(String o1, String o2) {
-                if (o1 == null)
-                    return o2 == null ? 0 : -1;
-                if (o2 == null)
-                    return 1;
-                return o1.compareTo(o2);
+                return ObjectUtils.compare(o1, o2);
             }
         });
         for (String header : headerList) {
@@ -207,7 +206,7 @@ public class SupplierScheduleListFragment extends BaseFragment{
             rowSupplierScheduleList.add(objRowSupplierScheduleData);
             HashSet<String> dateSet = new HashSet<>();
             for (SupplierScheduleModel.SupplierSchedules supSchObj : supplierScheduleList) {
-                if (sameText(header, supSchObj.getScheduleNumber()) && !dateSet.contains(supSchObj.getScheduleDate())) {
+                if (StringUtils.equalsIgnoreCase(header, supSchObj.getScheduleNumber()) && !dateSet.contains(supSchObj.getScheduleDate())) {
                     dateSet.add(supSchObj.getScheduleDate());
                 }
             }
@@ -230,7 +229,7 @@ public class SupplierScheduleListFragment extends BaseFragment{
                 rowSupplierScheduleList.add(objRowSupplierScheduleData1);
                 ArrayList<SupplierScheduleModel.SupplierSchedules> ssListByDate = new ArrayList<>();
                 for (SupplierScheduleModel.SupplierSchedules supSchObj : supplierScheduleList) {
-                    if (sameText(header, supSchObj.getScheduleNumber()) && date.equalsIgnoreCase(supSchObj.getScheduleDate())) {
+                    if (StringUtils.equalsIgnoreCase(header, supSchObj.getScheduleNumber()) && date.equalsIgnoreCase(supSchObj.getScheduleDate())) {
                         ssListByDate.add(supSchObj);
                     }
                 }
