@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.io.IOUtils;
 
 import utils.CountlyAnalyticsSingleton;
 import utils.NetworkCheck;
@@ -161,8 +162,8 @@ public class Downloader extends AsyncTask<String, String, String>
 	    }
 	    finally
 	    {
-	    	try { if (output != null) output.close(); } catch (IOException e) {}
-	    	try { if (input != null) input.close(); } catch (IOException e) {}
+	    	IOUtils.closeQuietly(output);
+	    	IOUtils.closeQuietly(input);
 	    	if (conn != null) conn.disconnect();
 	    }
 	    return response;

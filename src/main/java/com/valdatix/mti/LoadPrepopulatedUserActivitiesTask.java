@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -96,7 +97,7 @@ public class LoadPrepopulatedUserActivitiesTask extends AsyncTask<Void, Void, St
 		}
 		finally
 		{
-			try { if(br!=null) br.close(); } catch (Exception e) {}
+			IOUtils.closeQuietly(br);
 			if(connection!=null)
 				connection.disconnect();
 		}
