@@ -50,7 +50,7 @@ public class ApplicationClass extends MultiDexApplication {
     public static final String MemberScheduleFileName = "UniProMemberSchedules";
     public static final String SupplierScheduleFileName = "UniProSupplierSchedules";
     public static final String PostedPollFileName = "PostedPoll";
-    public static final String ApplicationResourcesUrl = "http://data.example/DataService.svc//ApplicationResources?Culture=";
+    public static final String ApplicationResourcesUrl = "https://data.example/DataService.svc//ApplicationResources?Culture=";
     private static ApplicationClass singleton;
     public static final boolean MenuLandingPageSelection = true;
     public static final String NoTypes = "No Type";

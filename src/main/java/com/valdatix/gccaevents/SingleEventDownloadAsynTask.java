@@ -897,9 +897,10 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			publishProgress(100);
 		}
 		catch (Exception e) {
-			// An exception that escapes the stages resets the bar to 0. The method still returns
-			// "", so onPostExecute runs its normal path.
+			// An exception that escapes the stages resets the bar to 0 and returns null, which
+			// onPostExecute reports as a failed download.
 			publishProgress(0);
+			return null;
 		}
 		return "";
 	}
@@ -918,9 +919,9 @@ public class SingleEventDownloadAsynTask extends AsyncTask<String, Integer, Stri
 			URL u;
 
 			if (TextUtils.isEmpty(ApplicationClass.ClientGroupKey)) {
-				u = new URL("http://api.sample-host.example/DataService.svc//ApplicationResources?Culture=" + AppSetting.getCulture());
+				u = new URL("https://api.sample-host.example/DataService.svc//ApplicationResources?Culture=" + AppSetting.getCulture());
 			} else {
-				u = new URL("http://api.sample-host.example/DataService.svc//ApplicationResources?Culture=en-US");
+				u = new URL("https://api.sample-host.example/DataService.svc//ApplicationResources?Culture=en-US");
 			}
 			HttpURLConnection c = (HttpURLConnection) u.openConnection();
 			BufferedReader br = null;

@@ -45,7 +45,7 @@ public class ApplicationClass extends MultiDexApplication {
     public static final String ApplicationKey = "";
     public static final boolean MenuLandingPageSelection = true;
 
-    public static final String ApplicationResourcesUrl = System.getProperty("ApplicationResourcesUrl", "http://data.example/DataService.svc//ApplicationResources?Culture=");
+    public static final String ApplicationResourcesUrl = System.getProperty("ApplicationResourcesUrl", "https://data.example/DataService.svc//ApplicationResources?Culture=");
 
     private static ApplicationClass singleton;
 

@@ -1061,9 +1061,10 @@ public class SingleEventDownloadAsynTask extends
 			// ---------------------------------
 			publishProgress(100);
 		} catch (Exception e) {
-			// Any exception escaping the steps resets the bar to 0. The task still returns an
-			// empty string, so onPostExecute takes its normal path.
+			// Any exception escaping the steps resets the bar to 0 and returns null, which
+			// onPostExecute reports as a failed download.
 			publishProgress(0);
+			return null;
 		}
 		return "";
 	}
@@ -1086,11 +1087,11 @@ public class SingleEventDownloadAsynTask extends
 			// app settings. The file is written to the root of the files directory, so all events
 			// share one Resources.json.
 			if (TextUtils.isEmpty(ApplicationClass.ClientGroupKey)) {
-				u = new URL(System.getProperty("ApplicationResourcesUrl", "http://resources.service.example/DataService.svc//"
+				u = new URL(System.getProperty("ApplicationResourcesUrl", "https://resources.service.example/DataService.svc//"
 						+ "ApplicationResources?" + "Culture=")
 						+ AppSetting.getCulture());
 			} else {
-				u = new URL(System.getProperty("ApplicationResourcesUrl", "http://resources.service.example/DataService.svc//"
+				u = new URL(System.getProperty("ApplicationResourcesUrl", "https://resources.service.example/DataService.svc//"
 						+ "ApplicationResources?" + "Culture=")
 						+ "en-US");
 			}
