@@ -32,9 +32,9 @@ public class GroupMemberModel {
      * to create one with new.
      */
     public class Member{
-        @SerializedName("DisplayInAttendeeList")
-        boolean DisplayInMessageCenter=false;
         @SerializedName("DisplayInMessageCenter")
+        boolean DisplayInMessageCenter=false;
+        @SerializedName("DisplayInAttendeeList")
         boolean DisplayInAttendeeList=false;
 
         @SerializedName("ERE_City")
