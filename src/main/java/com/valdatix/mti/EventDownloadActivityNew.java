@@ -269,9 +269,9 @@ public class EventDownloadActivityNew extends MeetingCaddieBaseActivity
 				
 				if (NetworkCheck.checkNetworkConnection(EventDownloadActivityNew.this))
 				{
-					// arg2 indexes AllEventObjectList directly. This holds because the adapter is
-					// built from that same list.
-					EventClass ec = AllEventObjectList.get(arg2);
+					// The row's event comes from the adapter, which keeps the shown list while a
+					// refresh replaces AllEventObjectList.
+					EventClass ec = (EventClass) arg0.getItemAtPosition(arg2);
 					ProgressBar pb = (ProgressBar) arg1.findViewById(R.id.progressBar);
 
 					if(ec.isCEV_RequireLoginFlag())
@@ -289,11 +289,15 @@ public class EventDownloadActivityNew extends MeetingCaddieBaseActivity
 						}
 						else
 						{
-							// The event key is kept so that, once the list is reloaded after
-							// sign-in, onPostExecute can find this event and start its download.
+							// The download is parked for onActivityResult, which runs it once
+							// sign-in returns with returnFromLoginOrRegister.
 							ApplicationClass.DownloadEventKeyAfterSignIn = ec.getClienteventKey();
-							ApplicationClass.aftersignInIntent = new Intent(EventDownloadActivityNew.this, EventDownloadActivityNew.class);
-							getLayoutInflater().inflate(R.layout.member_profile_login_layout, null);
+							AllDownloadTask = new SingleEventDownloadAsynTask(EventDownloadActivityNew.this, ec, pb,false, true, null, null);
+							ApplicationClass.aftersignInIntent = AllDownloadTask;
+							Intent i = new Intent(EventDownloadActivityNew.this,SignUpSignInRegisterResetPasswordForgotPasswordActivty.class);
+							i.putExtra("dialogtype", "Signin");
+							i.putExtra("reqestCode", returnFromLoginOrRegister);
+							startActivityForResult(i, returnFromLoginOrRegister);
 						}
 						
 					}
