@@ -120,17 +120,17 @@ public class EventListDownloadCustomAdapterHorizontalLayout extends ArrayAdapter
 		String Country = ec.getELO_Country();
 
 		// Build "City, State, Country", skipping parts that are missing
-		if (City.equals("null") || City.trim().equals("") || City == null) {
+		if (City == null || City.equals("null") || City.trim().equals("")) {
 			 City = "";
 		}else{
 			// A comma follows the city only when a state or country will follow it. For example,
 			// "Austin" and "TX" give "Austin, TX", while "Austin" alone stays "Austin".
-			if ((!State.equals("null") && !State.trim().equals("") && State != null) || (Country != null && !Country.equals("null") && !Country.trim().equals(""))) {
+			if ((State != null && !State.equals("null") && !State.trim().equals("")) || (Country != null && !Country.equals("null") && !Country.trim().equals(""))) {
 				   City+=", ";
 				}
 		}
 		
-		if (State.equals("null") || State.trim().equals("") || State == null) {
+		if (State == null || State.equals("null") || State.trim().equals("")) {
 			 State = "";
 		}else{
 			if(Country != null && !Country.equals("null") && !Country.trim().equals("")) {

@@ -102,16 +102,16 @@ public class EventListDownloadCustomAdapterHorizontalLayout extends ArrayAdapter
         String Country = ec.getELO_Country();
 
         // Each part gets a trailing ", " only when another part follows it
-        if ((City.equals("null") || City.trim().equals("") ||
-                City == null)) {
+        if ((City == null || City.equals("null") ||
+                City.trim().equals(""))) {
             City = "";
-        } else if ((!State.equals("null") && !State.trim().equals("") && State != null)
+        } else if ((State != null && !State.equals("null") && !State.trim().equals(""))
                 || (Country != null && !Country.equals("null") && !Country.trim().equals(""))) {
             City = City + ", ";
         }
 
-        if ((State.equals("null")
-                || State.trim().equals("") || State == null)) {
+        if ((State == null || State.equals("null")
+                || State.trim().equals(""))) {
             State = "";
         } else if (Country != null && !Country.equals("null") && !Country.trim().equals("")) {
             State = State + ", ";
