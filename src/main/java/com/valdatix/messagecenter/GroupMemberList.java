@@ -548,7 +548,13 @@ class ObjectComparator implements Comparator<GroupMemberModel.Member>
 		    	}
 		  
 		    	GMM=g.fromJson(result, GroupMemberModel.class);
+		    	// A failed request gives "", which Gson reads as null: the list is then empty.
+		    	if(GMM==null)
+		    		GMM=new GroupMemberModel();
 		    	userSearchObjectList = new ArrayList<GroupMemberModel.Member>();
+		    	// A recreated view runs this task again on the same fragment, so the members it
+		    	// loaded before are dropped first.
+		    	attendeeArrayList.clear();
 		    	memberObj=null;
 		    	// Pulls the signed-in member out of the list by a case-insensitive profile-key
 		    	// match; if several match, the last one wins. Everyone else goes into
