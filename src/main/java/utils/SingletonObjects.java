@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -12,7 +13,8 @@ import com.valdatix.models.AttendeesModel;
 /**
  * The event's downloaded attendee list, read from filesDir/<EventKey>/Attendees.json (array
  * "Attendees", object "Setting"), indexed by user profile key and by event registration key.
- * Only the first call builds the instance; object is set to null to read the file again.
+ * The first call, and the first call for another event key, builds the instance; object is set
+ * to null to read the file again.
  */
 public class SingletonObjects {
 
@@ -20,14 +22,16 @@ public class SingletonObjects {
 	HashMap<String, AttendeesModel.AttendeeiesInfoModel> value = new HashMap<String, AttendeesModel.AttendeeiesInfoModel>();
 	HashMap<String, AttendeesModel.AttendeeiesInfoModel> valueRegistrationKey = new HashMap<String, AttendeesModel.AttendeeiesInfoModel>();
 	AttendeesModel.Setting settings = null;
+	String EventKey = null;
 
 	public static SingletonObjects get_Objects(Context c, String ek) {
-		if (object == null)
+		if (object == null || !TextUtils.equals(object.EventKey, ek))
 			object = new SingletonObjects(c, ek);
 		return object;
 	}
 
 	private SingletonObjects(Context c, String EventKey) {
+		this.EventKey = EventKey;
 		File file = new File(c.getApplicationContext().getFilesDir(), EventKey + "/Attendees.json");
 		if (file.exists()) {
 			try {

@@ -178,11 +178,11 @@ public class SingletonOnlineAttendeeClass {
 	}
 
 	/**
-	 * Only the first call builds the instance. Every later call returns it unchanged and ignores
-	 * its arguments, even for a different event key.
+	 * The first call, and the first call for another event key, builds the instance. Later calls
+	 * for the same event return it unchanged.
 	 */
 	public static SingletonOnlineAttendeeClass get_Objects(Context c, String ek) {
-		if (object == null)
+		if (object == null || !TextUtils.equals(object.EventKey, ek))
 			object = new SingletonOnlineAttendeeClass(c, ek);
 		return object;
 	}
