@@ -937,9 +937,21 @@ public class CustomScheduleActivity extends BaseFragment{
 	  public static class TimePickerFragment extends DialogFragment
       implements TimePickerDialog.OnTimeSetListener {
 		  CustomScheduleActivity instance;
+	       // The system recreates the picker with this one (after a rotation). It has no form
+	       // then, as the event home shows its menu again, so onCreate closes it.
+	       public TimePickerFragment() {
+	       }
 	       public TimePickerFragment(CustomScheduleActivity instance) {
 	        	   this.instance=instance;
 	       }
+      @Override
+         public void onCreate(Bundle savedInstanceState) {
+         super.onCreate(savedInstanceState);
+         if(instance==null) {
+        	 setShowsDialog(false);
+        	 dismissAllowingStateLoss();
+         }
+      }
       @Override
          public Dialog onCreateDialog(Bundle savedInstanceState) {
          // Preset the picker from the current text of the time field
@@ -1074,9 +1086,21 @@ public class CustomScheduleActivity extends BaseFragment{
 	  public static class DatePickerFragment extends DialogFragment
 	  implements DatePickerDialog.OnDateSetListener {
 		   CustomScheduleActivity instance;
+		// Recreated by the system without its form, the picker is closed, as TimePickerFragment
+		// is.
+		public DatePickerFragment() {
+		}
 		public DatePickerFragment(CustomScheduleActivity instance) {
 	        	   this.instance=instance;
 	       }
+	@Override
+	  public void onCreate(Bundle savedInstanceState) {
+	   super.onCreate(savedInstanceState);
+	   if(instance==null) {
+		   setShowsDialog(false);
+		   dismissAllowingStateLoss();
+	   }
+	  }
 	@Override
 	  public Dialog onCreateDialog(Bundle savedInstanceState) {
 	   
