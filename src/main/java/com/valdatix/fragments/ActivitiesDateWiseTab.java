@@ -2861,8 +2861,8 @@ public class ActivitiesDateWiseTab extends BaseFragment {
             }
 
             try {
-                if (permission) {
-                    // A reminder row is added only when calendar permission was given and the
+                if (permission && Event_Id1 != null) {
+                    // A reminder row is added only when the calendar event was written and the
                     // chosen minutes are not 0.
                     if (MinutesReminder != 0) {
                         ContentResolver cr1 = null;
@@ -2905,8 +2905,9 @@ public class ActivitiesDateWiseTab extends BaseFragment {
                     endTimeTemp = "11:59 PM";
                 }
                 cv.put("Activity_Etime", endTimeTemp);
-                // "0" records that no device event belongs to this favorite.
-                if (permission) {
+                // "0" records that no device event belongs to this favorite, also when the
+                // calendar insert failed.
+                if (permission && Event_Id1 != null) {
                     cv.put("Activity_EventId", Event_Id1);
                 } else {
                     cv.put("Activity_EventId", "0");

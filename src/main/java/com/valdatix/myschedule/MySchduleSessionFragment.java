@@ -452,7 +452,8 @@ public class MySchduleSessionFragment extends Fragment {
                         event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("UTC").getID());
                         Uri eventsUri = Uri.parse(returnCalenderEventUri());
                         Uri eventUri = getActivity().getContentResolver().insert(eventsUri, event);
-                        Event_Id = eventUri.getLastPathSegment();
+                        if (eventUri != null)
+                            Event_Id = eventUri.getLastPathSegment();
                     } else if (Build.VERSION.SDK_INT >= 14) {
                         timeZone = TimeZone.getTimeZone("UTC");
                         cr = getActivity().getContentResolver();
@@ -467,13 +468,14 @@ public class MySchduleSessionFragment extends Fragment {
                             values.put(CalendarContract.Events.HAS_ALARM, 1);
                         Uri uryy = CalendarContract.Events.CONTENT_URI;
                         Uri uri = cr.insert(uryy, values);
-                        Event_Id = uri.getLastPathSegment();
+                        if (uri != null)
+                            Event_Id = uri.getLastPathSegment();
                     }
                 }
                 try {
                     // A reminder row is added only with calendar permission and a nonzero
                     // MinutesReminder, and it is linked by Event_Id.
-                    if (permission && MinutesReminder != 0) {
+                    if (permission && Event_Id != null && MinutesReminder != 0) {
                         Uri REMINDERS_URI;
                         if (Build.VERSION.SDK_INT > 7 && Build.VERSION.SDK_INT < 14)
                             REMINDERS_URI = Uri.parse(returnCalenderEventUri() + "reminders");
@@ -504,8 +506,9 @@ public class MySchduleSessionFragment extends Fragment {
                         cv.put("Activity_Etime", AC.getEAC_EndTime());
                     else
                         cv.put("Activity_Etime", "11:59 PM");
-                    // Without calendar permission no event exists, so the id is stored as "0".
-                    if (permission)
+                    // Without calendar permission, or when the calendar insert failed, no event
+                    // exists, so the id is stored as "0".
+                    if (permission && Event_Id != null)
                         cv.put("Activity_EventId", Event_Id);
                     else
                         cv.put("Activity_EventId", "0");

@@ -481,7 +481,8 @@ public class MyScheduleUpcommingFragment extends Fragment {
                                 eventsUri, event);
                         // The new event's id is the last segment of the URI the provider returns.
                         // The reminder below and the stored Activity_EventId both depend on it.
-                        Event_Id = url.getLastPathSegment();
+                        if (url != null)
+                            Event_Id = url.getLastPathSegment();
                     } else if ((android.os.Build.VERSION.SDK_INT >= 14)) {
 
                         TimeZone tz = TimeZone.getTimeZone("UTC");
@@ -497,11 +498,12 @@ public class MyScheduleUpcommingFragment extends Fragment {
                             values.put(CalendarContract.Events.HAS_ALARM, 1);
                         Uri uryy = Events.CONTENT_URI;
                         Uri ur = cr.insert(uryy, values);
-                        Event_Id = ur.getLastPathSegment();
+                        if (ur != null)
+                            Event_Id = ur.getLastPathSegment();
                     }
                 }
 
-                if (permission) {
+                if (permission && Event_Id != null) {
                     Uri REMINDERS_URI = null;
                     if ((android.os.Build.VERSION.SDK_INT > 7) && (android.os.Build.VERSION.SDK_INT < 14))
                         REMINDERS_URI = Uri.parse(returnCalenderEventUri() + "reminders");
@@ -542,9 +544,9 @@ public class MyScheduleUpcommingFragment extends Fragment {
 
                 }
 
-                // "0" marks that no device calendar event exists for this favorite. The delete
-                // paths skip or reset on it.
-                if (permission)
+                // "0" marks that no device calendar event exists for this favorite, also when the
+                // calendar insert failed. The delete paths skip or reset on it.
+                if (permission && Event_Id != null)
                     cv.put("Activity_EventId", Event_Id);
                 else
                     cv.put("Activity_EventId", "0");
