@@ -864,7 +864,7 @@ public class MainFragmentsContainerActivity extends FragmentActivity implements 
                     try {
                         DownloadPubnunKeys dpk=new DownloadPubnunKeys(MainFragmentsContainerActivity.this, ekey);
 
-                        dpk.execute().get();
+                        dpk.execute();
                     }catch (Exception e){e.printStackTrace();}
                 }
             }
