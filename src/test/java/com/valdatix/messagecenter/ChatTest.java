@@ -1,6 +1,7 @@
 package com.valdatix.messagecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.pubnub.api.PubNub;
 import com.pubnub.api.models.consumer.history.PNHistoryItemResult;
 import com.valdatix.meetingcaddiedatabase.DatabaseManager;
 import com.valdatix.meetingcaddiedatabase.MeetingCaddiesSQLiteQueries;
+import com.valdatix.mti.AboutUs;
 import com.valdatix.mti.AppStartRunner;
 import com.valdatix.mti.MainFragmentsContainerActivity;
 import com.valdatix.mti.R;
@@ -54,7 +56,9 @@ public class ChatTest {
 	/**
 	 * Opening Message Center opts Jane in and starts the chat listener service,
 	 * which stores Sam's message unread; Message Center lists it; its thread opens the one-to-one
-	 * chat, where Jane's reply goes to Sam's channel and Sam's next message shows live. (One test:
+	 * chat, where Jane's reply goes to Sam's channel and Sam's next message shows live. The group
+	 * chat's member list shows the three members, again when it comes back from the back stack, and
+	 * is empty when the service is out of reach. (One test:
 	 * the event download runs once per JVM, as the database manager is static.)
 	 */
 	@Test
@@ -128,6 +132,42 @@ public class ChatTest {
 			assertEquals("Great, see you there", text(row, R.id.txt_messages));
 			assertEquals(View.GONE, row.findViewById(R.id.UnreadMsgCount).getVisibility());
 			assertEquals(0, unreadFromSam());
+
+			// The thread of the group Keynote Crowd opens its group chat.
+			threads = (ListView) screen.findViewById(R.id.list_subscriber);
+			row = rowWithText(threads, R.id.AttendiesrKeyTextView, "5b1f0c3e-7a2d-4e61-b001-2031a0000001");
+			threads.performItemClick(row, threads.indexOfChild(row), 0);
+			idle(20);
+			assertTrue(shown(screen) instanceof ChatOnlineFragment);
+			assertEquals("Keynote Crowd", text(shown(screen).getView(), R.id.txtOtherName));
+
+			// The header's group member shortcut lists the three members.
+			View shortcut = screen.findViewById(R.id.rlGroupMemberList);
+			assertTrue(shortcut.isClickable());
+			shortcut.performClick();
+			idle(20);
+			Fragment members = shown(screen);
+			assertTrue(members instanceof GroupMemberList);
+			assertEquals(3, ((ListView) members.getView().findViewById(R.id.lvMessageList)).getChildCount());
+
+			// About This App and the header's back bring the same member list back, still with three rows.
+			AppStartRunner.openContextMenu(screen);
+			AppStartRunner.tapRow(screen, "About This App");
+			assertTrue(shown(screen) instanceof AboutUs);
+			screen.findViewById(R.id.back).performClick();
+			idle(20);
+			assertSame(members, shown(screen));
+			assertEquals(3, ((ListView) members.getView().findViewById(R.id.lvMessageList)).getChildCount());
+
+			// With the service out of reach, the shortcut from the chat opens an empty member list.
+			server.stop();
+			screen.findViewById(R.id.back).performClick();
+			idle(20);
+			assertTrue(shown(screen) instanceof ChatOnlineFragment);
+			shortcut.performClick();
+			idle(20);
+			assertTrue(shown(screen) instanceof GroupMemberList);
+			assertEquals(0, ((ListView) shown(screen).getView().findViewById(R.id.lvMessageList)).getChildCount());
 		} finally {
 			server.stop();
 		}
