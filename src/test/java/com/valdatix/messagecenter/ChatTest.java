@@ -141,9 +141,9 @@ public class ChatTest {
 			assertTrue(shown(screen) instanceof ChatOnlineFragment);
 			assertEquals("Keynote Crowd", text(shown(screen).getView(), R.id.txtOtherName));
 
-			// The header's group member shortcut lists the three members.
+			// The header's group member shortcut, shown for a group chat, lists the three members.
+			assertTrue(screen.findViewById(R.id.txtGroupMemberMsg).isShown());
 			View shortcut = screen.findViewById(R.id.rlGroupMemberList);
-			assertTrue(shortcut.isClickable());
 			shortcut.performClick();
 			idle(20);
 			Fragment members = shown(screen);
