@@ -34,6 +34,7 @@ import com.android.calendarview.WeekViewEvent;
 import com.valdatix.meetingcaddiedatabase.DatabaseManager;
 import com.valdatix.mti.ApplicationClass;
 import com.valdatix.mti.AppStartRunner;
+import com.valdatix.mti.MainFragmentsContainerActivity;
 import com.valdatix.mti.R;
 import com.valdatix.mti.SyncSchedulesOnLogInAsyncTask;
 import com.valdatix.my_calender.MyCalTabFragment;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +97,18 @@ public class SessionJobsTest {
 					+ SUMMIT + "&UserProfileKey=user-jane");
 			AppStartRunner.idle(20);
 			assertEquals("Opening Keynote|Main Hall|09:00 AM", favourite("2031a0000001-a1", "Activity_Name", "Location", "Activity_Stime"));
+
+			// With the calendar refusing the event, the Sessions list's calendar button still adds
+			// the session, without an event.
+			DeviceCalendar.refuse = true;
+			home = AppStartRunner.openHome(home.getIntent());
+			AppStartRunner.tapMenu(home, "Sessions");
+			View row = AppStartRunner.find(home.getWindow().getDecorView(), "Hands-on Workshop");
+			while (!(row.getParent() instanceof AbsListView))
+				row = (View) row.getParent();
+			row.findViewById(R.id.activity_menu_details_image).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertEquals("0|0", favourite("2031a0000001-a2", "Activity_EventId", "Activity_Is_Deleted_"));
 		} finally {
 			server.stop();
 		}
@@ -146,6 +160,7 @@ public class SessionJobsTest {
 	 * My Schedule, on a phone in New York, with her two sessions loaded from the server: one
 	 * removed and added again in the Upcoming tab gets a calendar event at its UTC time; the other,
 	 * removed and added again in the Sessions tab, is back in the schedule with a calendar event.
+	 * With the calendar refusing events, a session added again in Upcoming is back with event id "0".
 	 * An agenda item without times, added in the Agenda tab, goes from My Calendar into the
 	 * phone's calendar from local midnight of its day.
 	 */
@@ -165,6 +180,16 @@ public class SessionJobsTest {
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 			// 2031-06-10 10:30 UTC, to the minute (the app keeps the clock's seconds)
 			assertEquals(1938853800000L / 60000, DeviceCalendar.events.get(0).getAsLong("dtstart") / 60000);
+			AppStartRunner.idle(20);
+
+			// Removed and added again with the calendar refusing the event: back without one.
+			DeviceCalendar.refuse = true;
+			calendar = calendarButton(home, "Hands-on Workshop");
+			calendar.performClick();
+			calendar.performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertEquals("0|0", favourite("2031a0000001-a2", "Activity_EventId", "Activity_Is_Deleted_"));
+			DeviceCalendar.refuse = false;
 			AppStartRunner.idle(20);
 
 			TabLayout tabs = (TabLayout) home.findViewById(R.id.my_schedule_tabs);
@@ -209,7 +234,7 @@ public class SessionJobsTest {
 	/**
 	 * My Calendar's form adds an appointment with a title, date and times (an empty title is
 	 * refused); the row and the day view show it, and the day view's "Go To Profile" edits it. One
-	 * from 12:30 AM is added too.
+	 * from 12:30 AM is added too. Turned with the time picker open, the home comes back on its menu.
 	 */
 	@Test
 	public void customAppointmentIsAddedShownAndEdited() throws Exception {
@@ -277,6 +302,22 @@ public class SessionJobsTest {
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
 			AppStartRunner.idle(20);
 			assertEquals("Early Call", DeviceCalendar.events.get(1).getAsString("title"));
+
+			// A home that can be turned, on the form with the start time picker open.
+			ActivityController<MainFragmentsContainerActivity> turn = Robolectric.buildActivity(
+					MainFragmentsContainerActivity.class, home.getIntent()).setup();
+			home = turn.get();
+			AppStartRunner.idle(10);
+			AppStartRunner.tapMenu(home, "My Calendar");
+			home.findViewById(R.id.btn_customSchedule).performClick();
+			AppStartRunner.idle(10);
+			AppStartRunner.shownView(home).findViewById(R.id.ed_start_time).performClick();
+			AppStartRunner.idle(5);
+			// Turned, the home comes back on its menu, without the picker of the form it left.
+			home = turn.recreate().get();
+			AppStartRunner.idle(10);
+			assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("timePicker"));
+			assertNotNull(AppStartRunner.find(home.getWindow().getDecorView(), "My Calendar"));
 		} finally {
 			server.stop();
 		}
@@ -346,15 +387,20 @@ public class SessionJobsTest {
 	}	/** The device's calendar: keeps the events and reminders the app inserts. */
 	public static class DeviceCalendar extends ContentProvider {
 		static final List<ContentValues> events = new ArrayList<ContentValues>();
+		/** While set, the calendar refuses new events: insert returns null for them. */
+		static boolean refuse;
 
 		@Override
 		public boolean onCreate() {
 			events.clear();
+			refuse = false;
 			return true;
 		}
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
+			if (uri.getPath().startsWith("/events") && refuse)
+				return null;
 			if (uri.getPath().startsWith("/events"))
 				events.add(values);
 			return ContentUris.withAppendedId(uri, events.size());
