@@ -102,11 +102,7 @@ public class SessionJobsTest {
 			// the session, without an event.
 			DeviceCalendar.refuse = true;
 			home = AppStartRunner.openHome(home.getIntent());
-			AppStartRunner.tapMenu(home, "Sessions");
-			View row = AppStartRunner.find(home.getWindow().getDecorView(), "Hands-on Workshop");
-			while (!(row.getParent() instanceof AbsListView))
-				row = (View) row.getParent();
-			row.findViewById(R.id.activity_menu_details_image).performClick();
+			sessionRow(home, "Hands-on Workshop").findViewById(R.id.activity_menu_details_image).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 			assertEquals("0|0", favourite("2031a0000001-a2", "Activity_EventId", "Activity_Is_Deleted_"));
 		} finally {
@@ -356,15 +352,20 @@ public class SessionJobsTest {
 
 	/** Taps the menu item Sessions, then the session row; returns the shown session's view. */
 	static View openSession(FragmentActivity home, String name) throws Exception {
-		AppStartRunner.tapMenu(home, "Sessions");
-		View row = AppStartRunner.find(home.getWindow().getDecorView(), name);
-		while (!(row.getParent() instanceof AbsListView))
-			row = (View) row.getParent();
-		row.performClick();
+		sessionRow(home, name).performClick();
 		AppStartRunner.idle(20);
 		View info = AppStartRunner.shownView(home);
 		assertEquals(name, text(info, R.id.Eac_Activity_name));
 		return info;
+	}
+
+	/** Taps the menu item Sessions; returns the list row showing the session's name. */
+	static View sessionRow(FragmentActivity home, String name) throws Exception {
+		AppStartRunner.tapMenu(home, "Sessions");
+		View row = AppStartRunner.find(home.getWindow().getDecorView(), name);
+		while (!(row.getParent() instanceof AbsListView))
+			row = (View) row.getParent();
+		return row;
 	}
 
 	/** The columns of the session's My Schedule row, joined by "|"; null without a row. */
